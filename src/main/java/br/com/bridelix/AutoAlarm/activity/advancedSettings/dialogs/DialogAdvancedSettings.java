@@ -1,0 +1,85 @@
+package br.com.bridelix.AutoAlarm.activity.advancedSettings.dialogs;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.AppCompatButton;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import br.com.bridelix.AutoAlarm.R;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+/**
+ * Class that handles dialog for confirm advanced settings screen
+ */
+
+public class DialogAdvancedSettings extends DialogFragment implements
+        View.OnClickListener {
+    private static final String TAG = DialogAdvancedSettings.class.getSimpleName();
+    @BindView(R.id.title)
+    TextView mTitle;
+    @BindView(R.id.subtitle)
+    TextView mSubtitle;
+    @BindView(R.id.cancel)
+    AppCompatButton mCancel;
+    @BindView(R.id.submit)
+    AppCompatButton mConfirm;
+    CancelListener cancelListener;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Layout shared by two-button dialogs. Title and subtitle are filled in setupViews.
+        View view = inflater.inflate(R.layout.fragment_dialog_two_buttons,
+                container);
+        // A tap outside the window does not dismiss the dialog, so it is left through its buttons.
+        b().setCanceledOnTouchOutside(false);
+        ButterKnife.bind(this, view);
+
+        // Locks the host activity to portrait while this dialog is created.
+        o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        setupViews();
+        return view;
+    }
+
+    /**
+     * Sets views properties
+     */
+    private void setupViews() {
+        mConfirm.setOnClickListener(this);
+        mCancel.setOnClickListener(this);
+        mTitle.setText(getString(R.string.advanced_settings_title));
+        mSubtitle.setText(getString(R.string.advanced_settings_text));
+    }
+
+    public void setCancelListener(CancelListener cancelListener) {
+        this.cancelListener = cancelListener;
+    }
+
+    /**
+     * Cancel calls onCancel, so setCancelListener must be called before the dialog is shown.
+     * Confirm only calls a().
+     */
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+            case R.id.cancel:
+                cancelListener.onCancel();
+                break;
+            case R.id.submit:
+                a();
+                break;
+        }
+    }
+
+    public interface CancelListener {
+        void onCancel();
+    }
+
+}

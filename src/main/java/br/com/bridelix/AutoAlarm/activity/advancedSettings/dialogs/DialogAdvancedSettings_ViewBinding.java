@@ -1,0 +1,27 @@
+package br.com.bridelix.AutoAlarm.activity.advancedSettings.dialogs;
+
+import android.support.v7.widget.AppCompatButton;
+import android.view.View;
+import android.widget.TextView;
+
+import br.com.bridelix.AutoAlarm.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Class that handles Bindings from Dialog Advanced Settings
+ */
+public class DialogAdvancedSettings_ViewBinding implements Unbinder {
+    private DialogAdvancedSettings target;
+
+    public DialogAdvancedSettings_ViewBinding(DialogAdvancedSettings dialog, View source) {
+        this.target = dialog;
+
+        dialog.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
+        dialog.mSubtitle = Utils.a(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
+        dialog.mCancel = Utils.a(source, R.id.cancel, "field 'mCancel'", AppCompatButton.class);
+        dialog.mConfirm = Utils.a(source, R.id.submit, "field 'mConfirm'", AppCompatButton.class);
+    }
+
+}

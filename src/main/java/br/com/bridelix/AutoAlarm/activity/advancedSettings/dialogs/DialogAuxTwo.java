@@ -1,0 +1,247 @@
+package br.com.bridelix.AutoAlarm.activity.advancedSettings.dialogs;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import br.com.bluetooth.protocol.frames.BluetoothFrame;
+import br.com.bridelix.AutoAlarm.R;
+import br.com.bridelix.AutoAlarm.preferences.Preferences;
+import br.com.bridelix.AutoAlarm.activity.home.dialogs.OptionsAdapter;
+import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
+import br.com.bridelix.AutoAlarm.activity.settings.SettingsCallback;
+import br.com.bridelix.AutoAlarm.base.OptionItem;
+import br.com.bridelix.AutoAlarm.base.event.ConnectionEvent;
+import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
+import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
+import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCommandSender;
+import br.com.bridelix.AutoAlarm.bluetooth.BluetoothConnection;
+import br.com.bridelix.AutoAlarm.model.Settings;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Class that handles Dialog with options for setting Auxiliar 2
+ */
+public class DialogAuxTwo extends DialogFragment implements
+        View.OnClickListener, SettingsCallback, BluetoothCallback {
+    private static final String TAG = DialogAuxTwo.class.getSimpleName();
+    @BindView(R.id.title)
+    TextView mTitle;
+    @BindView(R.id.subtitle)
+    TextView mSubtitle;
+    @BindView(R.id.recyclerView)
+    RecyclerView mRecyclerView;
+    @BindView(R.id.cancel)
+    AppCompatButton mCancel;
+    @BindView(R.id.submit)
+    AppCompatButton mConfirm;
+    Preferences preferences;
+    OptionsAdapter adapter;
+    BluetoothCommandSender sender;
+    DialogCallback callback;
+    private String status;
+    private int settingId;
+    private byte[] command;
+    private List<OptionItem> options;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_dialog_list, container);
+        ButterKnife.bind(this, view);
+
+        // The id picks which Settings record saveSetting updates.
+        settingId = k().getInt("id_item_settings");
+        sender = new BluetoothConnection(o(), this);
+        preferences = Preferences.getInstance(o());
+
+        o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        // setupRecycler must run first, because populateOptions passes the list to the adapter it
+        // creates.
+        setupRecycler();
+        populateOptions();
+        return view;
+    }
+
+    /**
+     * Populates screen options
+     */
+    private void populateOptions() {
+        mConfirm.setOnClickListener(this);
+        mCancel.setOnClickListener(this);
+        mTitle.setText(getString(R.string.aux_two_title));
+        mSubtitle.setText(getString(R.string.aux_two_text));
+
+        options = new ArrayList<>();
+        String arr[] = o().getResources().getStringArray(R.array.choose_aux_two);
+
+        // Labels are numbered from 1. Three entries give "option 1", "option 2" and "option 3",
+        // each paired with its text from the array.
+        for (int i = 0; i < arr.length; i++) {
+            OptionItem option = new OptionItem(getString(R.string.option) + " " + (i + 1), arr[i]);
+            options.add(option);
+        }
+        adapter.setOptions(options, true);
+    }
+
+    /**
+     * Sets recycler view properties
+     */
+    private void setupRecycler() {
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        mRecyclerView.setNestedScrollingEnabled(false);
+        mRecyclerView.setHasFixedSize(true);
+        adapter = new OptionsAdapter(n(), this, 11);
+        mRecyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * status stays null until the user picks an option. saveSetting then falls back to a default.
+     */
+    @Override
+    public void onOptionSelected(String s) {
+        status = s;
+    }
+
+    /**
+     * Saves setting
+     */
+    private void saveSetting() {
+        // With no selection, the value stored under "key_aux_two" is used. If nothing is stored,
+        // option_1_text is used.
+        if (status == null) {
+            status = (String) preferences.entry("key_aux_two")
+                    .getOrDefault(getString(R.string.option_1_text));
+        }
+        Settings setting = Settings.getSettingById(settingId);
+        setting.setStatus(status);
+
+        ((Preferences) preferences.entry("key_aux_two")
+                .put(status)).apply();
+
+        // A 16-byte frame with the option code at index 10. Its layout differs from the frame in
+        // DialogBlockAlarm, where the code sits at index 11.
+        command = new byte[]{
+                -35, 82, 0,
+                0, 48,
+                0, -1, 0, 0, 0,
+                toCode(status),
+                0, 0, 0, 0, -69
+        };
+
+        // The frame is sent before the Settings record is saved, after the preference has already
+        // been written.
+        sender.send(command);
+        setting.save();
+    }
+
+    /**
+     * Converts Status to byte
+     * @param status - status
+     * @return option code
+     */
+    private byte toCode(String status) {
+        // Maps option_1..option_4 texts to 0..3; e.g. option_3_text gives 2. Any other text also
+        // gives 0, the same as option 1.
+        byte b = 0;
+
+        if (status.equals(getString(R.string.option_1_text))) {
+        } else if (status.equals(getString(R.string.option_2_text))) {
+            b = 1;
+        } else if (status.equals(getString(R.string.option_3_text))) {
+            b = 2;
+        } else if (status.equals(getString(R.string.option_4_text))) {
+            b = 3;
+        }
+        return b;
+    }
+
+    @Override
+    public void onConnected() {
+
+    }
+
+    @Override
+    public void onDataReceived(String tag) {
+
+    }
+
+    @Override
+    public void onDataSent(String tag) {
+
+    }
+
+    @Override
+    public void onDisconnected() {
+
+    }
+
+    @Override
+    public void onConnecting() {
+
+    }
+
+    @Override
+    public void onConnectionFailed() {
+
+    }
+
+    @Override
+    public void onConnectionEvent(ConnectionEvent event) {
+
+    }
+
+    @Override
+    public void onDeviceFound(AutoAlarmBluetoothDevice device) {
+
+    }
+
+    @Override
+    public void onFrameReceived(BluetoothFrame frame) {
+
+    }
+
+    public void setCallback(DialogCallback callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * callback is called after super.f(), so setCallback must be called before the dialog is
+     * shown.
+     */
+    @Override
+    public void f() {
+        super.f();
+        callback.onDialogClosed();
+    }
+
+    /**
+     * Cancel only calls a(), so nothing is sent or saved. Submit saves and sends before calling
+     * a().
+     */
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+            case R.id.cancel:
+                a();
+                break;
+            case R.id.submit:
+                saveSetting();
+                a();
+                break;
+        }
+    }
+}

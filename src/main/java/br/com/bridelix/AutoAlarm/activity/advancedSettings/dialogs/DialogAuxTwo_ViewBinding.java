@@ -1,0 +1,28 @@
+package br.com.bridelix.AutoAlarm.activity.advancedSettings.dialogs;
+
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import br.com.bridelix.AutoAlarm.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Class that handles Bindings from Dialog Auxiliar Two
+ */
+public class DialogAuxTwo_ViewBinding implements Unbinder {
+    private DialogAuxTwo target;
+
+    public DialogAuxTwo_ViewBinding(DialogAuxTwo dialog, View source) {
+        this.target = dialog;
+
+        dialog.mCancel = Utils.a(source, R.id.cancel, "field 'mCancel'", AppCompatButton.class);
+        dialog.mConfirm = Utils.a(source, R.id.submit, "field 'mConfirm'", AppCompatButton.class);
+        dialog.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
+        dialog.mSubtitle = Utils.a(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
+        dialog.mRecyclerView = Utils.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    }
+}

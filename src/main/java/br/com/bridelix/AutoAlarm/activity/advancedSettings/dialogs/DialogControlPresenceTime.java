@@ -1,0 +1,231 @@
+package br.com.bridelix.AutoAlarm.activity.advancedSettings.dialogs;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.v4.app.k;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import br.com.bridelix.AutoAlarm.R;
+import br.com.bridelix.AutoAlarm.activity.home.dialogs.OptionListAdapter;
+import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
+import br.com.bridelix.AutoAlarm.activity.settings.SettingsCallback;
+import br.com.bridelix.AutoAlarm.base.OptionItem;
+import br.com.bridelix.AutoAlarm.base.connection.ConnectionEvent;
+import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
+import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
+import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCommandSender;
+import br.com.bridelix.AutoAlarm.bluetooth.BluetoothConnection;
+import br.com.bridelix.AutoAlarm.preferences.Preferences;
+import br.com.bluetooth.serial.model.BluetoothFrame;
+import br.com.bridelix.AutoAlarm.model.Settings;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Lets the user pick a long or a short presence-control time, stores the choice in the Settings
+ * record with settingId, and sends it as a 16-byte frame.
+ */
+public class DialogControlPresenceTime extends k implements View.OnClickListener, SettingsCallback, BluetoothCallback {
+
+    private static final String TAG = DialogControlPresenceTime.class.getSimpleName();
+    OptionListAdapter adapter;
+    @BindView(R.id.cancel)
+    AppCompatButton mCancel;
+    @BindView(R.id.submit)
+    AppCompatButton mConfirm;
+    @BindView(R.id.title)
+    TextView mTitle;
+    @BindView(R.id.subtitle)
+    TextView mSubtitle;
+    @BindView(R.id.recyclerView)
+    RecyclerView mRecyclerView;
+    DialogCallback callback;
+    BluetoothCommandSender bluetoothWriter;
+    Settings settings;
+    Preferences deviceManager;
+    private List<OptionItem> items;
+    private byte[] command;
+    private String status;
+    private int settingId;
+
+    /**
+     * Needs the bound views and the adapter, so it must run after ButterKnife.bind and
+     * setupRecycler.
+     */
+    private void populateItems() {
+        mConfirm.setOnClickListener(this);
+        mCancel.setOnClickListener(this);
+        mTitle.setText(a(R.string.control_presence_time_title));
+        mSubtitle.setText(a(R.string.control_presence_time_text));
+
+        // The first string of each item is the same text statusToByte compares against, so
+        // changing one side alone makes that option send the short-time frame.
+        items = new ArrayList<>();
+        //Tempo maior
+        items.add(new OptionItem(a(R.string.long_text), a(R.string.long_time)));
+        //Padrão -> Tempo menor
+        items.add(new OptionItem(a(R.string.short_text), a(R.string.short_time)));
+        adapter.setItems(items, true);
+    }
+
+    /**
+     * The adapter is created here, so this must run before populateItems calls adapter.setItems.
+     */
+    private void setupRecycler() {
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        mRecyclerView.setNestedScrollingEnabled(false);
+        mRecyclerView.setHasFixedSize(true);
+        adapter = new OptionListAdapter(n(), this, 26);
+        mRecyclerView.setAdapter(adapter);
+    }
+
+    /**
+     * If confirm is pressed with nothing picked, this falls back to the stored status, then to the
+     * short option.
+     */
+    private void saveSettings() {
+        if (status == null) {
+            if (settings != null)
+                status = settings.getStatus();
+            else
+                status = a(R.string.short_text);
+        }
+        Settings setting = Settings.getSettingById(settingId);
+        setting.setStatus(status);
+        // Byte 11 carrega o tempo escolhido
+        command = statusToByte(status) == 0x00 ?
+                new byte[]{(byte) 0xdd, 0x52, 0x00, 0x00, 0x30, 0x00, 0x00, 0x08, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, (byte) 0xbb} :
+                new byte[]{(byte) 0xdd, 0x52, 0x00, 0x00, 0x30, 0x00, 0x00, 0x08, 0x00, 0x00, 0x00, 0x08, 0x00, 0x00, 0x00, (byte) 0xbb};
+
+        // The two frames differ only at index 11: 0x00 for the short time and 0x08 for the long
+        // one. Index 0 is always 0xdd, index 15 is 0xbb and index 7 is 0x08.
+        Log.d(TAG, "saveBeep: " + Arrays.toString(command));
+        // The record is saved only after send returns, so an exception thrown by send skips
+        // setting.save().
+        bluetoothWriter.send(command);
+        setting.save();
+    }
+
+    /**
+     * Long maps to 0x08. Short and any other text map to 0x00, so an unknown status sends the
+     * short-time frame. status must not be null.
+     */
+    private byte statusToByte(String status) {
+        if (status.equals(a(R.string.short_text)))
+            return 0x00;
+        else if (status.equals(a(R.string.long_text)))
+            return 0x08;
+        else return 0x00;
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // bind must come after inflate and before populateItems, which uses the bound fields.
+        View view = inflater.inflate(R.layout.fragment_dialog_list, container);
+        ButterKnife.bind(this, view);
+        // The same id serves the initial lookup here and the record updated in saveSettings.
+        settingId = k().getInt("id_item_settings");
+        settings = Settings.getSettingById(settingId);
+        bluetoothWriter = new BluetoothConnection(o(), this);
+        deviceManager = Preferences.getInstance(o());
+        o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setupRecycler();
+        populateItems();
+        return view;
+    }
+
+    public void setCallback(DialogCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        // callback is used without a null check, so setCallback must be called before this runs.
+        callback.onDialogClosed();
+    }
+
+    /**
+     * Confirm saves and sends before closing. Cancel closes without sending or saving.
+     */
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.cancel:
+                a();
+                break;
+            case R.id.submit:
+                saveSettings();
+                a();
+        }
+    }
+
+    /**
+     * These callbacks are empty; the dialog sends one frame and ignores replies and connection
+     * changes.
+     */
+    @Override
+    public void onDisconnected() {
+
+    }
+
+    @Override
+    public void onConnectionFailed() {
+
+    }
+
+    @Override
+    public void onConnectionTimeout() {
+
+    }
+
+    /**
+     * Only records the choice. Nothing is sent until confirm.
+     */
+    @Override
+    public void onOptionSelected(String title) {
+        status = title;
+    }
+
+    @Override
+    public void onFrameReceived(BluetoothFrame frame) {
+
+    }
+
+    @Override
+    public void onConnectionEvent(ConnectionEvent result) {
+
+    }
+
+    @Override
+    public void onDeviceFound(AutoAlarmBluetoothDevice device) {
+
+    }
+
+    @Override
+    public void onMessage(String s) {
+
+    }
+
+    @Override
+    public void onError(String s) {
+
+    }
+
+    @Override
+    public void onConnected() {
+
+    }
+}

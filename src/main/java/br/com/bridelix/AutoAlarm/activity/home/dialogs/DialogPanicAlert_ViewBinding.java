@@ -1,0 +1,40 @@
+package br.com.bridelix.AutoAlarm.activity.home.dialogs;
+
+import android.support.v7.widget.AppCompatButton;
+import android.view.View;
+import android.widget.TextView;
+
+import br.com.bridelix.AutoAlarm.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+public class DialogPanicAlert_ViewBinding implements Unbinder {
+  private DialogPanicAlert target;
+
+  /**
+   * Assigns the title, the subtitle and the two buttons, using the same ids as the other
+   * two-button dialogs.
+   */
+  public DialogPanicAlert_ViewBinding(DialogPanicAlert target, View source) {
+    this.target = target;
+
+    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mSubtitle = Utils.a(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
+    target.mCancel = Utils.a(source, R.id.cancel, "field 'mCancel'", AppCompatButton.class);
+    target.mConfirm = Utils.a(source, R.id.submit, "field 'mConfirm'", AppCompatButton.class);
+  }
+
+  @Override
+  public void unbind() {
+    DialogPanicAlert target = this.target;
+    // Throws on a second unbind; the target is cleared before the fields.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitle = null;
+    target.mSubtitle = null;
+    target.mCancel = null;
+    target.mConfirm = null;
+  }
+}

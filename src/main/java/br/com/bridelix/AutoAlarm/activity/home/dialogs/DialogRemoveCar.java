@@ -1,0 +1,167 @@
+package br.com.bridelix.AutoAlarm.activity.home.dialogs;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.v4.app.k;
+import android.support.v7.widget.AppCompatButton;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import br.com.bluetoothlib.core.model.BluetoothFrame;
+import br.com.bridelix.AutoAlarm.R;
+import br.com.bridelix.AutoAlarm.activity.connection.ActivityConnection;
+import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
+import br.com.bridelix.AutoAlarm.base.event.ConnectionEvent;
+import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
+import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
+import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCommandSender;
+import br.com.bridelix.AutoAlarm.bluetooth.BluetoothConnection;
+import br.com.bridelix.AutoAlarm.storage.Preferences;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+/**
+ * Confirms removing a car. Afterwards it either opens ActivityConnection when no device is left,
+ * or saves the first remaining device.
+ */
+public class DialogRemoveCar extends k implements View.OnClickListener, BluetoothCallback{
+
+    private static final String TAG = DialogRemoveCar.class.getSimpleName();
+
+    DialogCallback settingsController;
+    BluetoothCommandSender bluetoothPresenter;
+    String carName;
+
+    @BindView(R.id.title)
+    TextView mTitle;
+    @BindView(R.id.subtitle)
+    TextView mSubtitle;
+    @BindView(R.id.cancel)
+    AppCompatButton mCancel;
+    @BindView(R.id.submit)
+    AppCompatButton mConfirm;
+
+    public DialogRemoveCar(){
+
+    }
+
+    private  void setupViews(){
+        mConfirm.setOnClickListener(this);
+        mCancel.setOnClickListener(this);
+        mTitle.setText(a(R.string.remove_car_title));
+        mSubtitle.setText(a(R.string.remove_car_text));
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_dialog_two_buttons, container);
+        // Created with this dialog as callback. Every callback here is empty, so the result of
+        // disconnect is not observed.
+        bluetoothPresenter = new BluetoothConnection(o(),this);
+        Bundle args = k();
+        // carName is later passed to deleteDeviceByAddress, so the car_name argument must hold the
+        // device address.
+        carName = args.getString("car_name");
+
+        ButterKnife.bind(this, rootView);
+        o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        setupViews();
+
+        return rootView;
+    }
+
+    @Override
+    public void onStatusChanged(BluetoothFrame frame) {
+
+    }
+
+    /**
+     * Must be set before f() runs, because f() dereferences settingsController without a null
+     * check.
+     */
+    public void setSettingsController(DialogCallback settingsController) {
+        this.settingsController = settingsController;
+    }
+    @Override
+    public void onEventReceived(ConnectionEvent event) {
+
+    }
+
+    @Override
+    public void onDeviceConnected(AutoAlarmBluetoothDevice device) {
+
+    }
+
+    @Override
+    public void onMessage(String message) {
+
+    }
+    @Override
+    public void onSearching() {
+
+    }
+
+    @Override
+    public void onConnected() {
+
+    }
+
+    @Override
+    public void onReady() {
+
+    }
+
+    @Override
+    public void onDisconnected() {
+
+    }
+
+    @Override
+    public void onInfo(String info) {
+
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        settingsController.onDialogClosed();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()){
+            case R.id.cancel :
+                a();
+                break;
+            case R.id.submit :
+
+                // The delete runs before count(), so a count of zero means the removed car was the
+                // last one.
+                AutoAlarmBluetoothDevice.deleteDeviceByAddress(carName);
+                bluetoothPresenter.disconnect();
+
+                if (AutoAlarmBluetoothDevice.count() <= 0){
+                    // No cars are left, so ActivityConnection is started instead of returning to
+                    // the previous screen.
+                    Intent intent = new Intent(o(), ActivityConnection.class);
+                    Toast.makeText(o(), R.string.remove_car_toast, Toast.LENGTH_LONG).show();
+                    a(intent);
+
+                } else {
+                    Preferences.getInstance(o());
+                    // Cars remain, so the first one is saved with true, the same call
+                    // DialogChooseCar uses for a chosen car.
+                    AutoAlarmBluetoothDevice.getFirst().save(true);
+
+                    Toast.makeText(o(), R.string.removed_car_toast, Toast.LENGTH_LONG).show();
+                    a();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package br.com.bridelix.AutoAlarm.activity.home.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import br.com.bridelix.AutoAlarm.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Sets the three fields FragmentNotConnect uses. Each id must exist in fragment_to_connect with
+ * the class named, or binding fails.
+ */
+public class FragmentNotConnect_ViewBinding implements Unbinder {
+
+    private FragmentNotConnect target;
+
+    public FragmentNotConnect_ViewBinding(FragmentNotConnect target, View source) {
+        this.target = target;
+
+        target.mToConnect = Utils.a(source, R.id.to_connect, "field 'mToConnect'", LinearLayout.class);
+        target.mConnectText = Utils.a(source, R.id.connect_text, "field 'mConnectText'", TextView.class);
+        target.mDevicePaired = Utils.a(source, R.id.device_paired, "field 'mDevicePaired'", TextView.class);
+    }
+}

@@ -1,0 +1,34 @@
+package br.com.bridelix.AutoAlarm.activity.sac;
+
+import android.support.v7.widget.AppCompatButton;
+import android.view.View;
+
+import br.com.bridelix.AutoAlarm.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Binds the telephone and site buttons; both ids are required.
+ */
+public class ActivitySac_ViewBinding implements Unbinder {
+    private ActivitySac target;
+
+    public ActivitySac_ViewBinding(ActivitySac target, View source) {
+        this.target = target;
+
+        target.mTelephone = Utils.findRequiredViewAsType(source, R.id.telephone, "field 'mTelephone'", AppCompatButton.class);
+        target.mSite = Utils.findRequiredViewAsType(source, R.id.site, "field 'mSite'", AppCompatButton.class);
+    }
+
+    @Override
+    public void unbind() {
+        ActivitySac target = this.target;
+        // Throws if unbind runs twice. Afterwards the activity holds neither button.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTelephone = null;
+        target.mSite = null;
+    }
+}

@@ -1,0 +1,244 @@
+package br.com.bridelix.AutoAlarm.activity.settings.dialogs;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import br.com.bridelix.AutoAlarm.R;
+import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
+import br.com.bridelix.AutoAlarm.activity.settings.SettingsCallback;
+import br.com.bridelix.AutoAlarm.base.OptionItem;
+import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
+import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
+import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCommandSender;
+import br.com.bridelix.AutoAlarm.bluetooth.BluetoothConnection;
+import br.com.bridelix.AutoAlarm.base.event.ConnectionEvent;
+import br.com.bridelix.AutoAlarm.model.Settings;
+import br.com.bluetooth.lib.data.BluetoothFrame;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Dialog for picking one of the levels listed in R.array.choose_level. Selecting only builds the
+ * command; confirm saves the choice and sends it.
+ */
+public class DialogChooseLevel extends DialogFragment implements View.OnClickListener, SettingsCallback, BluetoothCallback {
+
+    private static final String TAG = DialogChooseLevel.class.getSimpleName();
+
+    @BindView(R.id.cancel)
+    AppCompatButton mCancel;
+    @BindView(R.id.submit)
+    AppCompatButton mConfirm;
+    @BindView(R.id.title)
+    TextView mTitle;
+    @BindView(R.id.subtitle)
+    TextView mSubtitle;
+    @BindView(R.id.recyclerView)
+    RecyclerView mRecyclerView;
+
+    private List<OptionItem> levelItems;
+
+    DialogCallback callback;
+    private Settings settings;
+    int settingId;
+    BluetoothCommandSender bluetoothSender;
+    String selectedLevel;
+    BlockAlarmAdapter adapter;
+    int level;
+
+    // Bluetooth command
+    private byte[] defaultCommand = {(byte) 0xDD, 0x52, 0x00, 0x00, 0x37, 0x00, 0x00, (byte) 0xBB};
+    /**
+     * Stays null until a level is picked, which is what onClick checks before saving.
+     */
+    private byte[] command;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_dialog_list, container);
+        // BUNDLE ARGUMENTS OBJECT
+        Bundle args = getArguments();
+        settingId = args.getInt("id_setting");
+        // Must be set before setupRecyclerView passes it to the adapter.
+        level = 0;
+        ButterKnife.bind(this, view);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        bluetoothSender = new BluetoothConnection(getActivity(), this);
+        // defaultCommand goes out as soon as the connection object exists, before the list is
+        // built. Any reply comes back through onDataReceived.
+        bluetoothSender.send(defaultCommand);
+        // setupRecyclerView must run before setupContent, which fills the adapter created there.
+        setupRecyclerView();
+        setupContent();
+        return view;
+    }
+
+    private void setupContent() {
+        mConfirm.setOnClickListener(this);
+        mCancel.setOnClickListener(this);
+        mTitle.setText(a(R.string.adjust_ultrasound));
+        mSubtitle.setText(a(R.string.adjust_ultrasound_text));
+        levelItems = new ArrayList<>();
+        String[] choose_level = getActivity().getResources().getStringArray(R.array.choose_level);
+        for (int i = 0; i < choose_level.length; i++) {
+            // Labels are numbered from 1 while the loop index starts at 0, so the first entry
+            // reads as level 1.
+            OptionItem optionItem = new OptionItem(getString(R.string.level_text, i + 1), choose_level[i]);
+            levelItems.add(optionItem);
+        }
+        adapter.setItems(levelItems, true);
+    }
+
+    private void setupRecyclerView() {
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mRecyclerView.setNestedScrollingEnabled(false);
+        mRecyclerView.setHasFixedSize(true);
+        adapter = new BlockAlarmAdapter(n(), settingId, this, level);
+        mRecyclerView.setAdapter(adapter);
+    }
+
+    public void setCallback(DialogCallback callback) {
+        this.callback = callback;
+    }
+
+    private void saveAndSendLevel() {
+        settings = Settings.getSettingById(settingId);
+        settings.setStatus(selectedLevel);
+        settings.save();
+        Log.d(TAG, "saveBeep: " + Arrays.toString(command));
+        bluetoothSender.send(command);
+    }
+
+    private byte getLevelIndex() {
+        Log.d(TAG, "getUltrasoundLevel: " + selectedLevel);
+        int index;
+        // The selected text must equal one of the level_N_text strings. Any other text falls back
+        // to index 0, the same index as level 1.
+        if (selectedLevel.equals(a(R.string.level_1_text))) {
+            index = 0x0000;
+        } else if (selectedLevel.equals(a(R.string.level_2_text))) {
+            index = 0x0001;
+        } else if (selectedLevel.equals(a(R.string.level_3_text))) {
+            index = 0x0002;
+        } else if (selectedLevel.equals(a(R.string.level_4_text))) {
+            index = 0x0003;
+        } else if (selectedLevel.equals(a(R.string.level_5_text))) {
+            index = 0x0004;
+        } else {
+            index = 0x0000;
+        }
+        return (byte) index;
+    }
+
+    @Override
+    public void onConnectionEvent(ConnectionEvent event) {
+
+    }
+
+    @Override
+    public void onDeviceFound(AutoAlarmBluetoothDevice device) {
+
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        // Unlike the beep dialog, the setting id is passed unchanged. Nothing is reported unless a
+        // confirm loaded settings.
+        if (settings != null) callback.onSettingChanged(settings, settingId);
+    }
+
+    @Override
+    public void onConnecting() {
+
+    }
+
+    @Override
+    public void onDisconnected() {
+
+    }
+
+    @Override
+    public void onConnectionFailed() {
+
+    }
+
+    @Override
+    public void onDeviceConnected(String address) {
+
+    }
+
+    @Override
+    public void onTextReceived(String data) {
+
+    }
+
+    @Override
+    public void onDataReceived(BluetoothFrame frame) {
+        Log.d(TAG, "LEVEL onDataReceived: " + Arrays.toString(frame.getBytes()));
+        // Byte 5 of the reply holds the current level, 0 to 3; any other value leaves level
+        // unchanged. The frame must carry at least six bytes.
+        switch (frame.getBytes()[5]) {
+            case 0x00:
+                // Level 1
+                level = 0;
+                break;
+            case 0x01:
+                // Level 2
+                level = 1;
+                break;
+            case 0x02:
+                // Level 3
+                level = 2;
+                break;
+            case 0x03:
+                // Level 4
+                level = 3;
+                break;
+        }
+    }
+
+    @Override
+    public void onTextSelectedDialog(String value) {
+        selectedLevel = value;
+        // Byte 5 carries the zero-based level; for example, level 3 gives 0x02. Nothing is sent
+        // until confirm.
+        command = new byte[]{(byte) 0xDD, 0x52, 0x00, 0x00, 0x36, getLevelIndex(), 0x00, 0x00, 0x00, 0x00, 0x00, (byte) 0xBB};
+        Log.d(TAG, "onTextSelectedDialog: " + Arrays.toString(command));
+    }
+
+    @Override
+    public void onRefreshRequested() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.cancel:
+                a();
+                break;
+            case R.id.submit:
+                // Confirm without a selection skips saving and sending.
+                if (command != null) {
+                    saveAndSendLevel();
+                }
+                a();
+                break;
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package br.com.bridelix.AutoAlarm.activity.settings.dialogs;
+
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import br.com.bridelix.AutoAlarm.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Binds the same list-dialog views as the beep dialog, since both inflate fragment_dialog_list.
+ * The submit id lands in mConfirm.
+ */
+public class DialogChooseLevel_ViewBinding implements Unbinder {
+    private DialogChooseLevel target;
+
+    public DialogChooseLevel_ViewBinding(DialogChooseLevel target, View source) {
+        this.target = target;
+
+        target.mCancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", AppCompatButton.class);
+        target.mConfirm = Utils.findRequiredViewAsType(source, R.id.submit, "field 'mConfirm'", AppCompatButton.class);
+        target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        target.mSubtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        DialogChooseLevel target = this.target;
+        // Throws on a second unbind. Afterwards the dialog keeps no view references.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mCancel = null;
+        target.mConfirm = null;
+        target.mTitle = null;
+        target.mSubtitle = null;
+        target.mRecyclerView = null;
+    }
+}

@@ -1,0 +1,285 @@
+package br.com.bridelix.AutoAlarm.activity.settings.fragment;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import br.com.ble.protocol.frame.BluetoothFrame;
+import br.com.bridelix.AutoAlarm.AutoAlarmApplication;
+import br.com.bridelix.AutoAlarm.R;
+import br.com.bridelix.AutoAlarm.activity.compatibility.ActivityCompatibility;
+import br.com.bridelix.AutoAlarm.activity.faq.ActivityFaq;
+import br.com.bridelix.AutoAlarm.activity.home.dialogs.DialogRemoveCar;
+import br.com.bridelix.AutoAlarm.activity.pair.ActivityPair;
+import br.com.bridelix.AutoAlarm.activity.positronNews.ActivityPositronNews;
+import br.com.bridelix.AutoAlarm.activity.sac.ActivitySac;
+import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
+import br.com.bridelix.AutoAlarm.activity.settings.SettingsListener;
+import br.com.bridelix.AutoAlarm.activity.settings.adapter.DevicesAdapter;
+import br.com.bridelix.AutoAlarm.activity.settings.devices.DeviceListFragment;
+import br.com.bridelix.AutoAlarm.activity.updateApp.ActivityUpdateApp;
+import br.com.bridelix.AutoAlarm.ui.dialog.ConfirmListener;
+import br.com.bridelix.AutoAlarm.base.BaseFragment;
+import br.com.bridelix.AutoAlarm.base.OptionItem;
+import br.com.bridelix.AutoAlarm.base.connection.ConnectionEvent;
+import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
+import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
+import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCommandSender;
+import br.com.bridelix.AutoAlarm.bluetooth.BluetoothConnection;
+import br.com.bridelix.AutoAlarm.model.Settings;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * App-level settings screen: group 1 settings followed by the list of paired devices.
+ */
+@SuppressWarnings("all")
+public class FragmentApp extends BaseFragment implements View.OnClickListener,
+        SettingsListener, DeviceListFragment.DeviceActionListener,
+        DeviceListFragment.DeviceRemoveListener,
+        DialogCallback, ConfirmListener, BluetoothCallback {
+
+    DevicesAdapter adapter;
+    BluetoothCommandSender bluetooth;
+    @BindView(R.id.add_new_bt)
+    AppCompatButton mAddNewDevice;
+    @BindView(R.id.recyclerView)
+    RecyclerView mRecyclerView;
+    private List<OptionItem> items;
+    private List<Settings> settings;
+    private List<AutoAlarmBluetoothDevice> devices;
+    private BluetoothAdapter bluetoothAdapter;
+
+    /**
+     * Settings rows come first and keep their own type as view type. Device rows follow with view
+     * type 3. Both lists are reloaded only when at least one device exists.
+     */
+    private void loadDevices() {
+        items = new ArrayList<OptionItem>();
+        if (AutoAlarmBluetoothDevice.count() > 0) {
+            settings = Settings.getSettings(1, AutoAlarmBluetoothDevice.getCurrentActiveDevice(o()).getAddress());
+            devices = AutoAlarmBluetoothDevice.getList();
+        }
+
+        for (Settings s : settings) {
+            items.add(new OptionItem(s, s.getType()));
+        }
+        for (AutoAlarmBluetoothDevice device : devices)
+            items.add(new OptionItem(device, 3));
+
+        // Replaces all rows, so onRefresh does not duplicate entries.
+        adapter.setItems(items, true);
+    }
+
+    private void setupRecyclerView() {
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        mRecyclerView.setNestedScrollingEnabled(false);
+        mRecyclerView.setHasFixedSize(true);
+        adapter = new DevicesAdapter(n(), this, this, this, this);
+        mRecyclerView.setAdapter(adapter);
+    }
+
+    public FragmentApp() {
+    }
+
+    public static Fragment newInstance(int num) {
+        FragmentApp fragment = new FragmentApp();
+        Bundle args = new Bundle();
+        args.putInt("position", num);
+        fragment.g(args);
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.fragment_app, container, false);
+        ButterKnife.bind(this, rootView);
+        // Binding comes first because initUI and the list setup use bound views. initUI must run
+        // before any toggle-off, which uses the adapter it stores.
+        bluetooth = new BluetoothConnection(o(), this);
+        mAddNewDevice.setOnClickListener(this);
+        initUI();
+        setupRecyclerView();
+        loadDevices();
+        return rootView;
+    }
+
+    @Override
+    public void initUI() {
+        BluetoothManager bluetoothManager = (BluetoothManager) o().getSystemService(o().BLUETOOTH_SERVICE);
+        bluetoothAdapter = bluetoothManager.getAdapter();
+        Log.d("FragmentApp", "onCreateVieww: initUI");
+    }
+
+
+    @Override
+    public void onItemClick(int position, Object tag) {
+        // Every clicked row's tag must be a Settings. Ids 17, 19, 20, 21 and 22 open their
+        // screens; other ids do nothing.
+        Settings setting = (Settings)tag;
+        Log.d("TAG", "onItemClick: " + position);
+        switch (setting.getSettingId()) {
+            case 17:
+                startActivity(new Intent(o(), ActivityUpdateApp.class));
+                break;
+            case 19:
+                startActivity(new Intent(o(), ActivityPositronNews.class));
+                break;
+            case 20:
+                startActivity(new Intent(o(), ActivitySac.class));
+                break;
+            case 21:
+                startActivity(new Intent(o(), ActivityFaq.class));
+                break;
+            case 22:
+                startActivity(new Intent(o(), ActivityCompatibility.class));
+                break;
+        }
+    }
+
+    @Override
+    public void onFrameReceived(BluetoothFrame result) {
+
+    }
+
+    @Override
+    public void onActionReceived(ConnectionEvent event) {
+
+    }
+
+    @Override
+    public void onDeviceChanged(AutoAlarmBluetoothDevice device) {
+
+    }
+
+    @Override
+    public void onItemChanged(Settings item, int position) {
+
+    }
+
+    @Override
+    public void onCheckChanged(boolean enabled, Settings setting) {
+        // Turning on asks the user through the system prompt, using request code 1, and only when
+        // Bluetooth is off. Turning off disables the adapter directly.
+        if (enabled) {
+            BluetoothManager bluetoothManager = (BluetoothManager)  o().getSystemService(o().BLUETOOTH_SERVICE);
+            bluetoothAdapter = bluetoothManager.getAdapter();
+            if (!bluetoothAdapter.isEnabled()) {
+                Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+                startActivityForResult(enableBtIntent, 1);
+            }
+        } else {
+            bluetoothAdapter.disable();
+        }
+    }
+
+
+
+    @Override
+    public void onDisconnected(String message) {
+
+    }
+
+    @Override
+    public void onDeviceDisconnected(AutoAlarmBluetoothDevice device) {
+        // The device is detached at application level first, then the connection closes, and then
+        // the list and device fragment are refreshed.
+        AutoAlarmApplication.disconnect(device);
+        bluetooth.disconnect();
+        Toast.makeText(o(), getString(R.string.disconnected) + ": " + device.getLabel(), Toast.LENGTH_SHORT).show();
+        adapter.notifyDataSetChanged();
+        DeviceListFragment.reload();
+    }
+
+    @Override
+    public void onStatus(String message) {
+
+    }
+
+    @Override
+    public void onRemoveCarRequested(String message) {
+        showRemoveCarDialog(message);
+    }
+
+    public void showRemoveCarDialog(String name) {
+        FragmentManager fragmentManager = o().e();
+        // This dialog uses the advanced_settings_txt tag, separate from the tag used by the alarm
+        // screen's dialogs.
+        Fragment fragment = fragmentManager.findFragmentByTag(getString(R.string.advanced_settings_txt));
+        if (fragment != null) {
+            fragmentManager.a().a(fragment).b();
+        }
+        Bundle args = new Bundle();
+        args.putString("car_name", name);
+        DialogRemoveCar dialog = new DialogRemoveCar();
+        dialog.setSettingsController((DialogCallback) this);
+        dialog.g(args);
+        dialog.show(fragmentManager, getString(R.string.advanced_settings_txt));
+    }
+
+
+    @Override
+    public void onLoading() {
+
+    }
+
+    /**
+     * Registration here must stay paired with unregister in f().
+     */
+    @Override
+    public void e() {
+        super.e();
+        bluetooth.register();
+    }
+
+    @Override
+    public void f() {
+        super.f();
+        bluetooth.unregister();
+    }
+
+    @Override
+    public void onRefresh() {
+        loadDevices();
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch(v.getId()) {
+            case R.id.add_new_bt:
+                startActivity(new Intent(o(), ActivityPair.class));
+                break;
+        }
+    }
+
+    @Override
+    public void onReady() {
+
+    }
+
+    @Override
+    public void onBusy() {
+
+    }
+
+    @Override
+    public void onFailed() {
+
+    }
+}

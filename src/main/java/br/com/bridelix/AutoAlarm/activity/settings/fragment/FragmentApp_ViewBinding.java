@@ -1,0 +1,26 @@
+package br.com.bridelix.AutoAlarm.activity.settings.fragment;
+
+import android.support.v7.widget.AppCompatButton;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import br.com.bridelix.AutoAlarm.R;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+/**
+ * Binds the two required views into the target's non-private fields.
+ */
+@SuppressWarnings("all")
+public class FragmentApp_ViewBinding implements Unbinder {
+    private FragmentApp target;
+
+    public FragmentApp_ViewBinding(FragmentApp target, View source) {
+        this.target = target;
+        // Missing ids in fragment_app make these lookups throw at bind time.
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mAddNewDevice = Utils.findRequiredViewAsType(source, R.id.add_new_bt, "field 'mAddNewDevice'", AppCompatButton.class);
+    }
+
+}

@@ -1,0 +1,33 @@
+package br.com.bridelix.AutoAlarm.base;
+
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import br.com.bridelix.AutoAlarm.R;
+
+import butterknife.Unbinder;
+
+public class BaseTabbedActivity_ViewBinding implements Unbinder {
+  private BaseTabbedActivity target;
+
+  public BaseTabbedActivity_ViewBinding(BaseTabbedActivity target, View source) {
+    this.target = target;
+
+    // Same ids that initViews looks up.
+    target.mViewPager = butterknife.a.a_2.a(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mTabLayout = butterknife.a.a_2.a(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    BaseTabbedActivity target = this.target;
+    // Unbinding is one-shot; a second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Clearing target first makes any later unbind hit the check above.
+    this.target = null;
+
+    target.mViewPager = null;
+    target.mTabLayout = null;
+  }
+}
