@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.util.Log;
 
 import connection.ConnectionListener;
-import connection.ConnectionManager;
-import connection.ConnectionStatus;
+import app.comm2.ConnectionManager;
+import app.comm2.ConnectionStatus;
 import messaging.MessageListener;
 import messaging.MessageRouter;
 import renlatec.core.Frame;

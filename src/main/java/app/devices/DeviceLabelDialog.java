@@ -17,7 +17,7 @@ import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 
 import app.siren.callbacks.SettingsCallback;
 
-import app.storage.SettingsStore;
+import settings.SettingsStore;
 
 /**
  * Asks for a label for a device and saves it. The arguments must hold the device under

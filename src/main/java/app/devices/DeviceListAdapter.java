@@ -15,7 +15,7 @@ import java.util.List;
 
 import br.com.bridelix.AutoAlarm.R;
 
-import app.listeners.DeviceSelectListener;
+import app.callback.DeviceSelectListener;
 
 /**
  * Shows one row per Bluetooth device; tapping a row reports its position and device to the

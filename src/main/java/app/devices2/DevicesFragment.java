@@ -23,7 +23,7 @@ import app.siren.callbacks.SettingsCallback;
 import app.comm2.ConnectionStatus;
 import app.ui.bluetooth.DeleteDeviceFragment;
 import app.holders.DeviceHolder;
-import listeners.OnItemClickListener;
+import app.callback.DeviceSelectListener;
 import app.ui2.BaseFragment;
 import app.ui2.Payload;
 import app.ui2.ProgressView;
@@ -49,7 +49,7 @@ import java.util.List;
  * Lists the saved settings rows followed by one row per stored device. This fragment is also the
  * click, edit, switch and select listener handed to SectionAdapter.
  */
-public class DevicesFragment extends BaseFragment implements View.OnClickListener, OnItemClickListener, DeviceHolder.NameEditListener, OnSettingsChangedListener, SettingsCallback, ConnectBluetoothView, DeviceHolder.DeviceSelectListener {
+public class DevicesFragment extends BaseFragment implements View.OnClickListener, DeviceSelectListener, DeviceHolder.NameEditListener, OnSettingsChangedListener, SettingsCallback, ConnectBluetoothView, DeviceHolder.DeviceSelectListener {
 
     RecyclerView recyclerView;
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import listeners.OnItemClickListener;
+import app.callback.DeviceSelectListener;
 import app.ui2.Payload;
 
 import br.com.bridelix.AutoAlarm.R;
@@ -33,7 +33,7 @@ public class AboutHolder extends RecyclerView.ViewHolder {
         infoView = (TextView) itemView.findViewById(R.id.text2);
     }
 
-    public void bind(final int position, Payload payload , final OnItemClickListener listener) {
+    public void bind(final int position, Payload payload , final DeviceSelectListener listener) {
         final Settings setting = (Settings) payload.payload;
         titleView.setText(setting.getTitle());
         // The version row is recognised by comparing its title to the about_version string. It

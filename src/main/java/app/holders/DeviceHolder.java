@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import listeners.OnItemClickListener;
 import app.ui2.Payload;
 
 import br.com.bridelix.AutoAlarm.R;
@@ -55,7 +54,7 @@ public class DeviceHolder extends RecyclerView.ViewHolder {
     }
 
     public void bind(int position, Payload payload ,
-                     final OnItemClickListener listener ,
+                     final app.callback.DeviceSelectListener listener ,
                      final NameEditListener editListener ,
                      final DeviceSelectListener deviceSelectListener) {
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.siren.callbacks.OnSettingsChangedListener;
 import app.siren.callbacks.SettingsUpdateListener;
-import storage.SettingsStore;
+import settings.SettingsStore;
 import app.ui2.Payload;
 
 import br.com.bridelix.AutoAlarm.R;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import listeners.OnItemClickListener;
+import app.callback.DeviceSelectListener;
 import app.ui2.Payload;
 
 import br.com.bridelix.AutoAlarm.R;
@@ -30,7 +30,7 @@ public class SettingHolder extends RecyclerView.ViewHolder {
         titleView = (TextView) itemView.findViewById(R.id.text1);
     }
 
-    public void bind(final int position, Payload payload , final OnItemClickListener listener) {
+    public void bind(final int position, Payload payload , final DeviceSelectListener listener) {
         final Settings setting = (Settings) payload.payload;
         titleView.setText(setting.getTitle());
         itemView.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.siren.callbacks.OnSettingsChangedListener;
-import listeners.OnItemClickListener;
+import app.callback.DeviceSelectListener;
 import app.ui2.Payload;
 
 import br.com.bridelix.AutoAlarm.R;
@@ -37,7 +37,7 @@ public class SwitchHolder extends RecyclerView.ViewHolder {
         switchView = (SwitchCompat) itemView.findViewById(R.id.switch_view);
     }
 
-    public void bind(final int position, Payload payload , OnItemClickListener selectListener , final OnSettingsChangedListener changeListener) {
+    public void bind(final int position, Payload payload , DeviceSelectListener selectListener , final OnSettingsChangedListener changeListener) {
         final Settings setting = (Settings) payload.payload;
         titleView.setText(setting.getTitle());
         // The listener is detached before setChecked, so restoring a recycled row does not fire

@@ -23,7 +23,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.permission.LocationPermissions;
-import app.settings.SettingsStore;
+import settings.SettingsStore;
 
 /**
  * Process-wide singleton that connects to Google Play Services, reads fused locations and forwards

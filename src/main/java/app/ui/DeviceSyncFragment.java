@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.e_2;
 
-import app.connection.ConnectionStatus;
+import app.comm2.ConnectionStatus;
 import app.ui2.ProgressView;
 import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;

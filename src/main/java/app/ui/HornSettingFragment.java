@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.alarm.ui.SettingOptionAdapter;
-import app.connection.ConnectionStatus;
-import app.settings.SettingsStore;
+import app.comm2.ConnectionStatus;
+import settings.SettingsStore;
 import app.siren.callbacks.OnStatusSelectedListener;
 import app.siren.callbacks.SettingsCallback;
 import app.ui2.Payload;

@@ -10,7 +10,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.UUID;
 
-import comm.Transport;
+import app.comm2.Transport;
 
 public class BluetoothTransport implements Transport {
 

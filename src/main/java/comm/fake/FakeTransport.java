@@ -1,6 +1,6 @@
 package comm.fake;
 
-import comm.Transport;
+import app.comm2.Transport;
 
 /**
  * Test transport that connects without hardware, writes nothing and returns the same packet on

@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import comm.Transport;
+import app.comm2.Transport;
 import util.log.MessageLog;
 
 public class UsbAccessoryTransport implements Transport {

@@ -6,7 +6,7 @@ import android.hardware.usb.UsbManager;
 
 import java.io.IOException;
 
-import comm.Transport;
+import app.comm2.Transport;
 
 public class UsbDeviceTransport implements Transport {
 

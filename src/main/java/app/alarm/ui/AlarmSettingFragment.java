@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.connection.ConnectionStatus;
+import app.comm2.ConnectionStatus;
 import app.siren.callbacks.OnStatusSelectedListener;
 import app.siren.callbacks.SettingsCallback;
 import app.ui2.Payload;

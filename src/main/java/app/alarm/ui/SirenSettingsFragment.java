@@ -23,7 +23,7 @@ import app.siren.callbacks.OnStatusSelectedListener;
 import app.siren.callbacks.SettingsCallback;
 import app.ui2.Payload;
 import app.ui2.ProgressView;
-import app.connection.ConnectionStatus;
+import app.comm2.ConnectionStatus;
 
 import java.util.ArrayList;
 import java.util.List;

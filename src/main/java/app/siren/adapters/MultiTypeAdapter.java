@@ -14,7 +14,7 @@ import app.holders.StatusHolder;
 import app.siren.callbacks.OnSettingsChangedListener;
 import app.siren.callbacks.SettingsUpdateListener;
 import app.ui2.Payload;
-import app.listeners.DeviceSelectListener;
+import app.callback.DeviceSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import app.holders.SettingHolder;
 import app.holders.SwitchHolder;
 import app.siren.callbacks.OnSettingsChangedListener;
 import app.ui2.Payload;
-import app.listeners.DeviceSelectListener;
+import app.callback.DeviceSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import java.util.List;
 import br.com.bridelix.AutoAlarm.R;
 
 import app.ui2.Payload;
-import app.listeners.DeviceSelectListener;
+import app.callback.DeviceSelectListener;
 
 /**
  * Lists Payload items as a title with an id line. There is no click handling.

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.DialogFragment;
 
 import app.ui2.ProgressView;
-import status.ConnectionStatus;
+import app.comm2.ConnectionStatus;
 import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.bluetooth.ConnectBluetoothPresenter;

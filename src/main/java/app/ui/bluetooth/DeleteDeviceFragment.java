@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.DialogFragment;
 
-import status.ConnectionStatus;
+import app.comm2.ConnectionStatus;
 import settings.SettingsStore;
 import app.siren.callbacks.SettingsCallback;
 import app.ui2.ProgressView;

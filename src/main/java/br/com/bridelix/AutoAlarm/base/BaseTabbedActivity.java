@@ -1,14 +1,15 @@
 package br.com.bridelix.AutoAlarm.base;
 
+import app.ui2.BaseActivity;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.design.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 import android.support.v4.app.l;
 import android.support.v4.app.q;
 import android.support.v4.app.t;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.ViewGroup;
 
 import br.com.bridelix.AutoAlarm.R;

@@ -13,9 +13,9 @@ import android.util.Log;
 import br.com.bridelix.AutoAlarm.AutoAlarmApplication;
 import br.com.bridelix.AutoAlarm.R;
 import app.comm.CommService;
-import app.connection.ConnectionManager;
-import app.connection.ConnectionStatus;
-import app.settings.SettingsStore;
+import app.comm2.ConnectionManager;
+import app.comm2.ConnectionStatus;
+import settings.SettingsStore;
 import app.ui2.ProgressView;
 import app.util.ByteUtils;
 

@@ -1,6 +1,6 @@
 package br.com.bridelix.AutoAlarm.bluetooth;
 
-import app.connection.ConnectionStatus;
+import app.comm2.ConnectionStatus;
 import app.ui2.ProgressView;
 
 /**

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.google.common.primitives.Bytes;
 
-import app.connection.ConnectionStatus;
+import app.comm2.ConnectionStatus;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -15,11 +15,11 @@ import java.util.List;
 
 import br.com.bridelix.AutoAlarm.R;
 
-import storage.SettingsStore;
+import settings.SettingsStore;
 
 import utils.ByteUtils;
 
-import connection.ConnectionStatus;
+import app.comm2.ConnectionStatus;
 
 /**
  * One row per settingId and device address. type and screen both take the SETTINGS_* constants,

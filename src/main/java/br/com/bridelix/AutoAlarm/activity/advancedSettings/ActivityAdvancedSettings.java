@@ -27,8 +27,8 @@ import app.siren.callbacks.SettingsCallback;
 import app.siren.callbacks.SettingsUpdateListener;
 import app.alarm.ui.SettingInfoFragment;
 import adapters.SettingsAdapter;
-import callbacks.DeviceSelectListener;
-import protocol.ConnectionStatus;
+import app.callback.DeviceSelectListener;
+import app.comm2.ConnectionStatus;
 import utils.ByteUtils;
 
 import br.com.bridelix.AutoAlarm.R;

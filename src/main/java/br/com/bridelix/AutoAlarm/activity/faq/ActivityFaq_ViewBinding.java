@@ -1,6 +1,6 @@
 package br.com.bridelix.AutoAlarm.activity.faq;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import br.com.bridelix.AutoAlarm.R;

@@ -28,7 +28,7 @@ import app.fragment.AlarmAnimationFragment;
 import app.fragment.DeviceInfoFragment;
 import app.fragment.MapFragment;
 import app.location.CommController;
-import preferences.SettingsStore;
+import settings.SettingsStore;
 import app.comm2.ConnectionManager;
 import app.comm2.ConnectionStatus;
 import util.ByteFormatter;

@@ -23,7 +23,7 @@ import app.fragment.AlarmAnimationFragment;
 import app.fragment.DeviceInfoFragment;
 import app.fragment.MapFragment;
 import listener.onItemSelector;
-import store.SettingsStore;
+import settings.SettingsStore;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;

@@ -36,9 +36,9 @@ import br.com.bridelix.AutoAlarm.bluetooth.ConnectBluetoothView;
 
 import settings.SettingsStore;
 
-import listener.DeviceSelectListener;
+import app.callback.DeviceSelectListener;
 
-import connection.ConnectionStatus;
+import app.comm2.ConnectionStatus;
 
 import java.util.ArrayList;
 import java.util.List;

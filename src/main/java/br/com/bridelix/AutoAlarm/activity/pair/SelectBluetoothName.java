@@ -2,9 +2,9 @@ package br.com.bridelix.AutoAlarm.activity.pair;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.AppCompatEditText;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,7 +13,7 @@ import android.widget.Toast;
 import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.activity.home.ActivityHome;
 import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
-import br.com.bridelix.AutoAlarm.storage.Preferences;
+import settings.SettingsStore;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 
 import butterknife.BindView;
@@ -36,7 +36,7 @@ public class SelectBluetoothName extends DialogFragment implements View.OnClickL
     private int originCall;
     DialogCallback callback;
     AutoAlarmBluetoothDevice device;
-    Preferences storage;
+    SettingsStore storage;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,7 +45,7 @@ public class SelectBluetoothName extends DialogFragment implements View.OnClickL
         getDialog().setCanceledOnTouchOutside(false);
         // Binding must come before setClickListeners, which reads the bound buttons.
         ButterKnife.bind(this, view);
-        storage = Preferences.getInstance(getActivity());
+        storage = SettingsStore.getInstance(getActivity());
         // Arguments are required: a parcelable under "bluetooth_string" and an int under
         // "origin_call". A missing int reads as 0.
         Bundle args = getArguments();

@@ -1,7 +1,7 @@
 package br.com.bridelix.AutoAlarm.activity.register;
 
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.AppCompatEditText;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatEditText;
 import android.view.View;
 import android.widget.TextView;
 

@@ -19,7 +19,7 @@ import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.bluetooth.ConnectBluetoothPresenter;
 import br.com.bridelix.AutoAlarm.bluetooth.ConnectBluetoothPresenterImpl;
 import br.com.bridelix.AutoAlarm.bluetooth.ConnectBluetoothView;
-import comm.ConnectionStatus;
+import app.comm2.ConnectionStatus;
 
 /**
  * Settings screen with two tabs, the config tab at index 0 and the devices tab at index 1.

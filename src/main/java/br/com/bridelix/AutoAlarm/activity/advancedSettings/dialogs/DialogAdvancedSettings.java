@@ -2,8 +2,8 @@ package br.com.bridelix.AutoAlarm.activity.advancedSettings.dialogs;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.AppCompatButton;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.widget.AppCompatButton;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

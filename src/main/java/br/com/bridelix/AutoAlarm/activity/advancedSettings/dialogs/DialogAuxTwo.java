@@ -2,22 +2,22 @@ package br.com.bridelix.AutoAlarm.activity.advancedSettings.dialogs;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import br.com.bluetooth.protocol.frames.BluetoothFrame;
+import app.comm2.ConnectionStatus;
 import br.com.bridelix.AutoAlarm.R;
-import br.com.bridelix.AutoAlarm.preferences.Preferences;
+import settings.SettingsStore;
 import br.com.bridelix.AutoAlarm.activity.home.dialogs.OptionsAdapter;
 import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
 import br.com.bridelix.AutoAlarm.activity.settings.SettingsCallback;
-import br.com.bridelix.AutoAlarm.base.OptionItem;
+import app.ui2.Payload;
 import br.com.bridelix.AutoAlarm.base.event.ConnectionEvent;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
@@ -47,14 +47,14 @@ public class DialogAuxTwo extends DialogFragment implements
     AppCompatButton mCancel;
     @BindView(R.id.submit)
     AppCompatButton mConfirm;
-    Preferences preferences;
+    SettingsStore preferences;
     OptionsAdapter adapter;
     BluetoothCommandSender sender;
     DialogCallback callback;
     private String status;
     private int settingId;
     private byte[] command;
-    private List<OptionItem> options;
+    private List<Payload> options;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -64,7 +64,7 @@ public class DialogAuxTwo extends DialogFragment implements
         // The id picks which Settings record saveSetting updates.
         settingId = k().getInt("id_item_settings");
         sender = new BluetoothConnection(o(), this);
-        preferences = Preferences.getInstance(o());
+        preferences = SettingsStore.getInstance(o());
 
         o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -90,7 +90,7 @@ public class DialogAuxTwo extends DialogFragment implements
         // Labels are numbered from 1. Three entries give "option 1", "option 2" and "option 3",
         // each paired with its text from the array.
         for (int i = 0; i < arr.length; i++) {
-            OptionItem option = new OptionItem(getString(R.string.option) + " " + (i + 1), arr[i]);
+            Payload option = new Payload(getString(R.string.option) + " " + (i + 1), arr[i]);
             options.add(option);
         }
         adapter.setOptions(options, true);
@@ -128,7 +128,7 @@ public class DialogAuxTwo extends DialogFragment implements
         Settings setting = Settings.getSettingById(settingId);
         setting.setStatus(status);
 
-        ((Preferences) preferences.entry("key_aux_two")
+        ((SettingsStore) preferences.entry("key_aux_two")
                 .put(status)).apply();
 
         // A 16-byte frame with the option code at index 10. Its layout differs from the frame in
@@ -209,7 +209,7 @@ public class DialogAuxTwo extends DialogFragment implements
     }
 
     @Override
-    public void onFrameReceived(BluetoothFrame frame) {
+    public void onFrameReceived(ConnectionStatus frame) {
 
     }
 

@@ -2,10 +2,10 @@ package br.com.bridelix.AutoAlarm.activity.advancedSettings.dialogs;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
 import br.com.bridelix.AutoAlarm.activity.settings.SettingsCallback;
 import br.com.bridelix.AutoAlarm.activity.settings.dialogs.BlockAlarmAdapter;
-import br.com.bridelix.AutoAlarm.base.OptionItem;
+import app.ui2.Payload;
 import br.com.bridelix.AutoAlarm.base.event.ConnectionEvent;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import java.util.ArrayList;
 import java.util.List;
 
-import br.com.bluetooth.protocol.frames.BluetoothFrame;
+import app.comm2.ConnectionStatus;
 
 /**
  * Class that handles Dialog with options for user setting Block Alarm
@@ -55,7 +55,7 @@ public class DialogBlockAlarm extends DialogFragment implements
     int settingId;
     private byte[] command;
     private String status;
-    private List<OptionItem> options;
+    private List<Payload> options;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -93,7 +93,7 @@ public class DialogBlockAlarm extends DialogFragment implements
         String arr[] = o().getResources().getStringArray(R.array.choose_block_alarm);
 
         for (int i = 0; i < arr.length; i++) {
-            OptionItem option = new OptionItem(getString(R.string.option) + " " + (i + 1), arr[i]);
+            Payload option = new Payload(getString(R.string.option) + " " + (i + 1), arr[i]);
             options.add(option);
         }
         adapter.setOptions(options, true);
@@ -190,7 +190,7 @@ public class DialogBlockAlarm extends DialogFragment implements
     }
 
     @Override
-    public void onFrameReceived(BluetoothFrame frame) {
+    public void onFrameReceived(ConnectionStatus frame) {
 
     }
 

@@ -3,9 +3,9 @@ package br.com.bridelix.AutoAlarm.activity.advancedSettings.dialogs;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.k;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,14 +16,14 @@ import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.activity.home.dialogs.OptionListAdapter;
 import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
 import br.com.bridelix.AutoAlarm.activity.settings.SettingsCallback;
-import br.com.bridelix.AutoAlarm.base.OptionItem;
+import app.ui2.Payload;
 import br.com.bridelix.AutoAlarm.base.connection.ConnectionEvent;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCommandSender;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothConnection;
-import br.com.bridelix.AutoAlarm.preferences.Preferences;
-import br.com.bluetooth.serial.model.BluetoothFrame;
+import settings.SettingsStore;
+import app.comm2.ConnectionStatus;
 import br.com.bridelix.AutoAlarm.model.Settings;
 
 import butterknife.BindView;
@@ -54,8 +54,8 @@ public class DialogControlPresenceTime extends k implements View.OnClickListener
     DialogCallback callback;
     BluetoothCommandSender bluetoothWriter;
     Settings settings;
-    Preferences deviceManager;
-    private List<OptionItem> items;
+    SettingsStore deviceManager;
+    private List<Payload> items;
     private byte[] command;
     private String status;
     private int settingId;
@@ -74,9 +74,9 @@ public class DialogControlPresenceTime extends k implements View.OnClickListener
         // changing one side alone makes that option send the short-time frame.
         items = new ArrayList<>();
         //Tempo maior
-        items.add(new OptionItem(a(R.string.long_text), a(R.string.long_time)));
+        items.add(new Payload(a(R.string.long_text), a(R.string.long_time)));
         //Padrão -> Tempo menor
-        items.add(new OptionItem(a(R.string.short_text), a(R.string.short_time)));
+        items.add(new Payload(a(R.string.short_text), a(R.string.short_time)));
         adapter.setItems(items, true);
     }
 
@@ -139,7 +139,7 @@ public class DialogControlPresenceTime extends k implements View.OnClickListener
         settingId = k().getInt("id_item_settings");
         settings = Settings.getSettingById(settingId);
         bluetoothWriter = new BluetoothConnection(o(), this);
-        deviceManager = Preferences.getInstance(o());
+        deviceManager = SettingsStore.getInstance(o());
         o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setupRecycler();
         populateItems();
@@ -200,7 +200,7 @@ public class DialogControlPresenceTime extends k implements View.OnClickListener
     }
 
     @Override
-    public void onFrameReceived(BluetoothFrame frame) {
+    public void onFrameReceived(ConnectionStatus frame) {
 
     }
 

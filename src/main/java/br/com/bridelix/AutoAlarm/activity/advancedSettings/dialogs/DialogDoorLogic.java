@@ -3,9 +3,9 @@ package br.com.bridelix.AutoAlarm.activity.advancedSettings.dialogs;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.k;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,14 +15,14 @@ import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.activity.settings.dialogs.BeepListAdapter;
 import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
 import br.com.bridelix.AutoAlarm.activity.settings.SettingsCallback;
-import br.com.bridelix.AutoAlarm.base.OptionItem;
+import app.ui2.Payload;
 import br.com.bridelix.AutoAlarm.base.connection.ConnectionEvent;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCommandSender;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothConnection;
-import br.com.bridelix.AutoAlarm.preferences.Preferences;
-import br.com.bluetooth.serial.model.BluetoothFrame;
+import settings.SettingsStore;
+import app.comm2.ConnectionStatus;
 import br.com.bridelix.AutoAlarm.model.Settings;
 
 import butterknife.BindView;
@@ -52,8 +52,8 @@ public class DialogDoorLogic extends k implements View.OnClickListener, Settings
     DialogCallback callback;
     BluetoothCommandSender bluetoothWriter;
     Settings settings;
-    Preferences deviceManager;
-    private List<OptionItem> items;
+    SettingsStore deviceManager;
+    private List<Payload> items;
     private byte[] command;
     private String status;
     private int settingId;
@@ -67,8 +67,8 @@ public class DialogDoorLogic extends k implements View.OnClickListener, Settings
         items = new ArrayList<>();
         // Both arguments are the same string, which statusToByte compares against. Renaming one
         // side alone sends the positive frame.
-        items.add(new OptionItem(a(R.string.negative), a(R.string.negative)));
-        items.add(new OptionItem(a(R.string.positive), a(R.string.positive)));
+        items.add(new Payload(a(R.string.negative), a(R.string.negative)));
+        items.add(new Payload(a(R.string.positive), a(R.string.positive)));
         adapter.setItems(items, true);
     }
 
@@ -126,7 +126,7 @@ public class DialogDoorLogic extends k implements View.OnClickListener, Settings
         settingId = k().getInt("id_item_settings");
         settings = Settings.getSettingById(settingId);
         bluetoothWriter = new BluetoothConnection(o(), this);
-        deviceManager = Preferences.getInstance(o());
+        deviceManager = SettingsStore.getInstance(o());
         o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setupRecycler();
         populateItems();
@@ -183,7 +183,7 @@ public class DialogDoorLogic extends k implements View.OnClickListener, Settings
     }
 
     @Override
-    public void onFrameReceived(BluetoothFrame frame) {
+    public void onFrameReceived(ConnectionStatus frame) {
 
     }
 

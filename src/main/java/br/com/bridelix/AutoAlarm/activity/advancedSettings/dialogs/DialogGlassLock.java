@@ -3,9 +3,9 @@ package br.com.bridelix.AutoAlarm.activity.advancedSettings.dialogs;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.k;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,13 +15,13 @@ import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.activity.settings.dialogs.BlockAlarmAdapter;
 import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
 import br.com.bridelix.AutoAlarm.activity.settings.SettingsCallback;
-import br.com.bridelix.AutoAlarm.base.OptionItem;
+import app.ui2.Payload;
 import br.com.bridelix.AutoAlarm.base.connection.ConnectionEvent;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCommandSender;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothConnection;
-import br.com.bluetooth.serial.model.BluetoothFrame;
+import app.comm2.ConnectionStatus;
 import br.com.bridelix.AutoAlarm.model.Settings;
 
 import butterknife.BindView;
@@ -51,7 +51,7 @@ public class DialogGlassLock extends k implements View.OnClickListener, Settings
     BlockAlarmAdapter adapter;
     BluetoothCommandSender bluetoothWriter;
     Settings settings;
-    private List<OptionItem> items;
+    private List<Payload> items;
     private int settingId;
 
     private void populateItems() {
@@ -66,7 +66,7 @@ public class DialogGlassLock extends k implements View.OnClickListener, Settings
         // entry ends in " 3". optionToByte knows five texts, so any extra entry sends 0x00.
         String[] stringArray = o().getResources().getStringArray(R.array.choose_glass_lock);
         for (int i = 0; i < stringArray.length; i++) {
-            OptionItem optionItem = new OptionItem(a(R.string.option) + " " + (i+1), stringArray[i]);
+            Payload optionItem = new Payload(a(R.string.option) + " " + (i+1), stringArray[i]);
             items.add(optionItem);
         }
         adapter.setItems(items, true);
@@ -185,7 +185,7 @@ public class DialogGlassLock extends k implements View.OnClickListener, Settings
     }
 
     @Override
-    public void onFrameReceived(BluetoothFrame frame) {
+    public void onFrameReceived(ConnectionStatus frame) {
 
     }
 

@@ -6,14 +6,14 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.k;
-import android.support.v7.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatButton;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import br.com.bluetooth.serial.model.BluetoothFrame;
+import app.comm2.ConnectionStatus;
 import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.base.connection.ConnectionEvent;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
@@ -120,7 +120,7 @@ public class DialogRestoreDefault extends k implements View.OnClickListener, Blu
      * can be shown when the frame arrives on another thread.
      */
     @Override
-    public void onFrameReceived(BluetoothFrame frame) {
+    public void onFrameReceived(ConnectionStatus frame) {
 
         Settings.getAllSettings(activity, device.getAddress(), frame, device.isExpotDevice());
         new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -3,13 +3,13 @@ package br.com.bridelix.AutoAlarm.activity.home.dialogs;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.k;
-import android.support.v7.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatButton;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import br.com.bluetoothlib.core.model.BluetoothFrame;
+import app.comm2.ConnectionStatus;
 import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.base.event.ConnectionEvent;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
@@ -86,7 +86,7 @@ public class DialogPanicAlert extends k implements View.OnClickListener, Bluetoo
      * this dialog.
      */
     @Override
-    public void onStatusChanged(BluetoothFrame frame) {
+    public void onStatusChanged(ConnectionStatus frame) {
 
     }
 

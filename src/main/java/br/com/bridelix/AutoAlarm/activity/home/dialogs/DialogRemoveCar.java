@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.k;
-import android.support.v7.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatButton;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import br.com.bluetoothlib.core.model.BluetoothFrame;
+import app.comm2.ConnectionStatus;
 import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.activity.connection.ActivityConnection;
 import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
@@ -20,7 +20,7 @@ import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCommandSender;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothConnection;
-import br.com.bridelix.AutoAlarm.storage.Preferences;
+import settings.SettingsStore;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -76,7 +76,7 @@ public class DialogRemoveCar extends k implements View.OnClickListener, Bluetoot
     }
 
     @Override
-    public void onStatusChanged(BluetoothFrame frame) {
+    public void onStatusChanged(ConnectionStatus frame) {
 
     }
 
@@ -153,7 +153,7 @@ public class DialogRemoveCar extends k implements View.OnClickListener, Bluetoot
                     a(intent);
 
                 } else {
-                    Preferences.getInstance(o());
+                    SettingsStore.getInstance(o());
                     // Cars remain, so the first one is saved with true, the same call
                     // DialogChooseCar uses for a chosen car.
                     AutoAlarmBluetoothDevice.getFirst().save(true);

@@ -1,6 +1,6 @@
 package br.com.bridelix.AutoAlarm.activity.home.dialogs;
 
-import android.support.v7.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatButton;
 import android.view.View;
 import android.widget.TextView;
 

@@ -3,14 +3,14 @@ package br.com.bridelix.AutoAlarm.activity.home.dialogs;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.k;
-import android.support.v7.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatButton;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import br.com.bridelix.AutoAlarm.R;
-import br.com.bridelix.AutoAlarm.storage.Preferences;
+import settings.SettingsStore;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,7 +23,7 @@ public class DialogShotReport extends k implements View.OnClickListener {
 
     private static final String TAG = DialogShotReport.class.getSimpleName();
 
-    Preferences shotHistory;
+    SettingsStore shotHistory;
     private String lastTrigger;
     private String lastTriggerTime;
 
@@ -57,7 +57,7 @@ public class DialogShotReport extends k implements View.OnClickListener {
     @Override
     public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_shot_report, container);
-        shotHistory = Preferences.getInstance(o());
+        shotHistory = SettingsStore.getInstance(o());
 
         ButterKnife.bind(this, rootView);
         o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

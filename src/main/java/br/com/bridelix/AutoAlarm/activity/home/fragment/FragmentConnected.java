@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import br.com.bridelix.AutoAlarm.R;
-import br.com.bridelix.AutoAlarm.base.BaseFragment;
-import br.com.bridelix.AutoAlarm.storage.Preferences;
+import app.ui2.BaseFragment;
+import settings.SettingsStore;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -100,7 +100,7 @@ public class FragmentConnected extends BaseFragment implements View.OnClickListe
         mMainImage.willNotCacheDrawing();
         // This is read before setupView() so that codes 3 and up use the stored door state. It
         // defaults to true when the key is absent.
-        doorAlarm = (boolean) Preferences.getInstance(o()).get("key_state_door").getOrDefault(true);
+        doorAlarm = (boolean) SettingsStore.getInstance(o()).get("key_state_door").getOrDefault(true);
 
         init();
         setupView();

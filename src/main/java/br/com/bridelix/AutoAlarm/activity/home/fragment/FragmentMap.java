@@ -11,7 +11,7 @@ import android.widget.TextView;
 import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.activity.home.HomeHost;
 import br.com.bridelix.AutoAlarm.activity.map.ActivityMap;
-import br.com.bridelix.AutoAlarm.base.BaseFragment;
+import app.ui2.BaseFragment;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.model.LastLocation;
 import br.com.bridelix.AutoAlarm.util.AddressResolver;

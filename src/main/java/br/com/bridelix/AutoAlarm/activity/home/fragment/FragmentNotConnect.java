@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.activity.home.ActivityHome;
-import br.com.bridelix.AutoAlarm.base.BaseFragment;
+import app.ui2.BaseFragment;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 
 import butterknife.BindView;

@@ -2,10 +2,10 @@ package br.com.bridelix.AutoAlarm.activity.settings.dialogs;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,14 +14,14 @@ import android.widget.TextView;
 import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
 import br.com.bridelix.AutoAlarm.activity.settings.SettingsCallback;
-import br.com.bridelix.AutoAlarm.base.OptionItem;
+import app.ui2.Payload;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCommandSender;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothConnection;
 import br.com.bridelix.AutoAlarm.base.event.ConnectionEvent;
 import br.com.bridelix.AutoAlarm.model.Settings;
-import br.com.bluetooth.lib.data.BluetoothFrame;
+import app.comm2.ConnectionStatus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -48,7 +48,7 @@ public class DialogChooseBeep extends DialogFragment implements View.OnClickList
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
-    private List<OptionItem> beepItems;
+    private List<Payload> beepItems;
     DialogCallback callback;
     Settings settings;
     int settingId;
@@ -84,7 +84,7 @@ public class DialogChooseBeep extends DialogFragment implements View.OnClickList
         // Produces "Beep 1" to "Beep 6". These labels must match the cases in getBeepIndex
         // exactly.
         for (int i = 1; i < 7; i++) {
-            OptionItem optionItem = new OptionItem("Beep " + i, null);
+            Payload optionItem = new Payload("Beep " + i, null);
             beepItems.add(optionItem);
         }
         adapter.setItems(beepItems, true);
@@ -205,7 +205,7 @@ public class DialogChooseBeep extends DialogFragment implements View.OnClickList
     }
 
     @Override
-    public void onDataReceived(BluetoothFrame frame) {
+    public void onDataReceived(ConnectionStatus frame) {
 
     }
 

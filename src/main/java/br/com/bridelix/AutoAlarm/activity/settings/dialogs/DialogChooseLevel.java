@@ -2,10 +2,10 @@ package br.com.bridelix.AutoAlarm.activity.settings.dialogs;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,14 +15,14 @@ import android.widget.TextView;
 import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
 import br.com.bridelix.AutoAlarm.activity.settings.SettingsCallback;
-import br.com.bridelix.AutoAlarm.base.OptionItem;
+import app.ui2.Payload;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCommandSender;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothConnection;
 import br.com.bridelix.AutoAlarm.base.event.ConnectionEvent;
 import br.com.bridelix.AutoAlarm.model.Settings;
-import br.com.bluetooth.lib.data.BluetoothFrame;
+import app.comm2.ConnectionStatus;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -50,7 +50,7 @@ public class DialogChooseLevel extends DialogFragment implements View.OnClickLis
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
 
-    private List<OptionItem> levelItems;
+    private List<Payload> levelItems;
 
     DialogCallback callback;
     private Settings settings;
@@ -97,7 +97,7 @@ public class DialogChooseLevel extends DialogFragment implements View.OnClickLis
         for (int i = 0; i < choose_level.length; i++) {
             // Labels are numbered from 1 while the loop index starts at 0, so the first entry
             // reads as level 1.
-            OptionItem optionItem = new OptionItem(getString(R.string.level_text, i + 1), choose_level[i]);
+            Payload optionItem = new Payload(getString(R.string.level_text, i + 1), choose_level[i]);
             levelItems.add(optionItem);
         }
         adapter.setItems(levelItems, true);
@@ -188,7 +188,7 @@ public class DialogChooseLevel extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void onDataReceived(BluetoothFrame frame) {
+    public void onDataReceived(ConnectionStatus frame) {
         Log.d(TAG, "LEVEL onDataReceived: " + Arrays.toString(frame.getBytes()));
         // Byte 5 of the reply holds the current level, 0 to 3; any other value leaves level
         // unchanged. The frame must carry at least six bytes.

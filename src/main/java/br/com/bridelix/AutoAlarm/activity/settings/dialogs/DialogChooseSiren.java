@@ -3,19 +3,19 @@ package br.com.bridelix.AutoAlarm.activity.settings.dialogs;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.k;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import br.com.bluetooth.core.frame.BluetoothFrame;
+import app.comm2.ConnectionStatus;
 import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
 import br.com.bridelix.AutoAlarm.activity.settings.SettingsCallback;
-import br.com.bridelix.AutoAlarm.base.OptionItem;
+import app.ui2.Payload;
 import br.com.bridelix.AutoAlarm.base.event.ConnectionEvent;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
@@ -50,7 +50,7 @@ public class DialogChooseSiren extends k implements View.OnClickListener, Settin
 
     byte[] command;
 
-    private List<OptionItem> items;
+    private List<Payload> items;
 
     @BindView(R.id.cancel)
     AppCompatButton mCancel;
@@ -74,13 +74,13 @@ public class DialogChooseSiren extends k implements View.OnClickListener, Settin
         mSubtitle.setText(a(R.string.siren_to_shot));
         items = new ArrayList<>();
 
-        items.add(new OptionItem(a(R.string.off), a(R.string.siren_off_text)));
+        items.add(new Payload(a(R.string.off), a(R.string.siren_off_text)));
         // The bound 5 is exclusive, so the loop adds siren 1 to 4. With Off and siren 5 that makes
         // six rows.
         for (int i = 1; i < 5; i++)
-            items.add(new OptionItem(a(R.string.siren) + " " + i,
+            items.add(new Payload(a(R.string.siren) + " " + i,
                     a(R.string.siren_number) + i));
-        items.add(new OptionItem(a(R.string.siren_5), a(R.string.siren_5_text)));
+        items.add(new Payload(a(R.string.siren_5), a(R.string.siren_5_text)));
 
         adapter.setItems(items, true);
     }
@@ -169,7 +169,7 @@ public class DialogChooseSiren extends k implements View.OnClickListener, Settin
     }
 
     @Override
-    public void onStateChanged(BluetoothFrame frame) {
+    public void onStateChanged(ConnectionStatus frame) {
     }
 
     public void setListener(DialogCallback listener) {

@@ -2,11 +2,11 @@ package br.com.bridelix.AutoAlarm.activity.settings.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import br.com.ble.protocol.frame.BluetoothFrame;
+import app.comm2.ConnectionStatus;
 import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.activity.advancedSettings.ActivityAdvancedSettings;
 import br.com.bridelix.AutoAlarm.activity.home.ActivityHome;
@@ -27,9 +27,9 @@ import br.com.bridelix.AutoAlarm.activity.settings.dialogs.DialogChooseLevel;
 import br.com.bridelix.AutoAlarm.activity.settings.dialogs.DialogChooseSiren;
 import br.com.bridelix.AutoAlarm.activity.settings.dialogs.DialogInfoSetting;
 import br.com.bridelix.AutoAlarm.activity.settings.dialogs.DialogSettingsWarning;
-import br.com.bridelix.AutoAlarm.preferences.Preferences;
-import br.com.bridelix.AutoAlarm.base.BaseFragment;
-import br.com.bridelix.AutoAlarm.base.OptionItem;
+import settings.SettingsStore;
+import app.ui2.BaseFragment;
+import app.ui2.Payload;
 import br.com.bridelix.AutoAlarm.base.connection.ConnectionEvent;
 import br.com.bridelix.AutoAlarm.ui.dialog.ConfirmListener;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
@@ -65,9 +65,9 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
     LinearLayout mNoConnectionPlaceholder;
     // Rows are built from this list; a new list is fetched on every loadItems call.
     private List<Settings> settings;
-    private List<OptionItem> items;
+    private List<Payload> items;
     private AutoAlarmBluetoothDevice device;
-    Preferences preferences;
+    SettingsStore preferences;
     // A fresh 16-byte frame is built per toggle change, so no earlier value carries over.
     byte[] command;
     byte[] response;
@@ -96,14 +96,14 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
     // other type gets view type 1.
     private void loadItems() {
         settings = Settings.getSettings(0, device.getAddress());
-        items = new ArrayList<OptionItem>();
+        items = new ArrayList<Payload>();
         for (Settings s : settings) {
             if (s.getType() == 0) {
                 Log.d("FragmentAlarm", "setupItems: " + s.getTitle() + " valor: " + s.isState());
-                items.add(new OptionItem(s, 0));
+                items.add(new Payload(s, 0));
             } else {
                 Log.d("FragmentAlarm", "setupItems: " + s.getTitle() + " valor: " + s.getStatus());
-                items.add(new OptionItem(s, 1));
+                items.add(new Payload(s, 1));
             }
         }
         // Replaces the whole row list on every call, so repeated refreshes never duplicate rows.
@@ -180,7 +180,7 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_alarm, container, false);
-        preferences =  Preferences.getInstance(o());
+        preferences =  SettingsStore.getInstance(o());
         ButterKnife.bind(this, rootView);
         bluetooth = new BluetoothConnection(o(), this);
         device = AutoAlarmBluetoothDevice.getCurrentActiveDevice(o());
@@ -215,7 +215,7 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
     // The command byte sits at index 4, so every frame's data must hold at least five bytes.
     // Frames with any other command byte are ignored.
     @Override
-    public void onFrameReceived(BluetoothFrame result) {
+    public void onFrameReceived(ConnectionStatus result) {
         Arrays.toString(result.getData());
         // Dispatch on the command byte of the received frame
         if (result.getData()[4] == (byte) 0x30) {

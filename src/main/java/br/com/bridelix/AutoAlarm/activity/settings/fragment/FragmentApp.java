@@ -4,18 +4,18 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v7.widget.AppCompatButton;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import br.com.ble.protocol.frame.BluetoothFrame;
+import app.comm2.ConnectionStatus;
 import br.com.bridelix.AutoAlarm.AutoAlarmApplication;
 import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.activity.compatibility.ActivityCompatibility;
@@ -30,8 +30,8 @@ import br.com.bridelix.AutoAlarm.activity.settings.adapter.DevicesAdapter;
 import br.com.bridelix.AutoAlarm.activity.settings.devices.DeviceListFragment;
 import br.com.bridelix.AutoAlarm.activity.updateApp.ActivityUpdateApp;
 import br.com.bridelix.AutoAlarm.ui.dialog.ConfirmListener;
-import br.com.bridelix.AutoAlarm.base.BaseFragment;
-import br.com.bridelix.AutoAlarm.base.OptionItem;
+import app.ui2.BaseFragment;
+import app.ui2.Payload;
 import br.com.bridelix.AutoAlarm.base.connection.ConnectionEvent;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
@@ -60,7 +60,7 @@ public class FragmentApp extends BaseFragment implements View.OnClickListener,
     AppCompatButton mAddNewDevice;
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    private List<OptionItem> items;
+    private List<Payload> items;
     private List<Settings> settings;
     private List<AutoAlarmBluetoothDevice> devices;
     private BluetoothAdapter bluetoothAdapter;
@@ -70,17 +70,17 @@ public class FragmentApp extends BaseFragment implements View.OnClickListener,
      * type 3. Both lists are reloaded only when at least one device exists.
      */
     private void loadDevices() {
-        items = new ArrayList<OptionItem>();
+        items = new ArrayList<Payload>();
         if (AutoAlarmBluetoothDevice.count() > 0) {
             settings = Settings.getSettings(1, AutoAlarmBluetoothDevice.getCurrentActiveDevice(o()).getAddress());
             devices = AutoAlarmBluetoothDevice.getList();
         }
 
         for (Settings s : settings) {
-            items.add(new OptionItem(s, s.getType()));
+            items.add(new Payload(s, s.getType()));
         }
         for (AutoAlarmBluetoothDevice device : devices)
-            items.add(new OptionItem(device, 3));
+            items.add(new Payload(device, 3));
 
         // Replaces all rows, so onRefresh does not duplicate entries.
         adapter.setItems(items, true);
@@ -153,7 +153,7 @@ public class FragmentApp extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onFrameReceived(BluetoothFrame result) {
+    public void onFrameReceived(ConnectionStatus result) {
 
     }
 
