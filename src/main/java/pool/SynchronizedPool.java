@@ -1,6 +1,8 @@
 package pool;
 
-public class SynchronizedPool extends Pool {
+import androidx.core.util.Pools;
+
+public class SynchronizedPool extends Pools.SimplePool {
 
     private final Object lock = new Object();
 

@@ -6,12 +6,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
-import connection.ConnectionListener;
 import app.comm2.ConnectionManager;
 import app.comm2.ConnectionStatus;
 import messaging.MessageListener;
 import messaging.MessageRouter;
-import renlatec.core.Frame;
 import app.protocol.PpstCodec;
 import storage.DataStore;
 
@@ -23,7 +21,7 @@ import java.util.List;
  * Singleton that forwards connection events and raw data from the connection manager to registered
  * CommListeners.
  */
-public class CommService extends BroadcastReceiver implements ConnectionListener {
+public class CommService extends BroadcastReceiver implements app.comm2.CommListener {
 
     private static String TAG = "l0.a";
     private static Context appContext;
@@ -41,7 +39,7 @@ public class CommService extends BroadcastReceiver implements ConnectionListener
 
     private MessageListener commEvents = new MessageListener() {
         @Override
-        public void onMessage(PpstCodec.Message2 message) {
+        public void onMessage(PpstCodec.Message message) {
             switch (message.getType()) {
                 case GPS_TO_DEV: {
                     break;
@@ -104,12 +102,12 @@ public class CommService extends BroadcastReceiver implements ConnectionListener
 
     public void stop() {
 
-        btConnection.setReconnect(false);
+        btConnection.setEnabled(false);
         btConnection.disconnect();
     }
 
     @Override
-    public void onConnect(ConnectionManager.ConnectionInfo info) {
+    public void onConnected(ConnectionManager.ConnectionInfo info) {
 
         // A completed connect clears the pending-request flag.
         connectRequested = false;
@@ -123,7 +121,7 @@ public class CommService extends BroadcastReceiver implements ConnectionListener
     }
 
     @Override
-    public void onDisconnect(ConnectionManager.ConnectionInfo info) {
+    public void onDisconnected(ConnectionManager.ConnectionInfo info) {
         connected = false;
         // wasConnected stays true after any disconnect; it is never cleared in this class.
         wasConnected = true;
@@ -140,7 +138,7 @@ public class CommService extends BroadcastReceiver implements ConnectionListener
     }
 
     @Override
-    public void onError(ConnectionManager.ConnectionInfo info, ConnectionManager.ConnectionError error) {
+    public void onConnectFailed(ConnectionManager.ConnectionInfo info, ConnectionManager.CommError error) {
         Log.d(TAG, "CommListener::onError" + error);
         this.connected = false;
         for (Object item : listeners) {
@@ -150,10 +148,10 @@ public class CommService extends BroadcastReceiver implements ConnectionListener
     }
 
     @Override
-    public void onMessage(ConnectionStatus status) {
+    public void onDataReceived(ConnectionStatus status) {
 
         // Bytes go through the router to commEvents before listeners see the raw status.
-        messageRouter.route(status.getBytes());
+        messageRouter.route(status.getData());
 
         // Null entries are skipped. Any exception from a listener stops delivery to the remaining
         // listeners for this message and is discarded.
@@ -186,10 +184,10 @@ public class CommService extends BroadcastReceiver implements ConnectionListener
         }
     }
 
-    public void sendOpenMessage(Frame message) {
+    public void sendOpenMessage(byte[] frame) {
 
-        // The frame is wrapped as an OPEN message and encoded before sending.
-        PpstCodec.Message2 msg = new PpstCodec.Message2(PpstCodec.MessageType.OPEN, message.toBytes());
+        // The frame's bytes are wrapped as an OPEN message and encoded before sending.
+        PpstCodec.Message msg = new PpstCodec.Message(PpstCodec.MessageType.OPEN, frame);
 
         byte[] bytes = PpstCodec.encode(msg);
 
@@ -201,23 +199,23 @@ public class CommService extends BroadcastReceiver implements ConnectionListener
 
         ConnectionStatus status = new ConnectionStatus(bytes, bytes.length);
 
-        btConnection.send(status);
+        btConnection.sendData(status);
     }
 
-    public void selectDevice(BluetoothDevice device) { btConnection.selectDevice(device); }
+    public void selectDevice(BluetoothDevice device) { btConnection.setBluetoothDevice(device); }
 
-    public void setReconnect(boolean reconnectEnabled) { btConnection.setReconnect(reconnectEnabled); }
+    public void setReconnect(boolean reconnectEnabled) { btConnection.setEnabled(reconnectEnabled); }
 
-    public BluetoothDevice getDevice() { return btConnection.getDevice(); }
+    public BluetoothDevice getDevice() { return btConnection.getBluetoothDevice(); }
 
     public boolean isConnected() { return btConnection.isConnected(); }
 
-    public boolean isAuthenticated() { return btConnection.isAuthenticated(); }
+    public boolean isAuthenticated() { return btConnection.isConnecting(); }
 
-    public boolean isReady() { return btConnection.isReady(); }
+    public boolean isReady() { return btConnection.isConnected(); }
 
     /**
-     * Applied to the manager on every Bluetooth connect: up to 20 retries and a 5000 ms timeout.
+     * Applied to the manager on every Bluetooth connect: up to 20 retries, 5000 ms apart.
      */
     private int maxRetries = 20;
     private int timeoutMs = 5000;
@@ -229,13 +227,13 @@ public class CommService extends BroadcastReceiver implements ConnectionListener
 
         // Only Bluetooth with a selected device starts a connection. Listeners get onConnecting
         // before the attempt.
-        if (info == ConnectionManager.ConnectionInfo.BLUETOOTH && btConnection.getDevice() != null) {
+        if (info == ConnectionManager.ConnectionInfo.BLUETOOTH && btConnection.getBluetoothDevice() != null) {
             for(Object item : listeners) {
                 CommListener listener = (CommListener)item;
                 listener.onConnecting(info);
             }
             btConnection.setMaxRetries(maxRetries);
-            btConnection.setTimeoutMs(timeoutMs);
+            btConnection.setReconnectDelay(timeoutMs);
             btConnection.connect(info);
         }
     }

@@ -105,7 +105,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
             container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onDeviceSelected(position, device);
+                    listener.onItemClick(position, device);
                 }
             });
         }

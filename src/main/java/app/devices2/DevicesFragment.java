@@ -84,7 +84,7 @@ public class DevicesFragment extends BaseFragment implements View.OnClickListene
 
         if (AutoAlarmBluetoothDevice.count() > 0) {
             // Settings are read for the address of the currently active device.
-            savedSettings = Settings.getSettings(1, AutoAlarmBluetoothDevice.getCurrentActiveDevice(w()).getAddress());
+            savedSettings = Settings.getSettings(1, AutoAlarmBluetoothDevice.getCurrentActiveDevice(getActivity()).getAddress());
             pairedDevices = AutoAlarmBluetoothDevice.getList();
         }
 
@@ -109,16 +109,16 @@ public class DevicesFragment extends BaseFragment implements View.OnClickListene
         Fragment pageFragment = new DevicesFragment();
         Bundle args = new Bundle();
         args.putInt("position", position);
-        pageFragment.c2(args);
+        pageFragment.setArguments(args);
         return pageFragment;
     }
 
     private void setupRecyclerView() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(w()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         // The same fragment instance serves as every listener the adapter takes.
-        adapter = new SectionAdapter(H(), this, this, this, this);
+        adapter = new SectionAdapter(getContext(), this, this, this, this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -128,7 +128,7 @@ public class DevicesFragment extends BaseFragment implements View.OnClickListene
         View view = inflater.inflate(R.layout.fragment_section, container, false);
         recyclerView = view.findViewById(R.id.recyclerView);
         pairButton = view.findViewById(R.id.pair_button);
-        bluetoothController = new ConnectBluetoothPresenterImpl(w(), this);
+        bluetoothController = new ConnectBluetoothPresenterImpl(getActivity(), this);
 
         pairButton.setOnClickListener(this);
 
@@ -171,7 +171,7 @@ public class DevicesFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void showMessage(String message) {
+    public void showError(String message) {
 
     }
 
@@ -182,7 +182,7 @@ public class DevicesFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onDismissed() {
         loadItems();
-        adapter.i();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -206,19 +206,19 @@ public class DevicesFragment extends BaseFragment implements View.OnClickListene
         Log.d("TAG", "onItemClick: " + position);
         switch (settings.getSettingId()) {
             case 17:
-                startActivity(new Intent(w(), ActivityUpdateApp.class));
+                startActivity(new Intent(getActivity(), ActivityUpdateApp.class));
                 break;
             case 19:
-                startActivity(new Intent(w(), ActivityPositronNews.class));
+                startActivity(new Intent(getActivity(), ActivityPositronNews.class));
                 break;
             case 20:
-                startActivity(new Intent(w(), ActivitySac.class));
+                startActivity(new Intent(getActivity(), ActivitySac.class));
                 break;
             case 21:
-                startActivity(new Intent(w(), ActivityFaq.class));
+                startActivity(new Intent(getActivity(), ActivityFaq.class));
                 break;
             case 22:
-                startActivity(new Intent(w(), ActivityCompatibility.class));
+                startActivity(new Intent(getActivity(), ActivityCompatibility.class));
                 break;
             default:
                 break;
@@ -235,24 +235,24 @@ public class DevicesFragment extends BaseFragment implements View.OnClickListene
 
         AutoAlarmApplication.addDevice(device);
         bluetoothController.endConnection();
-        Toast.makeText(w(), getString(R.string.paired) + ": " + device.getLabel(), Toast.LENGTH_SHORT).show();
-        adapter.i();
+        Toast.makeText(getActivity(), getString(R.string.paired) + ": " + device.getLabel(), Toast.LENGTH_SHORT).show();
+        adapter.notifyDataSetChanged();
         DeviceHolder.markPaired();
     }
 
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.pair_button) {
-            startActivity(new Intent(w(), ActivityPair.class));
+            startActivity(new Intent(getActivity(), ActivityPair.class));
         }
     }
 
     /**
-     * Presenter start and stop are tied to r1 and s1, each running after the base call.
+     * Presenter start and stop are tied to onStart and onStop, each running after the base call.
      */
     @Override
-    public void r1() {
-        super.r1();
+    public void onStart() {
+        super.onStart();
         bluetoothController.onActivityStart();
     }
 
@@ -262,11 +262,11 @@ public class DevicesFragment extends BaseFragment implements View.OnClickListene
      */
     public void showNameDialog(String address) {
 
-        FragmentManager fm = w().getSupportFragmentManager();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         Fragment frag = fm.findFragmentByTag(getString(R.string.confirmation_dialog));
 
         if (frag != null) {
-            fm.p().o(frag).h();
+            fm.beginTransaction().remove(frag).commit();
         }
 
         Bundle bundle = new Bundle();
@@ -274,8 +274,8 @@ public class DevicesFragment extends BaseFragment implements View.OnClickListene
 
         DeleteDeviceFragment dialog = new DeleteDeviceFragment();
         dialog.setConnectionManager(this);
-        dialog.c2(bundle);
-        dialog.H2(fm, getString(R.string.confirmation_dialog));
+        dialog.setArguments(bundle);
+        dialog.show(fm, getString(R.string.confirmation_dialog));
     }
 
     /**
@@ -285,7 +285,7 @@ public class DevicesFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onSettingsChanged(boolean state, Settings settings) {
         if (state) {
-            bluetoothAdapter = ((BluetoothManager) w().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+            bluetoothAdapter = ((BluetoothManager) getActivity().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
             if (!bluetoothAdapter.isEnabled()) {
                 startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1);
             }
@@ -299,13 +299,13 @@ public class DevicesFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onStop() {
+        super.onStop();
         bluetoothController.onActivityStop();
     }
 
     public void initBluetooth() {
-        bluetoothAdapter = ((BluetoothManager) w().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        bluetoothAdapter = ((BluetoothManager) getActivity().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         Log.d("FragmentApp", "onCreateVieww: initUI");
     }
 }

@@ -94,13 +94,13 @@ public class AlarmAnimationFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public View Y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131492925, container, false);
-        animationCode = F().getInt("alarm_animation_code");
+        animationCode = getArguments().getInt("alarm_animation_code");
         animationView = view.findViewById(2131296566);
         animationView.willNotCacheDrawing();
         // The door state starts from the stored preference, with true passed as the default.
-        doorOpen = (Boolean) SettingsStore.getInstance(w()).booleanPref("key_state_door").get(true);
+        doorOpen = (Boolean) SettingsStore.getInstance(getActivity()).booleanPref("key_state_door").get(true);
         prepare();
         // This must run after animationView and doorOpen are set, because updateAnimation reads
         // both.
@@ -109,8 +109,8 @@ public class AlarmAnimationFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override

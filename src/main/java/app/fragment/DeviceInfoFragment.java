@@ -24,11 +24,11 @@ public class DeviceInfoFragment extends BaseFragment implements View.OnClickList
     AutoAlarmBluetoothDevice bluetoothDevice;
 
     private void loadDevice() {
-        bluetoothDevice = AutoAlarmBluetoothDevice.getCurrentActiveDevice(w());
+        bluetoothDevice = AutoAlarmBluetoothDevice.getCurrentActiveDevice(getActivity());
     }
 
     @Override
-    public View Y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131492933, container, false);
         deviceLayout = view.findViewById(2131296845);
         titleText = view.findViewById(2131296409);
@@ -39,15 +39,15 @@ public class DeviceInfoFragment extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case 2131296845:
-                ((ActivityHome)w()).connectDevice(bluetoothDevice);
+                ((ActivityHome)getActivity()).connectDevice(bluetoothDevice);
                 break;
         }
     }
@@ -56,11 +56,11 @@ public class DeviceInfoFragment extends BaseFragment implements View.OnClickList
         deviceLayout.setOnClickListener(this);
 
         // The active device is looked up again here instead of reusing the bluetoothDevice field.
-        AutoAlarmBluetoothDevice device = AutoAlarmBluetoothDevice.getCurrentActiveDevice(w());
+        AutoAlarmBluetoothDevice device = AutoAlarmBluetoothDevice.getCurrentActiveDevice(getActivity());
         // Falls back to the device name when no label is set
         String label = (device.getLabel() == null || device.getLabel().isEmpty()) ? device.getName() : device.getLabel();
         // The title is wrapped in <u> tags so Html.fromHtml renders it underlined.
-        titleText.setText(Html.fromHtml("<u>" + q0(2131886208) + "</u>"));
+        titleText.setText(Html.fromHtml("<u>" + getString(2131886208) + "</u>"));
         labelText.setText(label);
     }
 }

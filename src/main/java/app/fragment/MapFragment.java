@@ -24,7 +24,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import util.LocationUtil;
+import br.com.bridelix.AutoAlarm.util.AddressResolver;
 
 /**
  * Shows the active device's last stored location on a map, with its address underneath. Tapping
@@ -39,13 +39,13 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, O
     LastLocation lastLocation;
 
     private void openMap() {
-        Intent intent = new Intent(w(), ActivityMap.class);
-        m2(intent);
+        Intent intent = new Intent(getActivity(), ActivityMap.class);
+        startActivity(intent);
     }
 
     private void moveCamera(double latitude, double longitude) {
-        CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(latitude, longitude)).e(18).a(0.0f).d(45.0f).build();
-        googleMap.b(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        CameraPosition cameraPosition = new CameraPosition.Builder().target(new LatLng(latitude, longitude)).zoom(18).bearing(0.0f).tilt(45.0f).build();
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     private void prepareMap() {
@@ -58,24 +58,24 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, O
                 .position(latLng);
         googleMap.addMarker(markerOptions);
         // Centers the camera on the marker's own coordinates.
-        moveCamera(latLng.d, latLng.e);
+        moveCamera(latLng.latitude, latLng.longitude);
     }
 
     @Override
-    public View Y0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(2131492928, container, false);
         homeButton = view.findViewById(2131296401);
         addressText = view.findViewById(2131296692);
-        bluetoothDevice = AutoAlarmBluetoothDevice.getCurrentActiveDevice(w());
+        bluetoothDevice = AutoAlarmBluetoothDevice.getCurrentActiveDevice(getActivity());
         // The location is looked up by the active device's address. showMarker and setupListeners
         // dereference it, so a stored location must exist.
         lastLocation = LastLocation.getLastLocationByAddress(bluetoothDevice.getAddress());
         mapView = view.findViewById(2131296569);
-        mapView.b(savedInstanceState);
-        mapView.f();
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
         // An initialization failure is only logged, and the map is still requested.
         try {
-            MapsInitializer.initialize(w());
+            MapsInitializer.initialize(getActivity());
         } catch(Exception e) {
             e.printStackTrace();
         }
@@ -87,21 +87,21 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, O
     }
 
     @Override
-    public void Z0() {
-        super.Z0();
-        mapView.c();
+    public void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
     @Override
-    public void k1() {
-        super.k1();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case 2131296401:
-                ((connection.ConnectionCallback) w()).onEvent(1);
+                ((connection.ConnectionCallback) getActivity()).updateAlarmAnimation(1);
                 break;
             case 2131296692:
                 openMap();
@@ -117,15 +117,15 @@ public class MapFragment extends BaseFragment implements View.OnClickListener, O
     public void setupListeners() {
         homeButton.setOnClickListener(this);
         addressText.setOnClickListener(this);
-        googleMap.setOnMapClickListener(this);
         // The address shown is resolved from the stored coordinates, not the camera position.
-        String address = LocationUtil.getAddress(w(), lastLocation.getLatitude(), lastLocation.getLongitude());
+        String address = AddressResolver.getAddress(getActivity(), lastLocation.getLatitude(), lastLocation.getLongitude());
         addressText.setText(address);
     }
 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
+        googleMap.setOnMapClickListener(this);
         showMarker();
     }
 }

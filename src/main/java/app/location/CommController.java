@@ -110,8 +110,8 @@ public class CommController implements GoogleApiClient.ConnectionCallbacks, Goog
      * @param task task that has been created
      */
     private void handleLastLocation(Task<Location> task) {
-        // If task.k() is false or the result is null, live updates are requested instead.
-        if (!task.k() || task.getResult() == null) {
+        // If the task failed or the result is null, live updates are requested instead.
+        if (!task.isSuccessful() || task.getResult() == null) {
             startLocationUpdates();
             return;
         }
@@ -145,9 +145,9 @@ public class CommController implements GoogleApiClient.ConnectionCallbacks, Goog
      */
     private void startLocationUpdates() {
         LocationRequest mLocationRequestHighAccuracy = new LocationRequest.Builder(100, 100L)
-            .k(false)
-            .i(2000L)
-            .f(100L)
+            .setWaitForAccurateLocation(false)
+            .setMinUpdateIntervalMillis(2000L)
+            .setMaxUpdateDelayMillis(100L)
             .build();
 
         // Results go to locationCallback, which only notifies listeners; it neither stores
@@ -196,8 +196,8 @@ public class CommController implements GoogleApiClient.ConnectionCallbacks, Goog
     @Override
     public void onLocationChanged(Location location) {
     	Log.d("LocationHelper", "onLocationChanged");
-        ((SettingsStore) SettingsStore.getInstance(appContext).forKey("lat").setValue(String.valueOf(location.getLatitude()))).save();
-        ((SettingsStore) SettingsStore.getInstance(appContext).forKey("lng").setValue(String.valueOf(location.getLongitude()))).save();
+        ((SettingsStore) SettingsStore.getInstance(appContext).stringPref("lat").put(String.valueOf(location.getLatitude()))).save();
+        ((SettingsStore) SettingsStore.getInstance(appContext).stringPref("lng").put(String.valueOf(location.getLongitude()))).save();
 
     	Iterator iterator = listeners.iterator();
 
@@ -331,18 +331,18 @@ public class CommController implements GoogleApiClient.ConnectionCallbacks, Goog
         };
 
         apiClient = new GoogleApiClient.Builder(appContext)
-	            .b(this)
-	            .c(this)
-	            .a(LocationServices.API)
+	            .addConnectionCallbacks(this)
+	            .addOnConnectionFailedListener(this)
+	            .addApi(LocationServices.API)
 	            .build();
-	    apiClient.d();
+	    apiClient.connect();
 	}
 
     public void stopLocationUpdates()
 	{
-    	// Updates are removed only when apiClient exists and apiClient.j() returns true; otherwise
+    	// Updates are removed only when apiClient exists and is connected; otherwise
     	// the call does nothing.
-    	if (apiClient != null && apiClient.j()) {
+    	if (apiClient != null && apiClient.isConnected()) {
             locationClient.removeLocationUpdates(locationCallback);
     	}
 	}

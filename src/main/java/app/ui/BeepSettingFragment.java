@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * Dialog for the beep setting. It lists two options and keeps the last pick. On confirm it sends a
  * 16-byte frame and saves the chosen label to the Settings record for settingId.
  */
-public class BeepSettingFragment extends e_2 implements View.OnClickListener, OnStatusSelectedListener, ConnectBluetoothView {
+public class BeepSettingFragment extends DialogFragment implements View.OnClickListener, OnStatusSelectedListener, ConnectBluetoothView {
     private static final String TAG = "d";
     SettingsCallback presenter;
 
@@ -60,10 +60,10 @@ public class BeepSettingFragment extends e_2 implements View.OnClickListener, On
      * status must not be null.
      */
     private byte statusToCode(String status){
-        if (status.equals(q0(R.string.beep_status_on_radio_from_vehicle))){
+        if (status.equals(getString(R.string.beep_status_on_radio_from_vehicle))){
             return 0;
         }
-        if (status.equals(q0(R.string.beep_status_only_radio_buttons))){
+        if (status.equals(getString(R.string.beep_status_only_radio_buttons))){
             return 8;
         }
         return 0;
@@ -85,13 +85,13 @@ public class BeepSettingFragment extends e_2 implements View.OnClickListener, On
 
         // This id picks both the record used for the fallback status and the record written on
         // save.
-        settingId = F().getInt("id_item_settings");
+        settingId = getArguments().getInt("id_item_settings");
         settings = Settings.getSettingById(settingId);
 
-        bluetoothSender = new ConnectBluetoothPresenterImpl(w(), this);
-        settingsStore = SettingsStore.getInstance(w());
+        bluetoothSender = new ConnectBluetoothPresenterImpl(getActivity(), this);
+        settingsStore = SettingsStore.getInstance(getActivity());
 
-        w().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // setupRecycler must run first, because setupViews hands the options to optionAdapter,
         // which setupRecycler creates.
@@ -105,28 +105,28 @@ public class BeepSettingFragment extends e_2 implements View.OnClickListener, On
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
-        titleView.setText(q0(R.string.beep_title));
-        descriptionView.setText(q0(R.string.beep_description));
+        titleView.setText(getString(R.string.beep_title));
+        descriptionView.setText(getString(R.string.beep_description));
 
         options = new ArrayList();
         options.add(new Payload(
-                q0(R.string.beep_status_only_radio_buttons),
-                q0(R.string.beep_status_only_radio_buttons_desc)
+                getString(R.string.beep_status_only_radio_buttons),
+                getString(R.string.beep_status_only_radio_buttons_desc)
         ));
         options.add(new Payload(
-                q0(R.string.beep_status_on_radio_from_vehicle),
-                q0(R.string.beep_status_on_radio_from_vehicle_desc)
+                getString(R.string.beep_status_on_radio_from_vehicle),
+                getString(R.string.beep_status_on_radio_from_vehicle_desc)
         ));
         optionAdapter.setItems(options, true);
     }
 
     private void setupRecycler() {
         optionList.setLayoutManager(
-                new LinearLayoutManager(w())
+                new LinearLayoutManager(getActivity())
         );
         optionList.setNestedScrollingEnabled(false);
         optionList.setHasFixedSize(true);
-        optionAdapter = new SettingsAdapter(H(), this, 26);
+        optionAdapter = new SettingsAdapter(getContext(), this, 26);
         optionList.setAdapter(optionAdapter);
     }
 
@@ -134,13 +134,13 @@ public class BeepSettingFragment extends e_2 implements View.OnClickListener, On
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cancel_btn: {
-                u2();
+                dismiss();
                 break;
             }
 
             case R.id.confirm_btn: {
                 saveBeepSetting();
-                u2();
+                dismiss();
             }
             break;
 
@@ -157,7 +157,7 @@ public class BeepSettingFragment extends e_2 implements View.OnClickListener, On
     private void saveBeepSetting(){
         if (status == null) {
             if (settings == null) {
-                status = q0(R.string.beep_status_on_radio_from_vehicle);
+                status = getString(R.string.beep_status_on_radio_from_vehicle);
             } else {
                 status = settings.getStatus();
             }
@@ -233,7 +233,7 @@ public class BeepSettingFragment extends e_2 implements View.OnClickListener, On
     }
 
     @Override
-    public void onStatusMessage(String message) {
+    public void showError(String message) {
 
     }
 
@@ -246,8 +246,8 @@ public class BeepSettingFragment extends e_2 implements View.OnClickListener, On
      * presenter is used without a null check, so setPresenter must be called before this runs.
      */
     @Override
-    public void s1() {
-        super.s1();
+    public void onStop() {
+        super.onStop();
 
         presenter.onDismissed();
     }

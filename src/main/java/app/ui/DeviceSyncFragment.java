@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.DialogFragment;
 
 import app.comm2.ConnectionStatus;
 import app.ui2.ProgressView;
@@ -25,7 +25,7 @@ import br.com.bridelix.AutoAlarm.model.Settings;
  * Confirmation dialog for pulling settings from the device. Confirm hands the request to
  * SyncListener, and a received status message is stored through Settings.getAllSettings.
  */
-public class DeviceSyncFragment extends e_2 implements View.OnClickListener, ConnectBluetoothView {
+public class DeviceSyncFragment extends DialogFragment implements View.OnClickListener, ConnectBluetoothView {
     TextView titleView;
     TextView descriptionView;
     AppCompatButton cancelButton;
@@ -50,9 +50,9 @@ public class DeviceSyncFragment extends e_2 implements View.OnClickListener, Con
         cancelButton = (AppCompatButton) view.findViewById(R.id.cancel_btn);
         confirmButton = (AppCompatButton) view.findViewById(R.id.confirm_btn);
         // Kept so the callbacks below have an activity to pass to Settings and to the toast.
-        activity = w();
+        activity = getActivity();
 
-        w().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         setupViews();
         return view;
@@ -63,8 +63,8 @@ public class DeviceSyncFragment extends e_2 implements View.OnClickListener, Con
         cancelButton.setOnClickListener(this);
 
 
-        titleView.setText(q0(R.string.sync_device_title));
-        descriptionView.setText(q0(R.string.sync_device_description));
+        titleView.setText(getString(R.string.sync_device_title));
+        descriptionView.setText(getString(R.string.sync_device_description));
     }
 
     public void setListener(SyncListener listener) {
@@ -112,11 +112,11 @@ public class DeviceSyncFragment extends e_2 implements View.OnClickListener, Con
                 Toast.makeText(activity, R.string.sync_successfull, Toast.LENGTH_SHORT).show();
             }
         });
-        u2();
+        dismiss();
     }
 
     @Override
-    public void onStatusMessage(String message) {
+    public void showError(String message) {
 
     }
 
@@ -130,7 +130,7 @@ public class DeviceSyncFragment extends e_2 implements View.OnClickListener, Con
         // There is no default branch, so clicks from any other view are ignored.
         switch (view.getId()) {
             case R.id.cancel_btn: {
-                u2();
+                dismiss();
                 break;
             }
 
@@ -139,19 +139,19 @@ public class DeviceSyncFragment extends e_2 implements View.OnClickListener, Con
                 // listener is used without a null check, so setListener must be called before the
                 // dialog can be confirmed.
                 listener.onSyncRequest();
-                u2();
+                dismiss();
                 break;
             }
         }
     }
 
     @Override
-    public void r1() {
-        super.r1();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onStop() {
+        super.onStop();
     }
 }

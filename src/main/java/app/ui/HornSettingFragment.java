@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +33,7 @@ import java.util.List;
  * Dialog for the horn setting. It offers "button" and "only call" and keeps the last pick. On
  * confirm it sends a 16-byte frame and saves the label to the Settings record for settingId.
  */
-public class HornSettingFragment extends e_2 implements View.OnClickListener, OnStatusSelectedListener, ConnectBluetoothView {
+public class HornSettingFragment extends DialogFragment implements View.OnClickListener, OnStatusSelectedListener, ConnectBluetoothView {
     SettingsCallback presenter;
 
     AppCompatButton cancelButton;
@@ -56,10 +56,10 @@ public class HornSettingFragment extends e_2 implements View.OnClickListener, On
      * not be null.
      */
     private byte statusToCode(String status){
-        if (status.equals(q0(R.string.button))){
+        if (status.equals(getString(R.string.button))){
             return 2;
         }
-        if (status.equals(q0(R.string.only_call))){
+        if (status.equals(getString(R.string.only_call))){
             return 0;
         }
         return 0;
@@ -79,13 +79,13 @@ public class HornSettingFragment extends e_2 implements View.OnClickListener, On
         descriptionView = (TextView) view.findViewById(R.id.description);
         optionList = (RecyclerView) view.findViewById(R.id.option_list);
 
-        settingId = F().getInt("id_item_settings");
+        settingId = getArguments().getInt("id_item_settings");
         settings = Settings.getSettingById(settingId);
 
-        bluetoothSender = new ConnectBluetoothPresenterImpl(w(), this);
-        settingsStore = SettingsStore.getInstance(w());
+        bluetoothSender = new ConnectBluetoothPresenterImpl(getActivity(), this);
+        settingsStore = SettingsStore.getInstance(getActivity());
 
-        w().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // The order is required, because setupViews passes the options to optionAdapter, which
         // setupRecycler creates.
@@ -99,23 +99,23 @@ public class HornSettingFragment extends e_2 implements View.OnClickListener, On
         confirmButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
 
-        titleView.setText(q0(R.string.horn_title));
-        descriptionView.setText(q0(R.string.horn_description));
+        titleView.setText(getString(R.string.horn_title));
+        descriptionView.setText(getString(R.string.horn_description));
 
         options = new ArrayList();
         // Each option uses the same string as both title and description.
-        options.add(new Payload(q0(R.string.button), q0(R.string.button)));
-        options.add(new Payload(q0(R.string.only_call), q0(R.string.only_call)));
+        options.add(new Payload(getString(R.string.button), getString(R.string.button)));
+        options.add(new Payload(getString(R.string.only_call), getString(R.string.only_call)));
         optionAdapter.setItems(options, true);
     }
 
     private void setupRecycler() {
         optionList.setLayoutManager(
-                new LinearLayoutManager(w())
+                new LinearLayoutManager(getActivity())
         );
         optionList.setNestedScrollingEnabled(false);
         optionList.setHasFixedSize(true);
-        optionAdapter = new SettingOptionAdapter(H(), 14, this);
+        optionAdapter = new SettingOptionAdapter(getContext(), 14, this);
         optionList.setAdapter(optionAdapter);
     }
 
@@ -123,14 +123,14 @@ public class HornSettingFragment extends e_2 implements View.OnClickListener, On
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cancel_btn: {
-                u2();
+                dismiss();
                 break;
             }
 
             case R.id.confirm_btn: {
 
                 saveHornSetting();
-                u2();
+                dismiss();
             }
             break;
 
@@ -146,7 +146,7 @@ public class HornSettingFragment extends e_2 implements View.OnClickListener, On
     private void saveHornSetting(){
         if (status == null) {
             if (settings == null) {
-                status = q0(R.string.button);
+                status = getString(R.string.button);
             } else {
                 status = settings.getStatus();
             }
@@ -221,7 +221,7 @@ public class HornSettingFragment extends e_2 implements View.OnClickListener, On
     }
 
     @Override
-    public void onStatusMessage(String message) {
+    public void showError(String message) {
 
     }
 
@@ -234,8 +234,8 @@ public class HornSettingFragment extends e_2 implements View.OnClickListener, On
      * presenter is used without a null check, so setPresenter must be called before this runs.
      */
     @Override
-    public void s1() {
-        super.s1();
+    public void onStop() {
+        super.onStop();
 
         presenter.onDismissed();
     }

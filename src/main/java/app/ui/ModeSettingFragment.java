@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
-import androidx.fragment.app.e_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,7 +32,7 @@ import java.util.List;
  * Dialog for the alarm mode. It lists the entries of modes_options and keeps the last pick. On
  * confirm it sends a 16-byte frame with the mode code at index 9 and saves the label.
  */
-public class ModeSettingFragment extends e_2 implements View.OnClickListener, OnStatusSelectedListener, ConnectBluetoothView {
+public class ModeSettingFragment extends DialogFragment implements View.OnClickListener, OnStatusSelectedListener, ConnectBluetoothView {
     SettingsCallback presenter;
 
     AppCompatButton cancelButton;
@@ -53,19 +53,19 @@ public class ModeSettingFragment extends e_2 implements View.OnClickListener, On
      * gives 0x03. An unmatched label also gives 0x00, the same as mode_anf. mode must not be null.
      */
     private byte modeToCode(String mode) {
-        if (mode.equals(q0(R.string.mode_anf))) {
+        if (mode.equals(getString(R.string.mode_anf))) {
             return 0x00;
         }
-        if (mode.equals(q0(R.string.mode_control_plus))) {
+        if (mode.equals(getString(R.string.mode_control_plus))) {
             return 0x01;
         }
-        if (mode.equals(q0(R.string.mode_invasive_plus))) {
+        if (mode.equals(getString(R.string.mode_invasive_plus))) {
             return 0x02;
         }
-        if (mode.equals(q0(R.string.mode_standard_plus))) {
+        if (mode.equals(getString(R.string.mode_standard_plus))) {
             return 0x03;
         }
-        if (mode.equals(q0(R.string.mode_silent_plus))) {
+        if (mode.equals(getString(R.string.mode_silent_plus))) {
             return 0x04;
         }
         return 0x00;
@@ -81,8 +81,8 @@ public class ModeSettingFragment extends e_2 implements View.OnClickListener, On
 
         // settingId must be read before setupRecycler, because StatusListAdapter is built with it.
         // Reading it later would hand the adapter 0.
-        settingId = F().getInt("id_item_settings");
-        bluetoothSender = new ConnectBluetoothPresenterImpl(w(), this);
+        settingId = getArguments().getInt("id_item_settings");
+        bluetoothSender = new ConnectBluetoothPresenterImpl(getActivity(), this);
         settings = Settings.getSettingById(settingId);
 
         cancelButton = (AppCompatButton) view.findViewById(R.id.cancel_btn);
@@ -92,7 +92,7 @@ public class ModeSettingFragment extends e_2 implements View.OnClickListener, On
         optionList = (RecyclerView) view.findViewById(R.id.option_list);
 
 
-        w().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // setupViews fills optionAdapter, which setupRecycler creates, so this order is required.
         setupRecycler();
@@ -109,13 +109,13 @@ public class ModeSettingFragment extends e_2 implements View.OnClickListener, On
         titleView.setText(R.string.mode_dialog_title);
         descriptionView.setText(R.string.mode_dialog_description);
 
-        String[] modeOptions = w().getResources().getStringArray(R.array.modes_options);
+        String[] modeOptions = getActivity().getResources().getStringArray(R.array.modes_options);
 
         for (int i = 0; i < modeOptions.length; i++) {
 
             // Titles are numbered from 1, so the third entry gets the mode_option_title text
             // followed by " 3". The description is the array entry itself.
-            Payload payload = new Payload(q0(R.string.mode_option_title) + " " + (i + 1), modeOptions[i]);
+            Payload payload = new Payload(getString(R.string.mode_option_title) + " " + (i + 1), modeOptions[i]);
 
 
             options.add(payload);
@@ -126,11 +126,11 @@ public class ModeSettingFragment extends e_2 implements View.OnClickListener, On
 
     private void setupRecycler() {
         optionList.setLayoutManager(
-                new LinearLayoutManager(w())
+                new LinearLayoutManager(getActivity())
         );
         optionList.setNestedScrollingEnabled(false);
         optionList.setHasFixedSize(true);
-        optionAdapter = new StatusListAdapter(H(), settingId, this, 0);
+        optionAdapter = new StatusListAdapter(getContext(), settingId, this, 0);
         optionList.setAdapter(optionAdapter);
     }
 
@@ -138,13 +138,13 @@ public class ModeSettingFragment extends e_2 implements View.OnClickListener, On
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cancel_btn: {
-                u2();
+                dismiss();
                 break;
             }
 
             case R.id.confirm_btn: {
                 saveModeSetting();
-                u2();
+                dismiss();
                 break;
             }
 
@@ -160,7 +160,7 @@ public class ModeSettingFragment extends e_2 implements View.OnClickListener, On
     private void saveModeSetting() {
         if (status == null) {
             if (settings == null) {
-                status = q0(R.string.mode_anf);
+                status = getString(R.string.mode_anf);
             } else {
                 status = settings.getStatus();
             }
@@ -236,7 +236,7 @@ public class ModeSettingFragment extends e_2 implements View.OnClickListener, On
     }
 
     @Override
-    public void onStatusMessage(String message) {
+    public void showError(String message) {
 
     }
 
@@ -249,8 +249,8 @@ public class ModeSettingFragment extends e_2 implements View.OnClickListener, On
      * presenter is used without a null check, so setPresenter must be called before this runs.
      */
     @Override
-    public void s1() {
-        super.s1();
+    public void onStop() {
+        super.onStop();
 
         presenter.onDismissed();
     }

@@ -63,11 +63,11 @@ public abstract class BaseActivity extends AppCompatActivity {
         // Removing any fragment already under the tag first stops a second copy of the dialog from
         // being shown.
         if (frag != null) {
-            fragmentManager.p().o(frag).h();
+            fragmentManager.beginTransaction().remove(frag).commit();
         }
 
         DeviceListFragment dialogFragment = new DeviceListFragment();
-        dialogFragment.H2(fragmentManager, this.getString(2131886244));
+        dialogFragment.show(fragmentManager, this.getString(2131886244));
     }
 
     public void showTriggerDialog(String lastTime, String lastDate) {
@@ -77,23 +77,23 @@ public abstract class BaseActivity extends AppCompatActivity {
         bun.putString("last_trigger", lastTime);
         bun.putString("last_trigger_time", lastDate);
         if (frag != null) {
-            fragmentManager.p().o(frag).h();
+            fragmentManager.beginTransaction().remove(frag).commit();
         }
 
         TriggerDetailFragment dialogFragment = new TriggerDetailFragment();
-        dialogFragment.c2(bun);
-        dialogFragment.H2(fragmentManager, this.getString(2131886279));
+        dialogFragment.setArguments(bun);
+        dialogFragment.show(fragmentManager, this.getString(2131886279));
     }
 
     public void showHelpDialog() {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         Fragment frag = fragmentManager.findFragmentByTag(this.getString(2131886245));
         if (frag != null) {
-            fragmentManager.p().o(frag).h();
+            fragmentManager.beginTransaction().remove(frag).commit();
         }
 
         ConnectionFragment dialogFragment = new ConnectionFragment();
-        dialogFragment.H2(fragmentManager, this.getString(2131886245));
+        dialogFragment.show(fragmentManager, this.getString(2131886245));
     }
 
     public boolean hasBluetoothConnectPermission() {
@@ -241,7 +241,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void setActionBarColor(int color) {
         ColorDrawable drawable = new ColorDrawable(color);
-        this.getSupportActionBar().r(drawable);
+        this.getSupportActionBar().setBackgroundDrawable(drawable);
         this.setStatusBarColor(color);
     }
 

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.ViewGroup;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.B_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
@@ -31,8 +31,8 @@ abstract public class BaseTabActivity extends BaseActivity {
     private Drawable.Callback drawableCallback = new Drawable.Callback() {
         public void invalidateDrawable(Drawable drawable) {
             ColorDrawable colorDrawable = new ColorDrawable(BaseTabActivity.this.indicatorColor);
-            BaseTabActivity.this.getSupportActionBar().r(colorDrawable);
-            BaseTabActivity.this.getSupportActionBar().r(colorDrawable);
+            BaseTabActivity.this.getSupportActionBar().setBackgroundDrawable(colorDrawable);
+            BaseTabActivity.this.getSupportActionBar().setBackgroundDrawable(colorDrawable);
         }
 
         public void scheduleDrawable(Drawable drawable, Runnable runnable, long when) {
@@ -89,7 +89,7 @@ abstract public class BaseTabActivity extends BaseActivity {
      * Keeps fragments and titles in two parallel lists. addFragment adds to both, so index i
      * always names the same page in each.
      */
-    public class TabPagerAdapter extends B_2 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         private final List fragments = new ArrayList();
         private final List titles = new ArrayList();
 
@@ -105,10 +105,10 @@ abstract public class BaseTabActivity extends BaseActivity {
             return (CharSequence)this.titles.get(position);
         }
 
-        public void l(ViewGroup container, int position, Object object) {
-            // After l runs for a page, the bars take that page's color and currentPage records the
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            // After setPrimaryItem runs for a page, the bars take that page's color and currentPage records the
             // page.
-            super.l(container, position, object);
+            super.setPrimaryItem(container, position, object);
             BaseTabActivity.this.setIndicatorColor(BaseTabActivity.this.getPageColor(position));
             BaseTabActivity.this.currentPage = position;
         }

@@ -61,7 +61,7 @@ public class BluetoothTransport implements Transport {
 	}
 
 	@Override
-	public void connect() throws IOException {
+	public void open() throws IOException {
 
 		BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
 

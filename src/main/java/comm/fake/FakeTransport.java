@@ -16,7 +16,7 @@ public class FakeTransport implements Transport {
     }
 
     @Override
-    public void connect() {
+    public void open() {
         connected = true;
     }
 

@@ -33,12 +33,12 @@ public class UsbAccessoryTransport implements Transport {
 
     @Override
     public boolean isConnected() {
-        // Both streams are set together in connect and cleared together in close.
+        // Both streams are set together in open and cleared together in close.
         return inputStream != null && outputStream != null;
     }
 
     @Override
-    public void connect() throws IOException {
+    public void open() throws IOException {
 
         if (usbManager == null || accessory == null) {
             throw new IOException("Can't find usb accessory");
@@ -61,7 +61,7 @@ public class UsbAccessoryTransport implements Transport {
 
     @Override
     public int read(byte[] out, int bytesToRead) throws IOException {
-        // Fills up to out.length, ignoring bytesToRead; gives 0 before connect and -1 at end of
+        // Fills up to out.length, ignoring bytesToRead; gives 0 before open and -1 at end of
         // stream.
         return inputStream != null ? inputStream.read(out) : 0;
     }

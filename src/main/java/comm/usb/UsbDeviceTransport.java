@@ -29,7 +29,7 @@ public class UsbDeviceTransport implements Transport {
     }
 
     @Override
-    public void connect() throws IOException {
+    public void open() throws IOException {
 
         // close any previous opened connection
         close();
@@ -39,7 +39,7 @@ public class UsbDeviceTransport implements Transport {
         }
 
         // close() above always leaves connection null, so a fresh connection is opened on every
-        // connect.
+        // open.
         if (connection == null) {
             connection = usbManager.openDevice(device);
         }
@@ -48,14 +48,14 @@ public class UsbDeviceTransport implements Transport {
             throw new IOException("Can't open USB connection. ");
         }
 
-        // A new driver is built on every connect and bound to the new connection.
+        // A new driver is built on every open and bound to the new connection.
         delegate = new UsbDeviceDriver(device, connection);
         delegate.open();
     }
 
     @Override
     public int read(byte[] out, int bytesToRead) {
-        // delegate is only set by connect, so calling read or write before that throws
+        // delegate is only set by open, so calling read or write before that throws
         // NullPointerException.
         return delegate.read(out, bytesToRead);
     }
@@ -64,7 +64,7 @@ public class UsbDeviceTransport implements Transport {
     public void close() {
         if (connection != null) {
             // The driver is closed before the connection it uses; delegate stays set but is stale
-            // until the next connect.
+            // until the next open.
             delegate.close();
             connection.close();
             connection = null;

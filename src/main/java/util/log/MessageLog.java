@@ -1,7 +1,5 @@
 package util.log;
 
-import android.support.v4.media.session.b_2;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -37,9 +35,12 @@ public abstract class MessageLog {
 
     private static void notifyListeners(String message) {
         Iterator iterator = listeners.iterator();
-        if (iterator.hasNext()) {
-            b_2.a(iterator.next());
-            throw null;
+        while (iterator.hasNext()) {
+            ((Listener) iterator.next()).onMessage(message);
         }
+    }
+
+    public interface Listener {
+        void onMessage(String message);
     }
 }

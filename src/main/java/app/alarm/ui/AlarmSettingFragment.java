@@ -51,10 +51,10 @@ public class AlarmSettingFragment extends DialogFragment implements View.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_beep_chime, container);
-        settingId = F().getInt("id_setting");
+        settingId = getArguments().getInt("id_setting");
         findComponentsIds(view);
-        w().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        bluetooth = new ConnectBluetoothPresenterImpl(w(),this);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        bluetooth = new ConnectBluetoothPresenterImpl(getActivity(),this);
         // setupList creates the adapter that setupOptions fills, so this order is required.
         setupList();
         setupOptions();
@@ -116,16 +116,16 @@ public class AlarmSettingFragment extends DialogFragment implements View.OnClick
     }
 
     private void setupList() {
-        optionList.setLayoutManager(new LinearLayoutManager(w()));
+        optionList.setLayoutManager(new LinearLayoutManager(getActivity()));
         optionList.setNestedScrollingEnabled(false);
         optionList.setHasFixedSize(true);
-        adapter = new StatusListAdapter(H(), settingId,this,0);
+        adapter = new StatusListAdapter(getContext(), settingId,this,0);
         optionList.setAdapter(adapter);
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onStop() {
+        super.onStop();
         if(settings != null) {
             // Reports settingId minus two (6 becomes 4), while the settings were loaded with the
             // unshifted id. callback must already be set.
@@ -151,14 +151,14 @@ public class AlarmSettingFragment extends DialogFragment implements View.OnClick
         switch (view.getId())
         {
             case R.id.button_save:
-                // Without a selection nothing is stored or sent; u2() runs either way.
+                // Without a selection nothing is stored or sent; dismiss() runs either way.
                 if(selectedOption != null){
                     saveSettings();
                 }
-                u2();
+                dismiss();
                 break;
             case R.id.button_cancel:
-                u2();
+                dismiss();
                 break;
         }
     }

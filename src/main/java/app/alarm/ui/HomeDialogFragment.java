@@ -28,10 +28,10 @@ public class HomeDialogFragment extends DialogFragment implements View.OnClickLi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_alert_position, container);
         // Outside touches don't cancel, so one of the two buttons must be used.
-        x2().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
         findComponentsIds(view);
-        w().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         setupViews();
         return view;
@@ -58,11 +58,11 @@ public class HomeDialogFragment extends DialogFragment implements View.OnClickLi
         switch (v.getId()){
             case R.id.button_cancel:
                 // Only starts ActivityHome; unlike the button_save branch, this one does not call
-                // u2().
-                startActivity(new Intent(w(), ActivityHome.class));
+                // dismiss().
+                startActivity(new Intent(getActivity(), ActivityHome.class));
                 break;
             case R.id.button_save:
-                u2();
+                dismiss();
                 break;
         }
     }

@@ -36,16 +36,16 @@ public class SettingInfoFragment extends DialogFragment implements View.OnClickL
         closeButton = view.findViewById(2131296401);
         titleView =view.findViewById(R.id.title);
         infoView = view.findViewById(R.id.text_info);
-        w().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // Dialog background colour and full-screen content size
-        x2().getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(w(), R.color.colorAccent)));
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(), R.color.colorAccent)));
         // Display size is read once here, so the container keeps these pixel dimensions.
-        int width = w().getResources().getDisplayMetrics().widthPixels;
-        int height = w().getResources().getDisplayMetrics().heightPixels;
+        int width = getActivity().getResources().getDisplayMetrics().widthPixels;
+        int height = getActivity().getResources().getDisplayMetrics().heightPixels;
         container.setLayoutParams(new LinearLayout.LayoutParams(width,height));
         // The "info_show" argument must hold a Settings, because bindSettings dereferences it
         // right after.
-        settings = (Settings) F().getSerializable("info_show");
+        settings = (Settings) getArguments().getSerializable("info_show");
         bindSettings();
         return view;
     }
@@ -60,7 +60,7 @@ public class SettingInfoFragment extends DialogFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()){
             case 2131296401:
-                u2();
+                dismiss();
                 break;
         }
 

@@ -200,7 +200,7 @@ public class SirenSettingsFragment extends DialogFragment implements View.OnClic
     public void showStatus(String status) {}
 
     @Override
-    public void showMessage(String message) {}
+    public void showError(String message) {}
 
     @Override
     public void hide() {}

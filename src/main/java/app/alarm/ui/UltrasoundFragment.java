@@ -60,14 +60,14 @@ public class UltrasoundFragment extends DialogFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_beep_chime, container);
-        settingId = F().getInt("id_setting");
+        settingId = getArguments().getInt("id_setting");
         // Reset before setupList, because the adapter receives the current value when it is
         // constructed.
         ultrasoundLevel = 0;
         findComponentsIds(view);
-        w().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        bluetooth = new ConnectBluetoothPresenterImpl(w(),this);
+        bluetooth = new ConnectBluetoothPresenterImpl(getActivity(),this);
         // Sent right after the presenter is created, before the list is filled.
         bluetooth.sendMessage(initCommand);
 
@@ -93,7 +93,7 @@ public class UltrasoundFragment extends DialogFragment implements View.OnClickLi
         subtitleView.setText(getString(R.string.ultrasound_subtitle));
 
         options= new ArrayList();
-        String [] optionsText = w().getResources().getStringArray(R.array.ultrasound_level_options);
+        String [] optionsText = getActivity().getResources().getStringArray(R.array.ultrasound_level_options);
         for(int i =0; i< optionsText.length;i++)
         {
             // Titles are numbered from one: the first entry of ultrasound_level_options gets level
@@ -105,7 +105,7 @@ public class UltrasoundFragment extends DialogFragment implements View.OnClickLi
 
     /**
      * Stores the selected text and then sends the frame. settings stays non-null afterwards, so
-     * s1() reports the save.
+     * onStop() reports the save.
      */
     private void saveBeep() {
         settings = Settings.getSettingById(settingId);
@@ -116,16 +116,16 @@ public class UltrasoundFragment extends DialogFragment implements View.OnClickLi
     }
 
     private void setupList() {
-        optionList.setLayoutManager(new LinearLayoutManager(w()));
+        optionList.setLayoutManager(new LinearLayoutManager(getActivity()));
         optionList.setNestedScrollingEnabled(false);
         optionList.setHasFixedSize(true);
-        adapter = new StatusListAdapter(H(), settingId,this,ultrasoundLevel);
+        adapter = new StatusListAdapter(getContext(), settingId,this,ultrasoundLevel);
         optionList.setAdapter(adapter);
     }
 
     @Override
-    public void s1() {
-        super.s1();
+    public void onStop() {
+        super.onStop();
         // Only saveBeep sets settings, so the callback fires only after a save. callback must
         // already be set through setCallback by then.
         if(settings != null) {
@@ -174,10 +174,10 @@ public class UltrasoundFragment extends DialogFragment implements View.OnClickLi
                 if(beepCommand != null){
                     saveBeep();
                 }
-                u2();
+                dismiss();
                 break;
             case R.id.button_cancel:
-                u2();
+                dismiss();
                 break;
         }
     }

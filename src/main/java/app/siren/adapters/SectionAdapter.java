@@ -32,7 +32,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
     private Context context;
     DeviceSelectListener listener;
     DeviceHolder.NameEditListener sectionListener;
-    DeviceHolder.DeviceUpdateListener updateListener;
+    DeviceHolder.DeviceSelectListener updateListener;
     OnSettingsChangedListener changeListener;
 
     public SectionAdapter(
@@ -40,7 +40,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
             DeviceSelectListener listener,
             DeviceHolder.NameEditListener sectionListener,
             OnSettingsChangedListener changeListener,
-            DeviceHolder.DeviceUpdateListener updateListener
+            DeviceHolder.DeviceSelectListener updateListener
             ) {
 
         this.context = context;
@@ -101,7 +101,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
                 // Each cast relies on onCreateViewHolder having made the holder for this same
                 // code.
                 SwitchHolder switchHolder = (SwitchHolder)holder;
-                switchHolder.bind(position, payload, this.listener);
+                switchHolder.bind(position, payload, this.listener, this.changeListener);
                 break;
             case 1:
                 SettingHolder settingHolder = (SettingHolder)holder;
@@ -109,7 +109,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
                 break;
             case 2:
                 AboutHolder aboutHolder = (AboutHolder) holder;
-                aboutHolder.bind(position, payload, this.listener, this.changeListener);
+                aboutHolder.bind(position, payload, this.listener);
                 break;
             case 3:
                 DeviceHolder deviceHolder = (DeviceHolder)holder;

@@ -43,9 +43,9 @@ public class ConnectionFragment extends DialogFragment implements View.OnClickLi
         connectButton = view.findViewById(R.id.connect_button);
 
         // Locks the host activity to portrait.
-        w().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // The presenter reports back to this dialog.
-        bluetoothConnection = new ConnectBluetoothPresenterImpl(w(), this);
+        bluetoothConnection = new ConnectBluetoothPresenterImpl(getActivity(), this);
 
         setupButtons();
 
@@ -55,8 +55,8 @@ public class ConnectionFragment extends DialogFragment implements View.OnClickLi
     private void setupButtons() {
         connectButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        titleView.setText(q0(R.string.popup_common_connect_car));
-        subtitleView.setText(q0(R.string.popup_connect_car_subtitle));
+        titleView.setText(getString(R.string.popup_common_connect_car));
+        subtitleView.setText(getString(R.string.popup_connect_car_subtitle));
     }
 
     /**
@@ -77,7 +77,7 @@ public class ConnectionFragment extends DialogFragment implements View.OnClickLi
     }
 
     @Override
-    public void onStatusUpdate(String message) {
+    public void showError(String message) {
 
     }
 
@@ -105,14 +105,14 @@ public class ConnectionFragment extends DialogFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel_button:
-                u2();
+                dismiss();
                 break;
 
             case R.id.connect_button:
                 // Send the request bytes to the device.
                 bluetoothConnection.sendMessage(pairingCode);
                 // The dialog is dismissed right after sending, without waiting for any reply.
-                u2();
+                dismiss();
                 break;
         }
     }

@@ -40,10 +40,10 @@ public class DeleteDeviceFragment extends DialogFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.connection_dialog_fragment_layout, container);
 
-        bluetoothConnection = new ConnectBluetoothPresenterImpl(w(), this);
+        bluetoothConnection = new ConnectBluetoothPresenterImpl(getActivity(), this);
         // Arguments must be set, and the address is read under the "car_name" key. A missing key
         // yields null.
-        deviceAddress =  F().getString("car_name");
+        deviceAddress =  getArguments().getString("car_name");
 
         titleView = view.findViewById(R.id.text_item);
         subtitleView = view.findViewById(R.id.text_subitem);
@@ -51,7 +51,7 @@ public class DeleteDeviceFragment extends DialogFragment implements View.OnClick
         deleteButton = view.findViewById(R.id.connect_button);
 
         // Locks the host activity to portrait.
-        w().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         setupButtons();
 
@@ -61,8 +61,8 @@ public class DeleteDeviceFragment extends DialogFragment implements View.OnClick
     private void setupButtons() {
         deleteButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        titleView.setText(q0(R.string.popup_common_delete_car));
-        subtitleView.setText(q0(R.string.popup_delete_car_subtitle));
+        titleView.setText(getString(R.string.popup_common_delete_car));
+        subtitleView.setText(getString(R.string.popup_delete_car_subtitle));
     }
 
     @Override
@@ -80,7 +80,7 @@ public class DeleteDeviceFragment extends DialogFragment implements View.OnClick
     }
 
     @Override
-    public void onStatusUpdate(String message) {
+    public void showError(String message) {
 
     }
 
@@ -108,7 +108,7 @@ public class DeleteDeviceFragment extends DialogFragment implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel_button:
-                u2();
+                dismiss();
                 break;
 
             case R.id.connect_button:
@@ -122,18 +122,18 @@ public class DeleteDeviceFragment extends DialogFragment implements View.OnClick
                 long count = AutoAlarmBluetoothDevice.count();
                 // When no devices remain, ActivityConnection is opened with a toast.
                 if (count <= 0) {
-                    Intent intent = new Intent(w(), ActivityConnection.class);
-                    Toast.makeText(w(), R.string.global_car_deleted, Toast.LENGTH_LONG).show();
+                    Intent intent = new Intent(getActivity(), ActivityConnection.class);
+                    Toast.makeText(getActivity(), R.string.global_car_deleted, Toast.LENGTH_LONG).show();
                     startActivity(intent);
                 } else {
                     // Save the first remaining device.
-                    SettingsStore.getInstance(w());
+                    SettingsStore.getInstance(getActivity());
                     // The first remaining device is saved with save(true), so a saved device still
                     // exists after the delete.
                     AutoAlarmBluetoothDevice.getFirst().save(true);
 
-                    Toast.makeText(w(), R.string.global_car_delete_success, Toast.LENGTH_LONG).show();
-                    u2();
+                    Toast.makeText(getActivity(), R.string.global_car_delete_success, Toast.LENGTH_LONG).show();
+                    dismiss();
                 }
                 break;
         }
@@ -153,8 +153,8 @@ public class DeleteDeviceFragment extends DialogFragment implements View.OnClick
      * throws a NullPointerException.
      */
     @Override
-    public void s1() {
-        super.s1();
+    public void onStop() {
+        super.onStop();
         connectionManager.onDismissed();
     }
 }

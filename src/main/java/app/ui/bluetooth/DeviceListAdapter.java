@@ -88,13 +88,13 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
                     settingListener.onStatusSelected(device.getLabel());
                     selectListener.onDeviceSelected(device);
 
-                    DeviceListAdapter.this.i();
+                    DeviceListAdapter.this.notifyDataSetChanged();
                 }
             });
         }
     }
 
-    public DeviceListAdapter(Context context, OnStatusSelectedListener listener, DeviceListFragment deviceSelect) {
+    public DeviceListAdapter(Context context, OnStatusSelectedListener listener, OnDeviceSelectedListener deviceSelect) {
         super();
 
         this.context = context;
@@ -121,7 +121,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return devices.size();
     }
 
@@ -140,7 +140,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
         }
         // Pass false to fill the list without a redraw, as the constructor does.
         if (notify) {
-            i();
+            notifyDataSetChanged();
         }
     }
 }

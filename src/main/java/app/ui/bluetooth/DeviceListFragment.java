@@ -47,7 +47,7 @@ public class DeviceListFragment extends DialogFragment implements View.OnClickLi
      */
     private void connectBluetooth() {
         // Disconnect first Bluetooth.
-        ((ActivityHome) w()).disconnectBluetooth();
+        ((ActivityHome) getActivity()).disconnectBluetooth();
 
         if (AutoAlarmApplication.containsDevice(selectedDevice)) {
             AutoAlarmApplication.removeDevice(selectedDevice);
@@ -55,11 +55,11 @@ public class DeviceListFragment extends DialogFragment implements View.OnClickLi
         selectedDevice.save(true);
         Log.d(TAG, "connectBluetooth: " + selectedDevice.getLabel() + " address " + selectedDevice.getAddress());
 
-        ((ActivityHome)w()).finish();
+        ((ActivityHome)getActivity()).finish();
 
         // NEW_TASK with CLEAR_TASK starts ActivityHome as the root of a fresh task and drops the
         // old back stack.
-        Intent intent = new Intent(w(), ActivityHome.class);
+        Intent intent = new Intent(getActivity(), ActivityHome.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
     }
@@ -67,8 +67,8 @@ public class DeviceListFragment extends DialogFragment implements View.OnClickLi
     private void setupViews() {
         connectButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        titleView.setText(q0(R.string.popup_dialog_switch_car));
-        subtitleView.setText(q0(R.string.popup_car_select));
+        titleView.setText(getString(R.string.popup_dialog_switch_car));
+        subtitleView.setText(getString(R.string.popup_car_select));
 
         devices = new ArrayList<AutoAlarmBluetoothDevice>();
         devices = AutoAlarmBluetoothDevice.getList();
@@ -78,13 +78,13 @@ public class DeviceListFragment extends DialogFragment implements View.OnClickLi
     }
 
     private void setupRecyclerView() {
-        deviceRecyclerView.setLayoutManager(new LinearLayoutManager(w()));
+        deviceRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         deviceRecyclerView.setNestedScrollingEnabled(false);
         deviceRecyclerView.setHasFixedSize(true);
 
         // This fragment serves as both listeners. Labels reach onStatusSelected, which ignores
         // them; only onDeviceSelected records the choice.
-        deviceAdapter = new DeviceListAdapter(H(), this, this);
+        deviceAdapter = new DeviceListAdapter(getContext(), this, this);
         deviceRecyclerView.setAdapter(deviceAdapter);
     }
 
@@ -100,7 +100,7 @@ public class DeviceListFragment extends DialogFragment implements View.OnClickLi
         deviceRecyclerView = view.findViewById(R.id.settings_recycler_view);
 
         // Locks the host activity to portrait.
-        w().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // The adapter must exist before setupViews fills it.
         setupRecyclerView();
@@ -113,7 +113,7 @@ public class DeviceListFragment extends DialogFragment implements View.OnClickLi
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel_button:
-                u2();
+                dismiss();
                 break;
 
             case R.id.connect_button:
@@ -121,7 +121,7 @@ public class DeviceListFragment extends DialogFragment implements View.OnClickLi
                 if (selectedDevice != null) {
                     connectBluetooth();
                 } else {
-                    Toast.makeText(H(), R.string.toast_device_no_select, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.toast_device_no_select, Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -78,7 +78,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
                     selectedSetting = position;
                     // Reports the title, not the message.
                     settingListener.onStatusSelected(name);
-                    SettingsAdapter.this.i();
+                    SettingsAdapter.this.notifyDataSetChanged();
                 }
             });
         }
@@ -113,7 +113,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -132,7 +132,7 @@ public class SettingsAdapter extends RecyclerView.Adapter {
         }
         // Pass false to fill the list without a redraw, as the constructor does.
         if (notify) {
-            i();
+            notifyDataSetChanged();
         }
     }
 }

@@ -78,7 +78,7 @@ public class SettingsListAdapter extends RecyclerView.Adapter {
                     selectedSetting = position;
                     // The listener receives the title only.
                     settingListener.onStatusSelected(name);
-                    SettingsListAdapter.this.i();
+                    SettingsListAdapter.this.notifyDataSetChanged();
                 }
             });
         }
@@ -113,7 +113,7 @@ public class SettingsListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public int d() {
+    public int getItemCount() {
         return items.size();
     }
 
@@ -131,7 +131,7 @@ public class SettingsListAdapter extends RecyclerView.Adapter {
             items.add((Payload) list.get(index));
         }
         if (notify) {
-            i();
+            notifyDataSetChanged();
         }
     }
 }

@@ -41,7 +41,7 @@ public class TriggerDetailFragment extends DialogFragment implements View.OnClic
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.piddetail_fragment_layout, container);
 
-        database = SettingsStore.getInstance(w());
+        database = SettingsStore.getInstance(getActivity());
 
         // The back button reuses the connect_button id, which is the id onClick matches.
         backButton = view.findViewById(R.id.connect_button);
@@ -49,10 +49,10 @@ public class TriggerDetailFragment extends DialogFragment implements View.OnClic
         secondView = view.findViewById(R.id.piddetail_1);
         thirdView = view.findViewById(R.id.piddetail_2);
 
-        w().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // Arguments must be set. Both values are read before setupViews uses them.
-        Bundle bundle = F();
+        Bundle bundle = getArguments();
         lastTrigger = bundle.getString("last_trigger");
         lastTriggerTime = bundle.getString("last_trigger_time");
 
@@ -66,7 +66,7 @@ public class TriggerDetailFragment extends DialogFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.connect_button:
-                u2();
+                dismiss();
                 break;
         }
     }

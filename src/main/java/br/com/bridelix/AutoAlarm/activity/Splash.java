@@ -35,13 +35,13 @@ public class Splash extends DialogFragment implements View.OnClickListener {
 
         // Read once at creation. false leads to ActivityConnection and true to ActivityHome in
         // goToNext.
-        this.connected = k().getBoolean("is_connected");
+        this.connected = getArguments().getBoolean("is_connected");
 
-        context = o().getApplicationContext();
-        activity = o();
+        context = getActivity().getApplicationContext();
+        activity = getActivity();
         // Binding must come before mLinear is used below, or the field is still null.
         ButterKnife.bind(this, view);
-        b().getWindow().setBackgroundDrawableResource(R.drawable.shape_blue);
+        getDialog().getWindow().setBackgroundDrawableResource(R.drawable.shape_blue);
 
         // The layout is stretched to the full display size in pixels, so the splash covers the
         // whole screen, e.g. 1080 x 1920 on such a display.
@@ -63,8 +63,8 @@ public class Splash extends DialogFragment implements View.OnClickListener {
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
         // goToNext runs 3000 ms (3 s) after this call, on mLinear's message queue.
         mLinear.postDelayed(new Runnable() {
             @Override

@@ -18,6 +18,15 @@ public class Splash_ViewBinding implements Unbinder {
     public Splash_ViewBinding(Splash fragment, View source) {
         this.target = fragment;
 
-        fragment.mLinear = Utils.a(source, R.id.linear, "field 'mLinear'", LinearLayout.class);
+        fragment.mLinear = Utils.findRequiredViewAsType(source, R.id.linear, "field 'mLinear'", LinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        Splash target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mLinear = null;
     }
 }

@@ -6,9 +6,10 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import com.google.android.material.tabs.TabLayout;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
-import android.support.v4.app.t;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 import android.view.ViewGroup;
 
@@ -24,9 +25,9 @@ import java.util.List;
  * PageAdapter.
  */
 public class BaseTabbedActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.viewpager)
      ViewPager mViewPager;
-    @BindView
+    @BindView(R.id.tabs)
     TabLayout mTabLayout;
     private Drawable placeholderDrawable = null;
     private Drawable fallbackDrawable = null;
@@ -42,8 +43,8 @@ public class BaseTabbedActivity extends BaseActivity {
         @Override
         public void invalidateDrawable(Drawable who) {
             ColorDrawable drawable = new ColorDrawable(tabColor);
-            f().a(drawable);
-            f().a(drawable);
+            getSupportActionBar().setBackgroundDrawable(drawable);
+            getSupportActionBar().setBackgroundDrawable(drawable);
         }
 
         @Override
@@ -76,13 +77,13 @@ public class BaseTabbedActivity extends BaseActivity {
             this.tabColor = tabColor;
             new ColorDrawable(tabColor);
             mTabLayout.setBackgroundColor(tabColor);
-            applyThemeColor(tabColor);
+            setActionBarColor(tabColor);
         }
     }
 
     @Override
-    public void initViews() {
-        super.initViews();
+    public void onTabsReady() {
+        super.onTabsReady();
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
         mTabLayout = (TabLayout) findViewById(R.id.tabs);
         if (mViewPager != null) {
@@ -92,7 +93,7 @@ public class BaseTabbedActivity extends BaseActivity {
         }
         // Give the TabLayout the ViewPager
         mTabLayout.setupWithViewPager(mViewPager);
-        mTabLayout.setSelectedTabIndicatorColor(android.support.v4.b.a_2.c(getBaseContext(),R.color.white));
+        mTabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(getBaseContext(),R.color.white));
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
     }
 
@@ -101,43 +102,43 @@ public class BaseTabbedActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
-    public class PageAdapter extends t {
-        private final List<l> fragments = new ArrayList<>();
+    public class PageAdapter extends FragmentPagerAdapter {
+        private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
-        public PageAdapter(q fm) {
+        public PageAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public l a(int tabColor) {
+        public Fragment getItem(int tabColor) {
             return fragments.get(tabColor);
         }
 
-        public void addFragment(l fragment, String title) {
+        public void addFragment(Fragment fragment, String title) {
             fragments.add(fragment);
             titles.add(title);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
-            super.b(container,position,object);
+        public void setPrimaryItem(ViewGroup container, int position, Object object) {
+            super.setPrimaryItem(container,position,object);
             // Recolour for the page passed in and remember it as currentPage.
             applyTabColor(getTabColor(position));
             currentPage = position;
         }
 
         @Override
-        public CharSequence c(int tabColor) {
+        public CharSequence getPageTitle(int tabColor) {
             return titles.get(tabColor);
         }
 
-        public l getFragment(int tabColor){
+        public Fragment getFragment(int tabColor){
             return fragments.get(tabColor);
         }
     }

@@ -7,6 +7,7 @@ import android.view.View;
 import br.com.bridelix.AutoAlarm.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 public class BaseTabbedActivity_ViewBinding implements Unbinder {
   private BaseTabbedActivity target;
@@ -15,8 +16,8 @@ public class BaseTabbedActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Same ids that initViews looks up.
-    target.mViewPager = butterknife.a.a_2.a(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
-    target.mTabLayout = butterknife.a.a_2.a(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
+    target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
   }
 
   @Override

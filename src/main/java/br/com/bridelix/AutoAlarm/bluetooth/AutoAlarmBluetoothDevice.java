@@ -81,7 +81,7 @@ public class AutoAlarmBluetoothDevice implements Parcelable {
         AutoAlarmBluetoothDevice device = getDeviceByAddress(address);
 
         long numDeleted = SugarRecord.deleteAll(AutoAlarmBluetoothDevice.class, "address = ?", new String[]{address});
-        Log.d("TAG", "Device Deleted: " + numDeleted + " - " + new Gson().p(device));
+        Log.d("TAG", "Device Deleted: " + numDeleted + " - " + new Gson().toJson(device));
     }
 
     /**

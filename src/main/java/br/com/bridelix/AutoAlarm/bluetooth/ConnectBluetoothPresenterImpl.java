@@ -17,7 +17,7 @@ import app.comm2.ConnectionManager;
 import app.comm2.ConnectionStatus;
 import settings.SettingsStore;
 import app.ui2.ProgressView;
-import app.util.ByteUtils;
+import utils.ByteUtils;
 
 /**
  * Connection flow: connectToDevice pairs an unbonded device and continues from the bond receiver.
@@ -90,8 +90,8 @@ public class ConnectBluetoothPresenterImpl implements ConnectBluetoothPresenter,
             // Incoming frames are unescaped before the view sees them.
             byte[] data = MessageEscaper.unescapeReceived(status.getData());
 
-            Log.d(TAG, "<- ReceiveMessage: " + ByteUtils.toHexString(data));
-            view.onMessageReceived(new ConnectionStatus(data, status.getLength()));
+            Log.d(TAG, "<- ReceiveMessage: " + ByteUtils.bytesToString(data));
+            view.onMessageReceived(new ConnectionStatus(data, data.length));
         }
     };
     private final BroadcastReceiver bondStateReceiver = new BroadcastReceiver() {
@@ -191,7 +191,7 @@ public class ConnectBluetoothPresenterImpl implements ConnectBluetoothPresenter,
 
     @Override
     public void sendMessage(byte[] data) {
-        Log.d(TAG, "-> sendMessage: " + ByteUtils.toHexString(data));
+        Log.d(TAG, "-> sendMessage: " + ByteUtils.bytesToString(data));
         byte[] dataEscaped = MessageEscaper.escapeForSend(data);
         bluetoothConnection.sendBytes(dataEscaped);
 

@@ -504,10 +504,10 @@ public class Settings implements Serializable {
                 address);
 
         // The stored value is the localized display text, not the raw byte.
-        SettingsStore.with(context)
-                .key("key_aux_two")
-                .value(getOption(data))
-                .apply();
+        SettingsStore.getInstance(context)
+                .stringPref("key_aux_two")
+                .put(getOption(data))
+                .save();
 
         auxTwo.save();
 

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,16 +17,16 @@ import app.ui2.BaseActivity;
 import app.ui2.ProgressView;
 import app.ui.BeepSettingFragment;
 import app.ui.DeviceSyncFragment;
-import dialogs.FlagSettingFragment;
+import br.com.bridelix.AutoAlarm.activity.advancedSettings.dialogs.DialogBlockAlarm;
 import app.ui.HornSettingFragment;
-import dialogs.MainDialogFragment;
+import br.com.bridelix.AutoAlarm.activity.advancedSettings.dialogs.DialogAdvancedSettings;
 import app.ui.ModeSettingFragment;
-import dialogs.OptionSettingFragment;
+import br.com.bridelix.AutoAlarm.activity.advancedSettings.dialogs.DialogAuxTwo;
 import app.siren.callbacks.OnSettingsChangedListener;
 import app.siren.callbacks.SettingsCallback;
 import app.siren.callbacks.SettingsUpdateListener;
 import app.alarm.ui.SettingInfoFragment;
-import adapters.SettingsAdapter;
+import app.siren.adapters.MultiTypeAdapter;
 import app.callback.DeviceSelectListener;
 import app.comm2.ConnectionStatus;
 import utils.ByteUtils;
@@ -46,13 +46,13 @@ import java.util.List;
 
 public class ActivityAdvancedSettings extends BaseActivity
       implements View.OnClickListener, DeviceSelectListener, SettingsUpdateListener,
-      OnSettingsChangedListener, SettingsCallback, MainDialogFragment.MainDialogListener, ConnectBluetoothView, DeviceSyncFragment.SyncListener {
+      OnSettingsChangedListener, SettingsCallback, DialogAdvancedSettings.CancelListener, ConnectBluetoothView, DeviceSyncFragment.SyncListener {
    RecyclerView settingsList;
    AppCompatButton actionButton;
    LinearLayout remoteRecordLayout;
    private List settings;
 
-   SettingsAdapter adapter;
+   MultiTypeAdapter adapter;
 
    /**
     * Holds the last frame built by onSettingsChanged; a new array is built on every call.
@@ -67,15 +67,15 @@ public class ActivityAdvancedSettings extends BaseActivity
       // DialogFragment.show() will take care of adding the fragment
       // in a transaction. We also want to remove any currently showing
       // dialog, so make our own transaction and take care of that here.
-      w_2 fm = w0();
-      Fragment prev = fm.i0(getString(R.string.dialog));
+      FragmentManager fm = getSupportFragmentManager();
+      Fragment prev = fm.findFragmentByTag(getString(R.string.dialog));
       if (prev != null) {
-         fm.p().o(prev).h();
+         fm.beginTransaction().remove(prev).commit();
       }
 
-      MainDialogFragment dialog = new MainDialogFragment();
-      dialog.setListener(this);
-      dialog.H2(fm, getString(R.string.dialog));
+      DialogAdvancedSettings dialog = new DialogAdvancedSettings();
+      dialog.setCancelListener(this);
+      dialog.show(fm, getString(R.string.dialog));
    }
 
    private String getOptionLabel(byte packetOptions) {
@@ -156,7 +156,7 @@ public class ActivityAdvancedSettings extends BaseActivity
       settingsList.setNestedScrollingEnabled(false);
       settingsList.setHasFixedSize(true);
 
-      adapter = new SettingsAdapter(this, this, this, this);
+      adapter = new MultiTypeAdapter(this, this, this, this);
       settingsList.setAdapter(adapter);
    }
 
@@ -192,20 +192,20 @@ public class ActivityAdvancedSettings extends BaseActivity
       // DialogFragment.show() will take care of adding the fragment
       // in a transaction. We also want to remove any currently showing
       // dialog, so make our own transaction and take care of that here.
-      w_2 fm = w0();
+      FragmentManager fm = getSupportFragmentManager();
       // This shares the dialog tag with showMainDialog, so the info dialog replaces the main
       // dialog if that is still showing.
-      Fragment prev = fm.i0(getString(R.string.dialog));
+      Fragment prev = fm.findFragmentByTag(getString(R.string.dialog));
       Bundle bundle = new Bundle();
       // The whole Settings item goes into the bundle under "info_show", not just its id.
       bundle.putSerializable("info_show", item);
       if (prev != null) {
-         fm.p().o(prev).h();
+         fm.beginTransaction().remove(prev).commit();
       }
 
       SettingInfoFragment dialog = new SettingInfoFragment();
-      dialog.c2(bundle);
-      dialog.H2(fm, getString(R.string.dialog));
+      dialog.setArguments(bundle);
+      dialog.show(fm, getString(R.string.dialog));
    }
 
    @Override
@@ -346,7 +346,7 @@ public class ActivityAdvancedSettings extends BaseActivity
       }
    }
    @Override
-   public void onPasswordEntered(String choice) {
+   public void showError(String choice) {
       // showStatus is empty in this class, so only the navigation to ActivityHome has an effect.
       showStatus(choice);
       startActivity(new Intent(this, ActivityHome.class));
@@ -393,8 +393,8 @@ public class ActivityAdvancedSettings extends BaseActivity
       setupToolbar(getString(R.string.advanced_settings), true);
       actionButton.setOnClickListener(this);
       remoteRecordLayout.setOnClickListener(this);
-      H0().t(true);
-      H0().u(R.drawable.back);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+      getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
       showMainDialog();
    }
 
@@ -409,7 +409,7 @@ public class ActivityAdvancedSettings extends BaseActivity
    }
 
    @Override
-   public void onEventReceived(int eventCode, Object data) {
+   public void onItemClick(int eventCode, Object data) {
 
    }
 
@@ -473,58 +473,58 @@ public class ActivityAdvancedSettings extends BaseActivity
       // DialogFragment.show() will take care of adding the fragment
       // in a transaction. We also want to remove any currently showing
       // dialog, so make our own transaction and take care of that here.
-      w_2 fm = w0();
+      FragmentManager fm = getSupportFragmentManager();
       // The option and time dialogs share the dialog_settings tag, so either one replaces the
       // other. Dialogs under the other tags are left open.
-      Fragment prev = fm.i0(getString(R.string.dialog_settings));
+      Fragment prev = fm.findFragmentByTag(getString(R.string.dialog_settings));
       Bundle bundle = new Bundle();
       bundle.putInt("id_item_settings", item.getSettingId());
 
       if (prev != null) {
-         fm.p().o(prev).h();
+         fm.beginTransaction().remove(prev).commit();
       }
 
-      OptionSettingFragment dialog = new OptionSettingFragment();
-      dialog.setPresenter(this);
-      dialog.c2(bundle);
-      dialog.H2(fm, getString(R.string.dialog_settings));
+      DialogAuxTwo dialog = new DialogAuxTwo();
+      dialog.setCallback(this);
+      dialog.setArguments(bundle);
+      dialog.show(fm, getString(R.string.dialog_settings));
    }
 
    public void showTimeDialog(Settings item) {
       // DialogFragment.show() will take care of adding the fragment
       // in a transaction. We also want to remove any currently showing
       // dialog, so make our own transaction and take care of that here.
-      w_2 fm = w0();
-      Fragment prev = fm.i0(getString(R.string.dialog_settings));
+      FragmentManager fm = getSupportFragmentManager();
+      Fragment prev = fm.findFragmentByTag(getString(R.string.dialog_settings));
       Bundle bundle = new Bundle();
       bundle.putInt("id_item_settings", item.getSettingId());
       if (prev != null) {
-         fm.p().o(prev).h();
+         fm.beginTransaction().remove(prev).commit();
       }
 
       BeepSettingFragment dialog = new BeepSettingFragment();
       dialog.setPresenter(this);
-      dialog.c2(bundle);
-      dialog.H2(fm, getString(R.string.dialog_settings));
+      dialog.setArguments(bundle);
+      dialog.show(fm, getString(R.string.dialog_settings));
    }
 
    public void showFlagDialog(Settings item) {
       // DialogFragment.show() will take care of adding the fragment
       // in a transaction. We also want to remove any currently showing
       // dialog, so make our own transaction and take care of that here.
-      w_2 fm = w0();
-      Fragment prev = fm.i0(getString(R.string.options_settings));
+      FragmentManager fm = getSupportFragmentManager();
+      Fragment prev = fm.findFragmentByTag(getString(R.string.options_settings));
       Bundle bundle = new Bundle();
       bundle.putInt("id_item_settings", item.getSettingId());
       Log.d("AdvancedSettings", "settings.getSettingId():  " + item.getSettingId());
       if (prev != null) {
-         fm.p().o(prev).h();
+         fm.beginTransaction().remove(prev).commit();
       }
 
-      FlagSettingFragment dialog = new FlagSettingFragment();
-      dialog.setPresenter(this);
-      dialog.c2(bundle);
-      dialog.H2(fm, getString(R.string.options_settings));
+      DialogBlockAlarm dialog = new DialogBlockAlarm();
+      dialog.setCallback(this);
+      dialog.setArguments(bundle);
+      dialog.show(fm, getString(R.string.options_settings));
    }
 
    @Override
@@ -536,19 +536,19 @@ public class ActivityAdvancedSettings extends BaseActivity
       // DialogFragment.show() will take care of adding the fragment
       // in a transaction. We also want to remove any currently showing
       // dialog, so make our own transaction and take care of that here.
-      w_2 fm = w0();
-      Fragment prev = fm.i0(getString(R.string.settings_horn_title));
+      FragmentManager fm = getSupportFragmentManager();
+      Fragment prev = fm.findFragmentByTag(getString(R.string.settings_horn_title));
       Bundle bundle = new Bundle();
       bundle.putInt("id_item_settings", item.getSettingId());
 
       if (prev != null) {
-         fm.p().o(prev).h();
+         fm.beginTransaction().remove(prev).commit();
       }
 
       HornSettingFragment dialog = new HornSettingFragment();
       dialog.setPresenter(this);
-      dialog.c2(bundle);
-      dialog.H2(fm, getString(R.string.settings_horn_title));
+      dialog.setArguments(bundle);
+      dialog.show(fm, getString(R.string.settings_horn_title));
    }
 
 
@@ -556,33 +556,33 @@ public class ActivityAdvancedSettings extends BaseActivity
       // DialogFragment.show() will take care of adding the fragment
       // in a transaction. We also want to remove any currently showing
       // dialog, so make our own transaction and take care of that here.
-      w_2 fm = w0();
-      Fragment prev = fm.i0(getString(R.string.dialog_mode));
+      FragmentManager fm = getSupportFragmentManager();
+      Fragment prev = fm.findFragmentByTag(getString(R.string.dialog_mode));
       Bundle bundle = new Bundle();
       bundle.putInt("id_item_settings", item.getSettingId());
 
       if (prev != null) {
-         fm.p().o(prev).h();
+         fm.beginTransaction().remove(prev).commit();
       }
 
       ModeSettingFragment dialog = new ModeSettingFragment();
       dialog.setPresenter(this);
-      dialog.c2(bundle);
-      dialog.H2(fm, getString(R.string.dialog_mode));
+      dialog.setArguments(bundle);
+      dialog.show(fm, getString(R.string.dialog_mode));
    }
 
    public void showPasswordDialog() {
       // DialogFragment.show() will take care of adding the fragment
       // in a transaction. We also want to remove any currently showing
       // dialog, so make our own transaction and take care of that here.
-      w_2 fm = w0();
-      Fragment prev = fm.i0(getString(R.string.password));
+      FragmentManager fm = getSupportFragmentManager();
+      Fragment prev = fm.findFragmentByTag(getString(R.string.password));
       if (prev != null) {
-         fm.p().o(prev).h();
+         fm.beginTransaction().remove(prev).commit();
       }
 
       DeviceSyncFragment dialog = new DeviceSyncFragment();
       dialog.setListener(this);
-      dialog.H2(fm, getString(R.string.password));
+      dialog.show(fm, getString(R.string.password));
    }
 }

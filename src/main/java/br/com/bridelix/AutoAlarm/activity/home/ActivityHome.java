@@ -31,8 +31,8 @@ import app.location.CommController;
 import settings.SettingsStore;
 import app.comm2.ConnectionManager;
 import app.comm2.ConnectionStatus;
-import util.ByteFormatter;
-import util.TimeFormatter;
+import utils.ByteUtils;
+import util.DateFormatUtil;
 
 import br.com.bridelix.AutoAlarm.AutoAlarmApplication;
 import br.com.bridelix.AutoAlarm.R;
@@ -125,14 +125,14 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
 
     private void setDoorArmed() {
         showAlarmFragment(1, 2);
-        ((SettingsStore) preferences.booleanEntry("key_state_door").put(true)).save();
+        ((SettingsStore) preferences.booleanPref("key_state_door").put(true)).save();
     }
 
     private void updateAuxTwoIcon() {
         Log.d("ActivityHome", "checkAux2Icon");
         // This is posted to the UI thread so it can be called from device callbacks.
         runOnUiThread(() -> {
-            if (((String) preferences.stringEntry("key_aux_two").get(getString(R.string.read_aux_two))).equals(getString(R.string.aux_two_value_open_door))) {
+            if (((String) preferences.stringPref("key_aux_two").get(getString(R.string.read_aux_two))).equals(getString(R.string.aux_two_value_open_door))) {
                 auxTwoText.setText(getString(R.string.open_door));
                 auxTwoIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_door_open));
             } else {
@@ -143,7 +143,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
     }
 
     private void refreshAuxState() {
-        String auxState = (String) preferences.stringEntry("key_aux_two").get(getString(R.string.read_aux_two));
+        String auxState = (String) preferences.stringPref("key_aux_two").get(getString(R.string.read_aux_two));
         // The default value counts as active, so aux two stays usable until another value is
         // stored.
         if (auxState.equals(getString(R.string.read_aux_two)) || auxState.equals(getString(R.string.aux_two_value_open_door))) {
@@ -174,19 +174,19 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
     }
 
     private void flashBackground(View view) {
-        view.setBackgroundColor(ContextCompat.b(getBaseContext(), R.color.orange));
+        view.setBackgroundColor(ContextCompat.getColor(getBaseContext(), R.color.orange));
         // The highlight lasts 80 ms.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                view.setBackgroundColor(ContextCompat.b(getBaseContext(), R.color.transparent));
+                view.setBackgroundColor(ContextCompat.getColor(getBaseContext(), R.color.transparent));
             }
         }, 80);
     }
 
     private void setDoorUnarmed() {
         showAlarmFragment(1, 1);
-        ((SettingsStore) preferences.booleanEntry("key_state_door").put(false)).save();
+        ((SettingsStore) preferences.booleanPref("key_state_door").put(false)).save();
     }
 
     private void sendConfirmPacket() {
@@ -200,13 +200,13 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
      */
     private byte soundFlag(String com) {
         if (com.equals("arm_alarm")) {
-            if ((boolean) preferences.booleanEntry("key_state_activate_sound_alarm").get(true)) {
+            if ((boolean) preferences.booleanPref("key_state_activate_sound_alarm").get(true)) {
                 return 0x01;
             } else {
                 return 0x00;
             }
         } else {
-            if ((boolean) preferences.booleanEntry("key_state_deactivate_sound_alarm").get(true)) {
+            if ((boolean) preferences.booleanPref("key_state_deactivate_sound_alarm").get(true)) {
                 return 0x01;
             } else {
                 return 0x00;
@@ -215,7 +215,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
     }
 
     private byte ultrasoundFlag() {
-        if ((boolean) preferences.booleanEntry("key_state_ultrasound").get(true)) {
+        if ((boolean) preferences.booleanPref("key_state_ultrasound").get(true)) {
             return 0x01;
         } else return 0x00;
     }
@@ -242,7 +242,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
 
     private String formatTime(long time) {
         // The format is day-month-year followed by 24-hour time.
-        return TimeFormatter.format(time, "dd-MM-yyyy HH:mm");
+        return DateFormatUtil.format(time, "dd-MM-yyyy HH:mm");
     }
 
     private String alarmCauseText(byte byteD) {
@@ -287,21 +287,21 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
     }
 
     private void showDisconnectedFragment() {
-        fragmentManager = w0();
-        FragmentTransaction ft = fragmentManager.p();
-        ft.b(R.id.control_fragment_container, createAlarmFragment(0, 0));
-        ft.h();
+        fragmentManager = getSupportFragmentManager();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.add(R.id.control_fragment_container, createAlarmFragment(0, 0));
+        ft.commit();
 
         showToastAsync(getString(R.string.toggle_alarm_no_bluetooth_connection));
     }
 
     private void toggleSoundFlag(ImageView imageView, String key) {
-        if ((boolean) preferences.booleanEntry(key).get(true)) {
+        if ((boolean) preferences.booleanPref(key).get(true)) {
             imageView.setImageResource(R.drawable.btn_alarm_sound_off);
-            ((SettingsStore) preferences.booleanEntry(key).put(false)).save();
+            ((SettingsStore) preferences.booleanPref(key).put(false)).save();
         } else {
             imageView.setImageResource(R.drawable.btn_alarm_sound_on);
-            ((SettingsStore) preferences.booleanEntry(key).put(true)).save();
+            ((SettingsStore) preferences.booleanPref(key).put(true)).save();
         }
     }
 
@@ -447,7 +447,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
             public void run() {
                 countdownTimer.cancel();
                 countdownRunning = false;
-                timerLayout.setBackgroundColor(ContextCompat.b(getBaseContext(), R.color.transparent));
+                timerLayout.setBackgroundColor(ContextCompat.getColor(getBaseContext(), R.color.transparent));
             }
         }, 30000);
 
@@ -461,10 +461,10 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
             return;
         }
 
-        fragmentManager = w0();
-        FragmentTransaction ft = fragmentManager.p();
-        ft.p(R.id.control_fragment_container, createAlarmFragment(code, animationCode));
-        ft.h();
+        fragmentManager = getSupportFragmentManager();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.replace(R.id.control_fragment_container, createAlarmFragment(code, animationCode));
+        ft.commit();
     }
 
     private void toggleAlarm(String com) {
@@ -472,7 +472,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
         byte[] bytes = new byte[0];
         switch (com) {
             case "arm_alarm":
-                if (!(boolean) preferences.booleanEntry("key_state_ultrasound").get(true)) {
+                if (!(boolean) preferences.booleanPref("key_state_ultrasound").get(true)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("Alerta");
                     builder.setMessage("Ultrassom desativado.");
@@ -483,7 +483,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
                 // The flags are read when the frame is built, so toggles made before this tap are
                 // included. The warning dialog does not stop arming, and the frame is sent anyway.
                 bytes = new byte[]{(byte) 0xdd, (byte) 0x52, 0x00, 0x00, 0x10, 0x03, soundFlag("arm_alarm"), 0x01, ultrasoundFlag(), 0x00, 0x00, (byte) 0xbb};
-                ((SettingsStore) preferences.longEntry("key_last_alarm_activation").put(System.currentTimeMillis())).save();
+                ((SettingsStore) preferences.longPref("key_last_alarm_activation").put(System.currentTimeMillis())).save();
                 if(commController == null) {
                     connectCommController();
                 }
@@ -514,14 +514,14 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
         }
     }
     private void refreshBluetoothUi() {
-        fragmentManager = w0();
-        FragmentTransaction ft = fragmentManager.p();
+        fragmentManager = getSupportFragmentManager();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (bluetoothController.isConnected()) {
-            ft.b(R.id.control_fragment_container, createAlarmFragment(1, 0));
+            ft.add(R.id.control_fragment_container, createAlarmFragment(1, 0));
         } else {
-            ft.b(R.id.control_fragment_container, createAlarmFragment(0, 0));
+            ft.add(R.id.control_fragment_container, createAlarmFragment(0, 0));
         }
-        ft.h();
+        ft.commit();
     }
 
     private void connectCommController() {
@@ -573,7 +573,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
             AutoAlarmApplication.removeDevice(device);
         }
 
-        bluetoothController.connect(device);
+        bluetoothController.connectBluetooth(device);
     }
 
     @Override
@@ -581,7 +581,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
     }
 
     public void disconnectBluetooth() {
-        bluetoothController.disconnect();
+        bluetoothController.endConnection();
     }
 
     public Fragment createAlarmFragment(int fragmentCode, int animationCode) {
@@ -603,7 +603,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onMessageReceived(ConnectionStatus status) {
-        Log.d("ActivityHome", "########## onReceiveMessage: ESCAPE SEQUENCE  2" + ByteFormatter.toHex(status.getData()));
+        Log.d("ActivityHome", "########## onReceiveMessage: ESCAPE SEQUENCE  2" + ByteUtils.bytesToString(status.getData()));
         // Only index 1 acts, so each frame is dispatched once, by its kind byte. 0x43 goes to
         // handleConfirm and 0x69 goes to handleIndication; the other kinds are only logged.
         for (int i = 0; i < status.getLength(); i++) {
@@ -632,10 +632,10 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onBluetoothConnectError(String error) {
+    public void showError(String error) {
         refreshBluetoothUi();
         showStatus(error);
-        Log.d("ActivityHome", "onBluetoothConnectError: HOME");
+        Log.d("ActivityHome", "showError: HOME");
     }
 
     @Override
@@ -721,7 +721,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onTabsReady() {
         super.onTabsReady();
-        bluetoothController.init();
+        bluetoothController.initBluetooth();
         if(!bluetoothController.isConnected()
                 && !AutoAlarmApplication.containsDevice(bluetoothDevice)) {
             connectDevice(bluetoothDevice);
@@ -750,12 +750,12 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
         disarmButton.setOnClickListener(this);
         deactivateSoundIcon.setOnClickListener(this);
 
-        updateUltrasoundUi((boolean) preferences.booleanEntry("key_state_ultrasound").get(true));
-        setSoundIcon(activateSoundIcon, (boolean) preferences.booleanEntry("key_state_activate_sound_alarm").get(true));
-        setSoundIcon(deactivateSoundIcon, (boolean) preferences.booleanEntry("key_state_deactivate_sound_alarm").get(true));
+        updateUltrasoundUi((boolean) preferences.booleanPref("key_state_ultrasound").get(true));
+        setSoundIcon(activateSoundIcon, (boolean) preferences.booleanPref("key_state_activate_sound_alarm").get(true));
+        setSoundIcon(deactivateSoundIcon, (boolean) preferences.booleanPref("key_state_deactivate_sound_alarm").get(true));
 
-        H0().t(true);
-        H0().u(R.drawable.ic_battery_bar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_battery_bar);
 
         refreshBluetoothUi();
     }
@@ -828,14 +828,14 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.siren_layout:
                 if (isConnected) {
-                    sirenLayout.setBackgroundColor(ContextCompat.b(getBaseContext(), R.color.orange));
+                    sirenLayout.setBackgroundColor(ContextCompat.getColor(getBaseContext(), R.color.orange));
                     bluetoothController.sendMessage(packetAlarmSiren);
                     showAlarmFragment(1, 5);
                     // The siren highlight stays for 15 s, whatever the device does.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            sirenLayout.setBackgroundColor(ContextCompat.b(getBaseContext(), R.color.transparent));
+                            sirenLayout.setBackgroundColor(ContextCompat.getColor(getBaseContext(), R.color.transparent));
                         }
                     }, 15000);
                 } else {
@@ -844,14 +844,14 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
                 break;
             case R.id.panic_layout:
                 if (isConnected) {
-                    panicLayout.setBackgroundColor(ContextCompat.b(getBaseContext(), R.color.orange));
+                    panicLayout.setBackgroundColor(ContextCompat.getColor(getBaseContext(), R.color.orange));
                     bluetoothController.sendMessage(packetAuxSix);
                     showAlarmFragment(1, 11);
                     // The panic highlight stays for 10 s.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            panicLayout.setBackgroundColor(ContextCompat.b(getBaseContext(), R.color.transparent));
+                            panicLayout.setBackgroundColor(ContextCompat.getColor(getBaseContext(), R.color.transparent));
                         }
                     }, 10000);
                 } else {
@@ -912,11 +912,11 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
             case R.id.ultrasound_layout:
                 if (isConnected) {
                     showAlarmFragment(1, 9);
-                    if ((boolean) preferences.booleanEntry("key_state_ultrasound").get(true)) {
-                        ((SettingsStore) preferences.booleanEntry("key_state_ultrasound").put(false)).save();
+                    if ((boolean) preferences.booleanPref("key_state_ultrasound").get(true)) {
+                        ((SettingsStore) preferences.booleanPref("key_state_ultrasound").put(false)).save();
                         updateUltrasoundUi(false);
                     } else {
-                        ((SettingsStore) preferences.booleanEntry("key_state_ultrasound").put(true)).save();
+                        ((SettingsStore) preferences.booleanPref("key_state_ultrasound").put(true)).save();
                         updateUltrasoundUi(true);
 
                     }
@@ -975,7 +975,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
         // because it wires listeners, reads preferences and may connect.
         onTabsReady();
 
-        auxTwoValue = (String) preferences.stringEntry("key_aux_two").get(getString(R.string.read_aux_two));
+        auxTwoValue = (String) preferences.stringPref("key_aux_two").get(getString(R.string.read_aux_two));
         if (getString(R.string.aux_two_value_open_door).equals(auxTwoValue)) {
             auxTwoOn = true;
         }
@@ -1068,11 +1068,11 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
             if (isConnected) {
                 if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     Log.d("ActivityHome", "onTouch: ACTION_DOWN");
-                    alarmButton.setBackgroundColor(ContextCompat.b(getBaseContext(), R.color.orange));
+                    alarmButton.setBackgroundColor(ContextCompat.getColor(getBaseContext(), R.color.orange));
                     handler.postDelayed(holdRunnable, 0);
                 } else if (event.getAction() == MotionEvent.ACTION_UP) {
                     Log.d("ActivityHome", "onTouch: ACTION_UP");
-                    alarmButton.setBackgroundColor(ContextCompat.b(getBaseContext(), R.color.transparent));
+                    alarmButton.setBackgroundColor(ContextCompat.getColor(getBaseContext(), R.color.transparent));
                     handler.removeCallbacks(holdRunnable);
                 }
             } else {

@@ -89,7 +89,7 @@ public class ActivityHomeFake extends BaseActivity implements View.OnClickListen
         deactivateSoundIcon.setOnClickListener((View.OnClickListener) this);
         // Both sound icons start from key_state_activate_sound_alarm, which counts as true when
         // unset.
-        updateSoundIcons(activateSoundIcon, deactivateSoundIcon, ((Boolean) dataStore.getKey("key_state_activate_sound_alarm").get((Boolean) true)));
+        updateSoundIcons(activateSoundIcon, deactivateSoundIcon, ((Boolean) dataStore.booleanPref("key_state_activate_sound_alarm").get((Boolean) true)));
         showDefaultFragment();
     }
 
@@ -113,12 +113,12 @@ public class ActivityHomeFake extends BaseActivity implements View.OnClickListen
      * updateSoundIcons uses.
      */
     private void toggleSoundIcon(ImageView icon, String key) {
-        if (((Boolean) dataStore.getKey(key).get((Boolean) true)).booleanValue()) {
+        if (((Boolean) dataStore.booleanPref(key).get((Boolean) true)).booleanValue()) {
             icon.setImageResource(R.drawable.ic_fake_bell);
-            ((SettingsStore) dataStore.getKey(key).put((Boolean) false)).apply();
+            ((SettingsStore) dataStore.booleanPref(key).put((Boolean) false)).save();
         } else {
             icon.setImageResource(R.drawable.ic_fake_silver_selector_no_sound);
-            ((SettingsStore) dataStore.getKey(key).put((Boolean) true)).apply();
+            ((SettingsStore) dataStore.booleanPref(key).put((Boolean) true)).save();
         }
     }
 
@@ -128,9 +128,9 @@ public class ActivityHomeFake extends BaseActivity implements View.OnClickListen
      */
     private void showDefaultFragment() {
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.p();
-        fragmentTransaction.b(R.id.content_container_fake, createFragment(1, 0));
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.add(R.id.content_container_fake, createFragment(1, 0));
+        fragmentTransaction.commit();
     }
 
     /**
@@ -184,11 +184,11 @@ public class ActivityHomeFake extends BaseActivity implements View.OnClickListen
                                                     showFragment(1, 3);
                                                     break;
                                                 case R.id.icon_fake_activate_sound:
-                                                    ((SettingsStore) dataStore.getKey("key_state_door").put((Boolean) false)).apply();
+                                                    ((SettingsStore) dataStore.booleanPref("key_state_door").put((Boolean) false)).save();
                                                     toggleSoundIcon(activateSoundIcon, "key_state_activate_sound_alarm");
                                                     break;
                                                 case R.id.icon_fake_deactivate_sound:
-                                                    ((SettingsStore) dataStore.getKey("key_state_door").put((Boolean) true)).apply();
+                                                    ((SettingsStore) dataStore.booleanPref("key_state_door").put((Boolean) true)).save();
                                                     toggleSoundIcon(deactivateSoundIcon, "key_state_deactivate_sound_alarm");
                                                     break;
                                             }
@@ -239,7 +239,7 @@ public class ActivityHomeFake extends BaseActivity implements View.OnClickListen
 
     private void handleLocationTask(Task task) {
         // A missing result is ignored, so a previously saved location stays in place.
-        if (task.k() && task.getResult() != null) {
+        if (task.isSuccessful() && task.getResult() != null) {
             saveLocation((Location) task.getResult());
         }
     }
@@ -251,9 +251,9 @@ public class ActivityHomeFake extends BaseActivity implements View.OnClickListen
     private void showFragment(int position, int type) {
         if (paused) return;
         fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.p();
-        fragmentTransaction.p(R.id.content_container_fake, createFragment(position, type));
-        fragmentTransaction.h();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.content_container_fake, createFragment(position, type));
+        fragmentTransaction.commit();
     }
 
     /**
@@ -262,7 +262,7 @@ public class ActivityHomeFake extends BaseActivity implements View.OnClickListen
      */
     private void unlockDoor() {
         showFragment(1, 1);
-        ((SettingsStore) dataStore.getKey("key_state_door").put((Boolean) false)).apply();
+        ((SettingsStore) dataStore.booleanPref("key_state_door").put((Boolean) false)).save();
     }
 
     private void flashBackground(View view) {
@@ -281,7 +281,7 @@ public class ActivityHomeFake extends BaseActivity implements View.OnClickListen
 
     private void lockDoor() {
         showFragment(1, 2);
-        ((SettingsStore) dataStore.getKey("key_state_door").put((Boolean) true)).apply();
+        ((SettingsStore) dataStore.booleanPref("key_state_door").put((Boolean) true)).save();
     }
 
     /**

@@ -11,7 +11,7 @@ import app.ui2.BaseActivity;
 import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.model.LastLocation;
-import util.LocationPermissions;
+import br.com.bridelix.AutoAlarm.util.AddressResolver;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -51,7 +51,7 @@ public class ActivityMapFake extends BaseActivity implements View.OnClickListene
                 zoom(32.f).//pan - east or west direction
                 bearing(0.f).//tilt
                 tilt(45.f).build();
-        googleMap.b(CameraUpdateFactory.newCameraPosition(newCamera));
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(newCamera));
     }
 
     private void fetchLocation() {
@@ -63,12 +63,12 @@ public class ActivityMapFake extends BaseActivity implements View.OnClickListene
      * currentLocation, so this result gets a marker only if it arrives before one of those runs.
      */
     private void onLocationResult(Task task) {
-        if (task.k() && task.getResult() != null) {
+        if (task.isSuccessful() && task.getResult() != null) {
             currentLocation = (Location) task.getResult();
             if (currentLocation == null) {
                 return;
             }
-            String address = LocationPermissions.getAddress(this, currentLocation.getLatitude(), currentLocation.getLongitude());
+            String address = AddressResolver.getAddress(this, currentLocation.getLatitude(), currentLocation.getLongitude());
             addressText.setText(address);
         }
     }
@@ -104,7 +104,7 @@ public class ActivityMapFake extends BaseActivity implements View.OnClickListene
         if (currentLocation == null) {
             return;
         }
-        String address = LocationPermissions.getAddress(this, currentLocation.getLatitude(), currentLocation.getLongitude());
+        String address = AddressResolver.getAddress(this, currentLocation.getLatitude(), currentLocation.getLongitude());
         addressText.setText(address);
     }
 
@@ -123,7 +123,7 @@ public class ActivityMapFake extends BaseActivity implements View.OnClickListene
         addressText.setOnClickListener(this);
         // lastLocation is used without a null check. Callers must only open this screen when a
         // "fake_app" record exists, as ActivityHomeFake checks.
-        String address = LocationPermissions.getAddress(this, lastLocation.getLatitude(), lastLocation.getLongitude());
+        String address = AddressResolver.getAddress(this, lastLocation.getLatitude(), lastLocation.getLongitude());
         addressText.setText(address);
         // A time of 0 shows " -- ". Under an hour the count is in minutes: 90,000 ms gives 90,000
         // / 60,000 = 1 and picks the first string, since it lies between 60,000 and 119,999. From
@@ -171,8 +171,8 @@ public class ActivityMapFake extends BaseActivity implements View.OnClickListene
         // Loaded before onTabsReady, which reads it.
         lastLocation = LastLocation.getLastLocationByAddress("fake_app");
         mapView = (MapView) findViewById(R.id.mapView);
-        mapView.b(savedInstanceState);
-        mapView.f();
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
         try {
             // An initialization failure is only logged, and map loading continues.
             MapsInitializer.initialize(this);
@@ -186,7 +186,7 @@ public class ActivityMapFake extends BaseActivity implements View.OnClickListene
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import util.AddressUtil;
+import br.com.bridelix.AutoAlarm.util.AddressResolver;
 import util.DateFormatUtil;
 
 /**
@@ -51,12 +51,12 @@ public class ActivityMap extends BaseActivity implements View.OnClickListener,
     public void onTabsReady() {
         super.onTabsReady();
         setupBasicToolbar();
-        H0().t(true);
-        H0().u(R.drawable.ic_baseline_arrow_back_24);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
         backButton.setOnClickListener(this);
         addressText.setOnClickListener(this);
 
-        String address = AddressUtil.getAddress(this,
+        String address = AddressResolver.getAddress(this,
                 lastLocation.getLatitude(),
                 lastLocation.getLongitude());
         addressText.setText(address);
@@ -120,8 +120,8 @@ public class ActivityMap extends BaseActivity implements View.OnClickListener,
         // method depends on it.
         device = AutoAlarmBluetoothDevice.getCurrentActiveDevice(this);
         lastLocation = LastLocation.getLastLocationByAddress(device.getAddress());
-        mapView.b(savedInstanceState);
-        mapView.f();
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
 
         // An initialisation failure is only printed; getMapAsync is still requested.
         try {
@@ -145,13 +145,13 @@ public class ActivityMap extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        mapView.c();
+        mapView.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
         super.onLowMemory();
-        mapView.d();
+        mapView.onLowMemory();
     }
 
     @Override
@@ -171,17 +171,17 @@ public class ActivityMap extends BaseActivity implements View.OnClickListener,
     @Override
     protected void onPause() {
         super.onPause();
-        mapView.e();
+        mapView.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        mapView.f();
+        mapView.onResume();
         // Resuming before the map is ready skips the marker, because addLocationMarker needs
         // googleMap.
         if (googleMap != null) {
-            googleMap.d();
+            googleMap.clear();
             addLocationMarker();
         }
     }
@@ -197,9 +197,9 @@ public class ActivityMap extends BaseActivity implements View.OnClickListener,
             // to zoom 17 with a 30 degree tilt.
             CameraPosition pos = new CameraPosition.Builder()
                     .target(latLng)
-                    .e(17) // zoom
-                    .a(0) // orientation
-                    .d(30) // tilt
+                    .zoom(17)
+                    .bearing(0) // orientation
+                    .tilt(30)
                     .build();
             googleMap.animateCamera(CameraUpdateFactory.newCameraPosition(pos), 1000, null);
         } catch (Exception e) {
@@ -216,16 +216,16 @@ public class ActivityMap extends BaseActivity implements View.OnClickListener,
         googleMap.addMarker(new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_pin_01))
                 .position(latLng));
-        moveCameraTo(latLng.d, latLng.e);
+        moveCameraTo(latLng.latitude, latLng.longitude);
     }
 
     private void moveCameraTo(double latitude, double longitude) {
         CameraPosition pos = new CameraPosition.Builder()
                 .target(new LatLng(latitude, longitude))
-                .e(18) // zoom
-                .a(0) // orientation
+                .zoom(18)
+                .bearing(0) // orientation
                 .build();
-        googleMap.b(CameraUpdateFactory.newCameraPosition(pos));
+        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(pos));
     }
 
 }

@@ -221,7 +221,7 @@ public class ActivityPair extends BaseActivity implements
     }
 
     @Override
-    public void onConnectError(String errorMessage) {
+    public void showError(String errorMessage) {
         Log.d(TAG, "onBluetoothConnectError: ");
         showToastAsync(errorMessage);
     }
@@ -245,8 +245,8 @@ public class ActivityPair extends BaseActivity implements
         scanButton.setOnClickListener(this);
         // Created here because onCreate calls onTabsReady before onResume first uses the list.
         foundDevices = new ArrayList();
-        H0().t(true);
-        H0().u(R.drawable.ic_baseline_arrow_back_24);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_baseline_arrow_back_24);
 
         titleText.setText(Html.fromHtml(getString(R.string.tutorial_title_part1,
                 ContextCompat.getColor(getBaseContext(), R.color.colorPrimary))));
@@ -264,7 +264,7 @@ public class ActivityPair extends BaseActivity implements
         // The adapter must exist before the presenter checks Bluetooth; this step may close the
         // screen.
         initBluetoothAdapter();
-        bluetoothHelper.checkBluetooth();
+        bluetoothHelper.initBluetooth();
 
     }
 
@@ -293,7 +293,7 @@ public class ActivityPair extends BaseActivity implements
         // connecting.
         bluetoothAdapter.cancelDiscovery();
         bluetoothAdapter.stopLeScan(leScanCallback);
-        bluetoothHelper.connect(selectedDevice);
+        bluetoothHelper.connectBluetooth(selectedDevice);
     }
 
     @Override
@@ -343,7 +343,7 @@ public class ActivityPair extends BaseActivity implements
         handler = new Handler();
 
         Log.d(TAG, "onBluetoothConnectSuccess: 1 " + bluetoothHelper.isConnected());
-        Log.d(TAG, "onCreate: ### PAIR " + bluetoothHelper.getDevice());
+        Log.d(TAG, "onCreate: ### PAIR " + bluetoothHelper.isConnecting());
 
         // Order matters: onTabsReady creates foundDevices and the adapter field. setupRecyclerView
         // then creates deviceAdapter, which startScan and scan results use.
@@ -368,13 +368,13 @@ public class ActivityPair extends BaseActivity implements
     @Override
     public void onStart() {
         super.onStart();
-        bluetoothHelper.onStart();
+        bluetoothHelper.onActivityStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        bluetoothHelper.onStop();
+        bluetoothHelper.onActivityStop();
     }
 
     @Override
@@ -387,17 +387,17 @@ public class ActivityPair extends BaseActivity implements
      * same tag string is used both to look up an earlier dialog and to show the new one.
      */
     public void showPairingDialog(AutoAlarmBluetoothDevice AutoAlarmBluetoothDevice) {
-        FragmentManager fm = w0();
-        Fragment prev = fm.i0(getString(R.string.autoalarm_device));
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment prev = fm.findFragmentByTag(getString(R.string.autoalarm_device));
         Bundle bundle = new Bundle();
         bundle.putParcelable("bluetooth_string", AutoAlarmBluetoothDevice);
         bundle.putInt("origin_call", 0);
         if (prev != null) {
-            fm.p().o(prev).i();
+            fm.beginTransaction().remove(prev).commitAllowingStateLoss();
         }
         DeviceLabelDialog newFragment =
                 new DeviceLabelDialog();
-        newFragment.c2(bundle);
-        newFragment.H2(fm, getString(R.string.autoalarm_device));
+        newFragment.setArguments(bundle);
+        newFragment.show(fm, getString(R.string.autoalarm_device));
     }
 }

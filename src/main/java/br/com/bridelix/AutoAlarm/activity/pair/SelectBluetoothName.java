@@ -61,8 +61,8 @@ public class SelectBluetoothName extends DialogFragment implements View.OnClickL
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         if (callback != null) {
             callback.onDialogDismissed();
         }
@@ -72,7 +72,7 @@ public class SelectBluetoothName extends DialogFragment implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel:
-                a();
+                dismiss();
                 break;
             case R.id.submit:
                 // Validation
@@ -86,7 +86,7 @@ public class SelectBluetoothName extends DialogFragment implements View.OnClickL
                     if(originCall == 0) {
                         startActivity(new Intent(getActivity(), ActivityHome.class));
                     }
-                    a();
+                    dismiss();
                 }
                 break;
         }

@@ -71,7 +71,7 @@ public class ActivityRemoteControlRecord extends BaseActivity implements DeviceS
         // The four leading zeros keep getLong from sign-extending. Bytes 00 00 01 2c give "300",
         // and ff ff ff ff give "4294967295" rather than "-1". The array needs at least origin + 5
         // bytes.
-        ByteBuffer bb = ByteBuffer.wrap(new byte[]{0, 0, 0, 0, status.a()[origin + 1], status.a()[origin + 2], status.a()[origin + 3], status.a()[origin + 4]});
+        ByteBuffer bb = ByteBuffer.wrap(new byte[]{0, 0, 0, 0, status.getData()[origin + 1], status.getData()[origin + 2], status.getData()[origin + 3], status.getData()[origin + 4]});
         timestamp = bb.getLong();
 
         return timestamp + "";
@@ -124,24 +124,24 @@ public class ActivityRemoteControlRecord extends BaseActivity implements DeviceS
     @Override
     public void onMessageReceived(ConnectionStatus status) {
 
-        Log.d("RemoteControlRecord", "OnReceiveMessage: " + Arrays.toString(status.a()));
+        Log.d("RemoteControlRecord", "OnReceiveMessage: " + Arrays.toString(status.getData()));
         // A 0x12 reply with 0x00 in byte 5, or any 0x39 reply, starts a new read of the list.
-        if (status.a()[4] == 0x12 && status.a()[5] == 0x00) {
+        if (status.getData()[4] == 0x12 && status.getData()[5] == 0x00) {
             sendRecordRequest();
         }
 
-        if (status.a()[4] == 0x39) {
+        if (status.getData()[4] == 0x39) {
             sendRecordRequest();
         }
         // The slot at offset 20 reads up to index 24, so this reply must hold at least 25 bytes.
         // Clearing first makes each reply replace the list instead of adding to it.
-        if (status.a()[4] == 0x1b) {
+        if (status.getData()[4] == 0x1b) {
             keyfobList.clear();
             // Four keyfob slots, each a type byte followed by four value bytes
-            Payload payLoad0 = new Payload(keyfobTypeName(status.a()[5]), readTimestamp(status, 5));
-            Payload payLoad1 = new Payload(keyfobTypeName(status.a()[10]), readTimestamp(status, 10));
-            Payload payLoad2 = new Payload(keyfobTypeName(status.a()[15]), readTimestamp(status, 15));
-            Payload payLoad3 = new Payload(keyfobTypeName(status.a()[20]), readTimestamp(status, 20));
+            Payload payLoad0 = new Payload(keyfobTypeName(status.getData()[5]), readTimestamp(status, 5));
+            Payload payLoad1 = new Payload(keyfobTypeName(status.getData()[10]), readTimestamp(status, 10));
+            Payload payLoad2 = new Payload(keyfobTypeName(status.getData()[15]), readTimestamp(status, 15));
+            Payload payLoad3 = new Payload(keyfobTypeName(status.getData()[20]), readTimestamp(status, 20));
 
 
             // Empty or unknown slots are skipped, so the list holds zero to four entries.
@@ -178,7 +178,7 @@ public class ActivityRemoteControlRecord extends BaseActivity implements DeviceS
     }
 
     @Override
-    public void exitWithStatus(String motive) {
+    public void showError(String motive) {
         // showStatus does nothing in this class, so only the move to ActivityHome has an effect.
         showStatus(motive);
         Intent i = new Intent(this, ActivityHome.class);

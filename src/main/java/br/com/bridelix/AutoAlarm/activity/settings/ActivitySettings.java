@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import fragments.ConfigFragment;
+import br.com.bridelix.AutoAlarm.activity.settings.fragment.FragmentAlarm;
 import app.devices2.DevicesFragment;
 import app.ui2.BaseTabActivity;
 import app.ui2.ProgressView;
@@ -44,7 +44,7 @@ public class ActivitySettings extends BaseTabActivity implements View.OnClickLis
     }
 
     @Override
-    public void exitWithStatus(String motive) {
+    public void showError(String motive) {
 
     }
 
@@ -107,10 +107,10 @@ public class ActivitySettings extends BaseTabActivity implements View.OnClickLis
             return;
         }
         // Results for request code 911 refresh the config tab. The cast depends on setupPager
-        // adding ConfigFragment at index 0.
+        // adding FragmentAlarm at index 0.
         if (requestCode == 911) {
             if (pagerAdapter.getItem(0) != null) {
-                ((ConfigFragment) pagerAdapter.getItem(0)).refresh();
+                ((FragmentAlarm) pagerAdapter.getItem(0)).refresh();
             }
         }
     }
@@ -163,7 +163,7 @@ public class ActivitySettings extends BaseTabActivity implements View.OnClickLis
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         // The order of these additions fixes the tab indexes that onActivityResult relies on, and
         // each newInstance argument matches its position.
-        pagerAdapter.addFragment(ConfigFragment.newInstance(0), getString(R.string.config));
+        pagerAdapter.addFragment(FragmentAlarm.newInstance(0), getString(R.string.config));
         pagerAdapter.addFragment(DevicesFragment.newInstance(1), getString(R.string.devices));
 
         p.setAdapter(pagerAdapter);

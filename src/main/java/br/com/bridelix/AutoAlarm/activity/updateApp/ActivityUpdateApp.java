@@ -17,8 +17,8 @@ public class ActivityUpdateApp extends BaseActivity implements View.OnClickListe
         super.onTabsReady();
         setupToolbar(getString(R.string.title_activity_update_app), true);
 
-        H0().t(true);
-        H0().u(R.drawable.ic_action_back);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_action_back);
 
     }
 

@@ -37,11 +37,11 @@ public class DialogAdvancedSettings extends DialogFragment implements
         View view = inflater.inflate(R.layout.fragment_dialog_two_buttons,
                 container);
         // A tap outside the window does not dismiss the dialog, so it is left through its buttons.
-        b().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
         ButterKnife.bind(this, view);
 
         // Locks the host activity to portrait while this dialog is created.
-        o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         setupViews();
         return view;
@@ -62,24 +62,24 @@ public class DialogAdvancedSettings extends DialogFragment implements
     }
 
     /**
-     * Cancel calls onCancel, so setCancelListener must be called before the dialog is shown.
-     * Confirm only calls a().
+     * Cancel calls closeScreen, so setCancelListener must be called before the dialog is shown.
+     * Confirm only calls dismiss().
      */
     @Override
     public void onClick(View v) {
 
         switch (v.getId()) {
             case R.id.cancel:
-                cancelListener.onCancel();
+                cancelListener.closeScreen();
                 break;
             case R.id.submit:
-                a();
+                dismiss();
                 break;
         }
     }
 
     public interface CancelListener {
-        void onCancel();
+        void closeScreen();
     }
 
 }

@@ -18,10 +18,21 @@ public class DialogAdvancedSettings_ViewBinding implements Unbinder {
     public DialogAdvancedSettings_ViewBinding(DialogAdvancedSettings dialog, View source) {
         this.target = dialog;
 
-        dialog.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
-        dialog.mSubtitle = Utils.a(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
-        dialog.mCancel = Utils.a(source, R.id.cancel, "field 'mCancel'", AppCompatButton.class);
-        dialog.mConfirm = Utils.a(source, R.id.submit, "field 'mConfirm'", AppCompatButton.class);
+        dialog.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+        dialog.mSubtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
+        dialog.mCancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", AppCompatButton.class);
+        dialog.mConfirm = Utils.findRequiredViewAsType(source, R.id.submit, "field 'mConfirm'", AppCompatButton.class);
     }
 
+    @Override
+    public void unbind() {
+        DialogAdvancedSettings target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mTitle = null;
+        target.mSubtitle = null;
+        target.mCancel = null;
+        target.mConfirm = null;
+    }
 }

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import app.comm2.ConnectionStatus;
 import br.com.bridelix.AutoAlarm.R;
 import settings.SettingsStore;
-import br.com.bridelix.AutoAlarm.activity.home.dialogs.OptionsAdapter;
-import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
-import br.com.bridelix.AutoAlarm.activity.settings.SettingsCallback;
+import app.ui.bluetooth.SettingsAdapter;
+import app.siren.callbacks.OnStatusSelectedListener;
+import app.siren.callbacks.SettingsCallback;
 import app.ui2.Payload;
 import br.com.bridelix.AutoAlarm.base.event.ConnectionEvent;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
@@ -35,7 +35,7 @@ import java.util.List;
  * Class that handles Dialog with options for setting Auxiliar 2
  */
 public class DialogAuxTwo extends DialogFragment implements
-        View.OnClickListener, SettingsCallback, BluetoothCallback {
+        View.OnClickListener, OnStatusSelectedListener, BluetoothCallback {
     private static final String TAG = DialogAuxTwo.class.getSimpleName();
     @BindView(R.id.title)
     TextView mTitle;
@@ -48,9 +48,9 @@ public class DialogAuxTwo extends DialogFragment implements
     @BindView(R.id.submit)
     AppCompatButton mConfirm;
     SettingsStore preferences;
-    OptionsAdapter adapter;
+    SettingsAdapter adapter;
     BluetoothCommandSender sender;
-    DialogCallback callback;
+    SettingsCallback callback;
     private String status;
     private int settingId;
     private byte[] command;
@@ -62,11 +62,11 @@ public class DialogAuxTwo extends DialogFragment implements
         ButterKnife.bind(this, view);
 
         // The id picks which Settings record saveSetting updates.
-        settingId = k().getInt("id_item_settings");
-        sender = new BluetoothConnection(o(), this);
-        preferences = SettingsStore.getInstance(o());
+        settingId = getArguments().getInt("id_item_settings");
+        sender = new BluetoothConnection(getActivity(), this);
+        preferences = SettingsStore.getInstance(getActivity());
 
-        o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // setupRecycler must run first, because populateOptions passes the list to the adapter it
         // creates.
@@ -85,7 +85,7 @@ public class DialogAuxTwo extends DialogFragment implements
         mSubtitle.setText(getString(R.string.aux_two_text));
 
         options = new ArrayList<>();
-        String arr[] = o().getResources().getStringArray(R.array.choose_aux_two);
+        String arr[] = getActivity().getResources().getStringArray(R.array.choose_aux_two);
 
         // Labels are numbered from 1. Three entries give "option 1", "option 2" and "option 3",
         // each paired with its text from the array.
@@ -93,17 +93,17 @@ public class DialogAuxTwo extends DialogFragment implements
             Payload option = new Payload(getString(R.string.option) + " " + (i + 1), arr[i]);
             options.add(option);
         }
-        adapter.setOptions(options, true);
+        adapter.setItems(options, true);
     }
 
     /**
      * Sets recycler view properties
      */
     private void setupRecycler() {
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setHasFixedSize(true);
-        adapter = new OptionsAdapter(n(), this, 11);
+        adapter = new SettingsAdapter(getContext(), this, 11);
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -111,7 +111,7 @@ public class DialogAuxTwo extends DialogFragment implements
      * status stays null until the user picks an option. saveSetting then falls back to a default.
      */
     @Override
-    public void onOptionSelected(String s) {
+    public void onStatusSelected(String s) {
         status = s;
     }
 
@@ -122,14 +122,14 @@ public class DialogAuxTwo extends DialogFragment implements
         // With no selection, the value stored under "key_aux_two" is used. If nothing is stored,
         // option_1_text is used.
         if (status == null) {
-            status = (String) preferences.entry("key_aux_two")
-                    .getOrDefault(getString(R.string.option_1_text));
+            status = (String) preferences.stringPref("key_aux_two")
+                    .get(getString(R.string.option_1_text));
         }
         Settings setting = Settings.getSettingById(settingId);
         setting.setStatus(status);
 
-        ((SettingsStore) preferences.entry("key_aux_two")
-                .put(status)).apply();
+        ((SettingsStore) preferences.stringPref("key_aux_two")
+                .put(status)).save();
 
         // A 16-byte frame with the option code at index 10. Its layout differs from the frame in
         // DialogBlockAlarm, where the code sits at index 11.
@@ -174,12 +174,12 @@ public class DialogAuxTwo extends DialogFragment implements
     }
 
     @Override
-    public void onDataReceived(String tag) {
+    public void onMessage(String tag) {
 
     }
 
     @Override
-    public void onDataSent(String tag) {
+    public void onError(String tag) {
 
     }
 
@@ -213,34 +213,34 @@ public class DialogAuxTwo extends DialogFragment implements
 
     }
 
-    public void setCallback(DialogCallback callback) {
+    public void setCallback(SettingsCallback callback) {
         this.callback = callback;
     }
 
     /**
-     * callback is called after super.f(), so setCallback must be called before the dialog is
+     * callback is called after super.onStop(), so setCallback must be called before the dialog is
      * shown.
      */
     @Override
-    public void f() {
-        super.f();
-        callback.onDialogClosed();
+    public void onStop() {
+        super.onStop();
+        callback.onDismissed();
     }
 
     /**
-     * Cancel only calls a(), so nothing is sent or saved. Submit saves and sends before calling
-     * a().
+     * Cancel only calls dismiss(), so nothing is sent or saved. Submit saves and sends before calling
+     * dismiss().
      */
     @Override
     public void onClick(View v) {
 
         switch (v.getId()) {
             case R.id.cancel:
-                a();
+                dismiss();
                 break;
             case R.id.submit:
                 saveSetting();
-                a();
+                dismiss();
                 break;
         }
     }

@@ -13,9 +13,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import br.com.bridelix.AutoAlarm.R;
-import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
-import br.com.bridelix.AutoAlarm.activity.settings.SettingsCallback;
-import br.com.bridelix.AutoAlarm.activity.settings.dialogs.BlockAlarmAdapter;
+import app.siren.callbacks.OnStatusSelectedListener;
+import app.siren.callbacks.SettingsCallback;
+import app.alarm.ui.StatusListAdapter;
 import app.ui2.Payload;
 import br.com.bridelix.AutoAlarm.base.event.ConnectionEvent;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
@@ -36,7 +36,7 @@ import app.comm2.ConnectionStatus;
  * Class that handles Dialog with options for user setting Block Alarm
  */
 public class DialogBlockAlarm extends DialogFragment implements
-        View.OnClickListener, SettingsCallback, BluetoothCallback {
+        View.OnClickListener, OnStatusSelectedListener, BluetoothCallback {
     private static final String TAG = DialogBlockAlarm.class.getSimpleName();
     @BindView(R.id.title)
     TextView mTitle;
@@ -48,9 +48,9 @@ public class DialogBlockAlarm extends DialogFragment implements
     AppCompatButton mCancel;
     @BindView(R.id.submit)
     AppCompatButton mConfirm;
-    BlockAlarmAdapter adapter;
+    StatusListAdapter adapter;
     BluetoothCommandSender sender;
-    DialogCallback callback;
+    SettingsCallback callback;
     Settings settings;
     int settingId;
     private byte[] command;
@@ -63,8 +63,8 @@ public class DialogBlockAlarm extends DialogFragment implements
 
         // The id selects the Settings record. A null result is tolerated when resolving status,
         // but saveSetting loads the record again.
-        settingId = k().getInt("id_item_settings");
-        sender = new BluetoothConnection(o(), this);
+        settingId = getArguments().getInt("id_item_settings");
+        sender = new BluetoothConnection(getActivity(), this);
         settings = Settings.getSettingById(settingId);
 
         Log.d("TAG", "mSettingId:  " + settingId);
@@ -72,7 +72,7 @@ public class DialogBlockAlarm extends DialogFragment implements
         // Binding happens before setupRecycler, which uses mRecyclerView.
         ButterKnife.bind(this, view);
 
-        o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // The adapter is created here and used by populateOptions, so this order must stay.
         setupRecycler();
@@ -90,24 +90,24 @@ public class DialogBlockAlarm extends DialogFragment implements
         mSubtitle.setText(getString(R.string.block_alarm_text));
 
         options = new ArrayList<>();
-        String arr[] = o().getResources().getStringArray(R.array.choose_block_alarm);
+        String arr[] = getActivity().getResources().getStringArray(R.array.choose_block_alarm);
 
         for (int i = 0; i < arr.length; i++) {
             Payload option = new Payload(getString(R.string.option) + " " + (i + 1), arr[i]);
             options.add(option);
         }
-        adapter.setOptions(options, true);
+        adapter.setItems(options, true);
     }
 
     /**
      * Sets recycler view properties
      */
     private void setupRecycler() {
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setHasFixedSize(true);
         adapter =
-                new BlockAlarmAdapter(n(), settingId, this, 0);
+                new StatusListAdapter(getContext(), settingId, this, 0);
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -195,17 +195,17 @@ public class DialogBlockAlarm extends DialogFragment implements
     }
 
     @Override
-    public void onDataReceived(String tag) {
+    public void onMessage(String tag) {
 
     }
 
     @Override
-    public void onDataSent(String tag) {
+    public void onError(String tag) {
 
     }
 
     @Override
-    public void onOptionSelected(String status) {
+    public void onStatusSelected(String status) {
         this.status = status;
     }
 
@@ -214,33 +214,33 @@ public class DialogBlockAlarm extends DialogFragment implements
 
     }
 
-    public void setCallback(DialogCallback callback) {
+    public void setCallback(SettingsCallback callback) {
         this.callback = callback;
     }
 
     /**
-     * callback is called after super.f(), so setCallback must be called before the dialog is
+     * callback is called after super.onStop(), so setCallback must be called before the dialog is
      * shown.
      */
     @Override
-    public void f() {
-        super.f();
-        callback.onDialogClosed();
+    public void onStop() {
+        super.onStop();
+        callback.onDismissed();
     }
 
     /**
-     * Cancel leaves without sending. Submit sends and saves the choice before calling a().
+     * Cancel leaves without sending. Submit sends and saves the choice before calling dismiss().
      */
     @Override
     public void onClick(View v) {
 
         switch (v.getId()) {
             case R.id.cancel:
-                a();
+                dismiss();
                 break;
             case R.id.submit:
                 saveSetting();
-                a();
+                dismiss();
                 break;
         }
     }

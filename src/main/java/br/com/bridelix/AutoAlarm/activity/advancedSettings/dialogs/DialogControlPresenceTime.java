@@ -2,7 +2,7 @@ package br.com.bridelix.AutoAlarm.activity.advancedSettings.dialogs;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,11 +13,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import br.com.bridelix.AutoAlarm.R;
-import br.com.bridelix.AutoAlarm.activity.home.dialogs.OptionListAdapter;
-import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
-import br.com.bridelix.AutoAlarm.activity.settings.SettingsCallback;
+import app.ui.bluetooth.SettingsListAdapter;
+import app.siren.callbacks.OnStatusSelectedListener;
+import app.siren.callbacks.SettingsCallback;
 import app.ui2.Payload;
-import br.com.bridelix.AutoAlarm.base.connection.ConnectionEvent;
+import br.com.bridelix.AutoAlarm.base.event.ConnectionEvent;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCommandSender;
@@ -37,10 +37,10 @@ import java.util.List;
  * Lets the user pick a long or a short presence-control time, stores the choice in the Settings
  * record with settingId, and sends it as a 16-byte frame.
  */
-public class DialogControlPresenceTime extends k implements View.OnClickListener, SettingsCallback, BluetoothCallback {
+public class DialogControlPresenceTime extends DialogFragment implements View.OnClickListener, OnStatusSelectedListener, BluetoothCallback {
 
     private static final String TAG = DialogControlPresenceTime.class.getSimpleName();
-    OptionListAdapter adapter;
+    SettingsListAdapter adapter;
     @BindView(R.id.cancel)
     AppCompatButton mCancel;
     @BindView(R.id.submit)
@@ -51,7 +51,7 @@ public class DialogControlPresenceTime extends k implements View.OnClickListener
     TextView mSubtitle;
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    DialogCallback callback;
+    SettingsCallback callback;
     BluetoothCommandSender bluetoothWriter;
     Settings settings;
     SettingsStore deviceManager;
@@ -67,16 +67,16 @@ public class DialogControlPresenceTime extends k implements View.OnClickListener
     private void populateItems() {
         mConfirm.setOnClickListener(this);
         mCancel.setOnClickListener(this);
-        mTitle.setText(a(R.string.control_presence_time_title));
-        mSubtitle.setText(a(R.string.control_presence_time_text));
+        mTitle.setText(getString(R.string.control_presence_time_title));
+        mSubtitle.setText(getString(R.string.control_presence_time_text));
 
         // The first string of each item is the same text statusToByte compares against, so
         // changing one side alone makes that option send the short-time frame.
         items = new ArrayList<>();
         //Tempo maior
-        items.add(new Payload(a(R.string.long_text), a(R.string.long_time)));
+        items.add(new Payload(getString(R.string.long_text), getString(R.string.long_time)));
         //Padrão -> Tempo menor
-        items.add(new Payload(a(R.string.short_text), a(R.string.short_time)));
+        items.add(new Payload(getString(R.string.short_text), getString(R.string.short_time)));
         adapter.setItems(items, true);
     }
 
@@ -84,10 +84,10 @@ public class DialogControlPresenceTime extends k implements View.OnClickListener
      * The adapter is created here, so this must run before populateItems calls adapter.setItems.
      */
     private void setupRecycler() {
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setHasFixedSize(true);
-        adapter = new OptionListAdapter(n(), this, 26);
+        adapter = new SettingsListAdapter(getContext(), this, 26);
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -100,7 +100,7 @@ public class DialogControlPresenceTime extends k implements View.OnClickListener
             if (settings != null)
                 status = settings.getStatus();
             else
-                status = a(R.string.short_text);
+                status = getString(R.string.short_text);
         }
         Settings setting = Settings.getSettingById(settingId);
         setting.setStatus(status);
@@ -123,38 +123,38 @@ public class DialogControlPresenceTime extends k implements View.OnClickListener
      * short-time frame. status must not be null.
      */
     private byte statusToByte(String status) {
-        if (status.equals(a(R.string.short_text)))
+        if (status.equals(getString(R.string.short_text)))
             return 0x00;
-        else if (status.equals(a(R.string.long_text)))
+        else if (status.equals(getString(R.string.long_text)))
             return 0x08;
         else return 0x00;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // bind must come after inflate and before populateItems, which uses the bound fields.
         View view = inflater.inflate(R.layout.fragment_dialog_list, container);
         ButterKnife.bind(this, view);
         // The same id serves the initial lookup here and the record updated in saveSettings.
-        settingId = k().getInt("id_item_settings");
+        settingId = getArguments().getInt("id_item_settings");
         settings = Settings.getSettingById(settingId);
-        bluetoothWriter = new BluetoothConnection(o(), this);
-        deviceManager = SettingsStore.getInstance(o());
-        o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        bluetoothWriter = new BluetoothConnection(getActivity(), this);
+        deviceManager = SettingsStore.getInstance(getActivity());
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setupRecycler();
         populateItems();
         return view;
     }
 
-    public void setCallback(DialogCallback callback) {
+    public void setCallback(SettingsCallback callback) {
         this.callback = callback;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         // callback is used without a null check, so setCallback must be called before this runs.
-        callback.onDialogClosed();
+        callback.onDismissed();
     }
 
     /**
@@ -164,11 +164,11 @@ public class DialogControlPresenceTime extends k implements View.OnClickListener
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cancel:
-                a();
+                dismiss();
                 break;
             case R.id.submit:
                 saveSettings();
-                a();
+                dismiss();
         }
     }
 
@@ -187,7 +187,7 @@ public class DialogControlPresenceTime extends k implements View.OnClickListener
     }
 
     @Override
-    public void onConnectionTimeout() {
+    public void onConnecting() {
 
     }
 
@@ -195,7 +195,7 @@ public class DialogControlPresenceTime extends k implements View.OnClickListener
      * Only records the choice. Nothing is sent until confirm.
      */
     @Override
-    public void onOptionSelected(String title) {
+    public void onStatusSelected(String title) {
         status = title;
     }
 

@@ -2,7 +2,7 @@ package br.com.bridelix.AutoAlarm.activity.advancedSettings.dialogs;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import br.com.bridelix.AutoAlarm.R;
-import br.com.bridelix.AutoAlarm.activity.settings.dialogs.BeepListAdapter;
-import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
-import br.com.bridelix.AutoAlarm.activity.settings.SettingsCallback;
+import app.alarm.ui.SettingOptionAdapter;
+import app.siren.callbacks.OnStatusSelectedListener;
+import app.siren.callbacks.SettingsCallback;
 import app.ui2.Payload;
-import br.com.bridelix.AutoAlarm.base.connection.ConnectionEvent;
+import br.com.bridelix.AutoAlarm.base.event.ConnectionEvent;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCommandSender;
@@ -35,10 +35,10 @@ import java.util.List;
  * Lets the user choose negative or positive door logic, stores it in the Settings record and sends
  * it as a 16-byte frame.
  */
-public class DialogDoorLogic extends k implements View.OnClickListener, SettingsCallback, BluetoothCallback {
+public class DialogDoorLogic extends DialogFragment implements View.OnClickListener, OnStatusSelectedListener, BluetoothCallback {
 
     private static final String TAG = DialogDoorLogic.class.getSimpleName();
-    BeepListAdapter adapter;
+    SettingOptionAdapter adapter;
     @BindView(R.id.cancel)
     AppCompatButton mCancel;
     @BindView(R.id.submit)
@@ -49,7 +49,7 @@ public class DialogDoorLogic extends k implements View.OnClickListener, Settings
     TextView mSubtitle;
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    DialogCallback callback;
+    SettingsCallback callback;
     BluetoothCommandSender bluetoothWriter;
     Settings settings;
     SettingsStore deviceManager;
@@ -61,14 +61,14 @@ public class DialogDoorLogic extends k implements View.OnClickListener, Settings
     private void populateItems() {
         mConfirm.setOnClickListener(this);
         mCancel.setOnClickListener(this);
-        mTitle.setText(a(R.string.door_logic_dialog));
-        mSubtitle.setText(a(R.string.door_logic_dialog_text));
+        mTitle.setText(getString(R.string.door_logic_dialog));
+        mSubtitle.setText(getString(R.string.door_logic_dialog_text));
 
         items = new ArrayList<>();
         // Both arguments are the same string, which statusToByte compares against. Renaming one
         // side alone sends the positive frame.
-        items.add(new Payload(a(R.string.negative), a(R.string.negative)));
-        items.add(new Payload(a(R.string.positive), a(R.string.positive)));
+        items.add(new Payload(getString(R.string.negative), getString(R.string.negative)));
+        items.add(new Payload(getString(R.string.positive), getString(R.string.positive)));
         adapter.setItems(items, true);
     }
 
@@ -76,10 +76,10 @@ public class DialogDoorLogic extends k implements View.OnClickListener, Settings
      * The adapter is created here, so this must run before populateItems calls adapter.setItems.
      */
     private void setupRecycler() {
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setHasFixedSize(true);
-        adapter = new BeepListAdapter(n(), 14, this);
+        adapter = new SettingOptionAdapter(getContext(), 14, this);
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -92,7 +92,7 @@ public class DialogDoorLogic extends k implements View.OnClickListener, Settings
             if (settings != null)
                 status = settings.getStatus();
             else
-                status = a(R.string.negative);
+                status = getString(R.string.negative);
         }
         Settings setting = Settings.getSettingById(settingId);
         setting.setStatus(status);
@@ -111,37 +111,37 @@ public class DialogDoorLogic extends k implements View.OnClickListener, Settings
      * the positive frame, while the fallback for a missing one is negative.
      */
     private byte statusToByte(String status) {
-        if (status.equals(a(R.string.negative)))
+        if (status.equals(getString(R.string.negative)))
             return 0x02;
-        else if (status.equals(a(R.string.positive)))
+        else if (status.equals(getString(R.string.positive)))
             return 0x00;
         else return 0x00;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog_list, container);
         // bind must come after inflate and before populateItems, which uses the bound fields.
         ButterKnife.bind(this, view);
-        settingId = k().getInt("id_item_settings");
+        settingId = getArguments().getInt("id_item_settings");
         settings = Settings.getSettingById(settingId);
-        bluetoothWriter = new BluetoothConnection(o(), this);
-        deviceManager = SettingsStore.getInstance(o());
-        o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        bluetoothWriter = new BluetoothConnection(getActivity(), this);
+        deviceManager = SettingsStore.getInstance(getActivity());
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setupRecycler();
         populateItems();
         return view;
     }
 
-    public void setCallback(DialogCallback callback) {
+    public void setCallback(SettingsCallback callback) {
         this.callback = callback;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         // callback is used without a null check, so setCallback must be called before this runs.
-        callback.onDialogClosed();
+        callback.onDismissed();
     }
 
     /**
@@ -151,11 +151,11 @@ public class DialogDoorLogic extends k implements View.OnClickListener, Settings
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cancel:
-                a();
+                dismiss();
                 break;
             case R.id.submit:
                 saveSettings();
-                a();
+                dismiss();
         }
     }
 
@@ -170,7 +170,7 @@ public class DialogDoorLogic extends k implements View.OnClickListener, Settings
     }
 
     @Override
-    public void onConnectionTimeout() {
+    public void onConnecting() {
 
     }
 
@@ -178,7 +178,7 @@ public class DialogDoorLogic extends k implements View.OnClickListener, Settings
      * Only records the choice. Nothing is sent until confirm, and cancel discards it.
      */
     @Override
-    public void onOptionSelected(String title) {
+    public void onStatusSelected(String title) {
         status = title;
     }
 

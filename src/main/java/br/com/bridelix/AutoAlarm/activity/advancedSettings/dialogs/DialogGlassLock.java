@@ -2,7 +2,7 @@ package br.com.bridelix.AutoAlarm.activity.advancedSettings.dialogs;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,11 +12,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import br.com.bridelix.AutoAlarm.R;
-import br.com.bridelix.AutoAlarm.activity.settings.dialogs.BlockAlarmAdapter;
-import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
-import br.com.bridelix.AutoAlarm.activity.settings.SettingsCallback;
+import app.alarm.ui.StatusListAdapter;
+import app.siren.callbacks.OnStatusSelectedListener;
+import app.siren.callbacks.SettingsCallback;
 import app.ui2.Payload;
-import br.com.bridelix.AutoAlarm.base.connection.ConnectionEvent;
+import br.com.bridelix.AutoAlarm.base.event.ConnectionEvent;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCommandSender;
@@ -34,7 +34,7 @@ import java.util.List;
  * Lets the user pick one glass-lock option, stores it in the Settings record and sends it at index
  * 9 of a 16-byte frame.
  */
-public class DialogGlassLock extends k implements View.OnClickListener, SettingsCallback, BluetoothCallback {
+public class DialogGlassLock extends DialogFragment implements View.OnClickListener, OnStatusSelectedListener, BluetoothCallback {
 
     private static final String TAG = DialogGlassLock.class.getSimpleName();
     @BindView(R.id.cancel)
@@ -47,8 +47,8 @@ public class DialogGlassLock extends k implements View.OnClickListener, Settings
     TextView mSubtitle;
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
-    DialogCallback callback;
-    BlockAlarmAdapter adapter;
+    SettingsCallback callback;
+    StatusListAdapter adapter;
     BluetoothCommandSender bluetoothWriter;
     Settings settings;
     private List<Payload> items;
@@ -64,21 +64,21 @@ public class DialogGlassLock extends k implements View.OnClickListener, Settings
 
         // Items follow the array order. Each label ends with its 1-based position, so the third
         // entry ends in " 3". optionToByte knows five texts, so any extra entry sends 0x00.
-        String[] stringArray = o().getResources().getStringArray(R.array.choose_glass_lock);
+        String[] stringArray = getActivity().getResources().getStringArray(R.array.choose_glass_lock);
         for (int i = 0; i < stringArray.length; i++) {
-            Payload optionItem = new Payload(a(R.string.option) + " " + (i+1), stringArray[i]);
+            Payload optionItem = new Payload(getString(R.string.option) + " " + (i+1), stringArray[i]);
             items.add(optionItem);
         }
         adapter.setItems(items, true);
     }
 
     private void setupRecycler() {
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setHasFixedSize(true);
         // settingId is passed to the adapter, so it must be read from the arguments before this
         // runs.
-        adapter = new BlockAlarmAdapter(n(), settingId, this, 0);
+        adapter = new StatusListAdapter(getContext(), settingId, this, 0);
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -94,7 +94,7 @@ public class DialogGlassLock extends k implements View.OnClickListener, Settings
             if (settings != null)
                 status = settings.getStatus();
             else
-                status = a(R.string.option_1_text);
+                status = getString(R.string.option_1_text);
         }
         Settings setting = Settings.getSettingById(settingId);
         setting.setStatus(status);
@@ -111,55 +111,55 @@ public class DialogGlassLock extends k implements View.OnClickListener, Settings
      * the same as option 1.
      */
     private byte optionToByte(String status) {
-        if (status.equals(a(R.string.option_1_text)))
+        if (status.equals(getString(R.string.option_1_text)))
             return 0x00;
-        else if(status.equals(a(R.string.option_2_text)))
+        else if(status.equals(getString(R.string.option_2_text)))
             return 0x01;
-        else if(status.equals(a(R.string.option_3_text)))
+        else if(status.equals(getString(R.string.option_3_text)))
             return 0x02;
-        else if(status.equals(a(R.string.option_4_text)))
+        else if(status.equals(getString(R.string.option_4_text)))
             return 0x03;
-        else if(status.equals(a(R.string.option_5_text)))
+        else if(status.equals(getString(R.string.option_5_text)))
             return 0x04;
         else return 0x00;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog_list, container);
         // settingId is set before setupRecycler uses it, and bind runs before the methods that
         // touch the views.
-        settingId = k().getInt("id_item_settings");
-        bluetoothWriter = new BluetoothConnection(o(), this);
+        settingId = getArguments().getInt("id_item_settings");
+        bluetoothWriter = new BluetoothConnection(getActivity(), this);
         settings = Settings.getSettingById(settingId);
         ButterKnife.bind(this, view);
-        o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setupRecycler();
         populateItems();
         return view;
     }
 
-    public void setCallback(DialogCallback callback) {
+    public void setCallback(SettingsCallback callback) {
         this.callback = callback;
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         // callback is used without a null check, so setCallback must be called before this runs.
-        callback.onDialogClosed();
+        callback.onDismissed();
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cancel:
-                a();
+                dismiss();
                 break;
             case R.id.submit:
                 // Confirm saves and sends before closing. Cancel closes without sending or saving.
                 saveSettings();
-                a();
+                dismiss();
         }
     }
 
@@ -174,12 +174,12 @@ public class DialogGlassLock extends k implements View.OnClickListener, Settings
     }
 
     @Override
-    public void onConnectionTimeout() {
+    public void onConnecting() {
 
     }
 
     @Override
-    public void onOptionSelected(String title) {
+    public void onStatusSelected(String title) {
         // Only records the choice. Nothing is sent until confirm.
         status = title;
     }

@@ -5,7 +5,7 @@ import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.k;
+import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.widget.AppCompatButton;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import app.comm2.ConnectionStatus;
 import br.com.bridelix.AutoAlarm.R;
-import br.com.bridelix.AutoAlarm.base.connection.ConnectionEvent;
+import br.com.bridelix.AutoAlarm.base.event.ConnectionEvent;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
 import br.com.bridelix.AutoAlarm.model.Settings;
@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
  * Confirmation for restoring defaults. Confirm only calls the ConfirmListener and closes; it sends
  * nothing itself.
  */
-public class DialogRestoreDefault extends k implements View.OnClickListener, BluetoothCallback {
+public class DialogRestoreDefault extends DialogFragment implements View.OnClickListener, BluetoothCallback {
 
     private static final String TAG = DialogRestoreDefault.class.getSimpleName();
     @BindView(R.id.title)
@@ -46,18 +46,18 @@ public class DialogRestoreDefault extends k implements View.OnClickListener, Blu
     private void populateButtons() {
         mConfirm.setOnClickListener(this);
         mCancel.setOnClickListener(this);
-        mTitle.setText(a(R.string.restore_default_title));
-        mSubtitle.setText(a(R.string.restore_default_text));
+        mTitle.setText(getString(R.string.restore_default_title));
+        mSubtitle.setText(getString(R.string.restore_default_text));
 
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_dialog_two_buttons, container);
         ButterKnife.bind(this, view);
         // Kept in a field because onFrameReceived uses it for loading settings and for the toast.
-        activity = o();
-        o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        activity = getActivity();
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         populateButtons();
         return view;
     }
@@ -67,29 +67,29 @@ public class DialogRestoreDefault extends k implements View.OnClickListener, Blu
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
      * Unlike the list dialogs, this notifies no callback when it closes.
      */
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.cancel:
-                a();
+                dismiss();
                 break;
             case R.id.submit:
                 // callback is used without a null check, so setCallback must be called before
                 // confirm is pressed.
                 callback.onConfirm();
-                a();
+                dismiss();
         }
     }
 
@@ -111,7 +111,7 @@ public class DialogRestoreDefault extends k implements View.OnClickListener, Blu
     }
 
     @Override
-    public void onConnectionTimeout() {
+    public void onConnecting() {
 
     }
 
@@ -129,7 +129,7 @@ public class DialogRestoreDefault extends k implements View.OnClickListener, Blu
                 Toast.makeText(activity, R.string.restore_config, Toast.LENGTH_SHORT).show();
             }
         });
-        a();
+        dismiss();
     }
 
     @Override

@@ -3,7 +3,7 @@ package br.com.bridelix.AutoAlarm.activity.home.dialogs;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +17,8 @@ import android.widget.Toast;
 import br.com.bridelix.AutoAlarm.AutoAlarmApplication;
 import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.activity.home.ActivityHome;
-import br.com.bridelix.AutoAlarm.activity.settings.SettingsCallback;
+import app.siren.callbacks.OnStatusSelectedListener;
+import app.ui.bluetooth.DeviceListAdapter;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 
 import butterknife.BindView;
@@ -28,9 +29,9 @@ import java.util.List;
 
 /**
  * Lists the stored cars. Confirm saves the chosen one and restarts the home screen for it. The
- * dialog also serves as the adapter's selection listener and its settings callback.
+ * dialog also serves as the adapter's selection listener and its status listener.
  */
-public class DialogChooseCar extends k implements View.OnClickListener, DeviceListAdapter.DeviceSelectionListener, SettingsCallback {
+public class DialogChooseCar extends DialogFragment implements View.OnClickListener, DeviceListAdapter.OnDeviceSelectedListener, OnStatusSelectedListener {
 
     private static final String TAG = DialogChooseCar.class.getSimpleName();
 
@@ -58,8 +59,8 @@ public class DialogChooseCar extends k implements View.OnClickListener, DeviceLi
     private  void setupViews(){
         mConfirm.setOnClickListener(this);
         mCancel.setOnClickListener(this);
-        mTitle.setText(a(R.string.vehicles));
-        mSubtitle.setText(a(R.string.select_cars));
+        mTitle.setText(getString(R.string.vehicles));
+        mSubtitle.setText(getString(R.string.select_cars));
 
         devices = new ArrayList<>();
         devices = AutoAlarmBluetoothDevice.getList();
@@ -68,18 +69,18 @@ public class DialogChooseCar extends k implements View.OnClickListener, DeviceLi
     }
 
     private void setupRecyclerView() {
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setHasFixedSize(true);
 
-        // The adapter gets this dialog twice: once as DeviceSelectionListener and once as
-        // SettingsCallback.
-        adapter = new DeviceListAdapter(n(),this,this);
+        // The adapter gets this dialog twice: once as OnStatusSelectedListener and once as
+        // OnDeviceSelectedListener.
+        adapter = new DeviceListAdapter(getContext(),this,this);
         mRecyclerView.setAdapter(adapter);
     }
 
     private void connectBluetooth() {
-        ((ActivityHome) o()).closeConnection();
+        ((ActivityHome) getActivity()).disconnectBluetooth();
 
         // The selected device is removed from the application only if it is present, and is then
         // saved with true.
@@ -90,22 +91,22 @@ public class DialogChooseCar extends k implements View.OnClickListener, DeviceLi
         selectedDevice.save(true);
 
         Log.d(TAG, "connectBluetooth: " + selectedDevice.getLabel() + " address " + selectedDevice.getAddress());
-        ((ActivityHome) o()).finish();
+        ((ActivityHome) getActivity()).finish();
 
         // Restart the home screen as a fresh task for the selected car
-        Intent newHome = new Intent(o(), ActivityHome.class);
+        Intent newHome = new Intent(getActivity(), ActivityHome.class);
         // NEW_TASK with CLEAR_TASK drops every activity in the task. The new home screen is then
         // the only one, and back cannot return to the old one.
         newHome.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        a(newHome);
+        startActivity(newHome);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dialog_list, container);
 
         ButterKnife.bind(this, rootView);
-        o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // setupRecyclerView must come first, because it creates the adapter that setupViews fills
         // with devices.
@@ -120,22 +121,22 @@ public class DialogChooseCar extends k implements View.OnClickListener, DeviceLi
      * and the submit branch checks for that.
      */
     @Override
-    public void setSelectedDevice(AutoAlarmBluetoothDevice device) {
+    public void onDeviceSelected(AutoAlarmBluetoothDevice device) {
         this.selectedDevice = device;
     }
 
     /**
-     * Empty, so failures reported through SettingsCallback have no effect here.
+     * Empty, so the labels the adapter reports have no effect here.
      */
     @Override
-    public void onFailure(String error) {
+    public void onStatusSelected(String status) {
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.cancel :
-                a();
+                dismiss();
                 break;
             case R.id.submit :
                 // With nothing selected there is nothing to save, so submit shows a validation
@@ -143,7 +144,7 @@ public class DialogChooseCar extends k implements View.OnClickListener, DeviceLi
                 if (selectedDevice != null){
                     connectBluetooth();
                 } else {
-                    Toast.makeText(n(), R.string.validation_choose_car, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), R.string.validation_choose_car, Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -20,11 +20,11 @@ public class DialogChooseCar_ViewBinding implements Unbinder {
   public DialogChooseCar_ViewBinding(DialogChooseCar target, View source) {
     this.target = target;
 
-    target.mCancel = Utils.a(source, R.id.cancel, "field 'mCancel'", AppCompatButton.class);
-    target.mConfirm = Utils.a(source, R.id.submit, "field 'mConfirm'", AppCompatButton.class);
-    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mSubtitle = Utils.a(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
-    target.mRecyclerView = Utils.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mCancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", AppCompatButton.class);
+    target.mConfirm = Utils.findRequiredViewAsType(source, R.id.submit, "field 'mConfirm'", AppCompatButton.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mSubtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
   }
 
   @Override

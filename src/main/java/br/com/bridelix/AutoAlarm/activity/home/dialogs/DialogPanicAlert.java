@@ -2,7 +2,7 @@ package br.com.bridelix.AutoAlarm.activity.home.dialogs;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.widget.AppCompatButton;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +24,7 @@ import butterknife.ButterKnife;
  * Confirmation for the panic command. Submit sends alarmCommand through a BluetoothConnection
  * created by this dialog; cancel sends nothing.
  */
-public class DialogPanicAlert extends k implements View.OnClickListener, BluetoothCallback {
+public class DialogPanicAlert extends DialogFragment implements View.OnClickListener, BluetoothCallback {
 
     private static final String TAG = DialogPanicAlert.class.getSimpleName();
 
@@ -62,19 +62,19 @@ public class DialogPanicAlert extends k implements View.OnClickListener, Bluetoo
     private  void setupViews(){
         mConfirm.setOnClickListener(this);
         mCancel.setOnClickListener(this);
-        mTitle.setText(a(R.string.panic));
-        mSubtitle.setText(a(R.string.message_alert_panic));
+        mTitle.setText(getString(R.string.panic));
+        mSubtitle.setText(getString(R.string.message_alert_panic));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dialog_two_buttons, container);
 
         ButterKnife.bind(this, rootView);
-        o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         // A new connection is made each time the view is created, with this dialog as its
         // callback.
-        presenter = new BluetoothConnection(o(),this);
+        presenter = new BluetoothConnection(getActivity(),this);
 
         setupViews();
 
@@ -133,13 +133,13 @@ public class DialogPanicAlert extends k implements View.OnClickListener, Bluetoo
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.cancel :
-                a();
+                dismiss();
                 break;
             case R.id.submit :
                 // The frame is sent once per confirm and no reply is awaited. Submit then makes
                 // the same call as cancel.
                 presenter.sendCommand(alarmCommand);
-                a();
+                dismiss();
                 break;
         }
     }

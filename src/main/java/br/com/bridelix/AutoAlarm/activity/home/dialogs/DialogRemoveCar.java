@@ -3,7 +3,7 @@ package br.com.bridelix.AutoAlarm.activity.home.dialogs;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.widget.AppCompatButton;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
  * Confirms removing a car. Afterwards it either opens ActivityConnection when no device is left,
  * or saves the first remaining device.
  */
-public class DialogRemoveCar extends k implements View.OnClickListener, BluetoothCallback{
+public class DialogRemoveCar extends DialogFragment implements View.OnClickListener, BluetoothCallback{
 
     private static final String TAG = DialogRemoveCar.class.getSimpleName();
 
@@ -53,23 +53,23 @@ public class DialogRemoveCar extends k implements View.OnClickListener, Bluetoot
     private  void setupViews(){
         mConfirm.setOnClickListener(this);
         mCancel.setOnClickListener(this);
-        mTitle.setText(a(R.string.remove_car_title));
-        mSubtitle.setText(a(R.string.remove_car_text));
+        mTitle.setText(getString(R.string.remove_car_title));
+        mSubtitle.setText(getString(R.string.remove_car_text));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dialog_two_buttons, container);
         // Created with this dialog as callback. Every callback here is empty, so the result of
         // disconnect is not observed.
-        bluetoothPresenter = new BluetoothConnection(o(),this);
-        Bundle args = k();
+        bluetoothPresenter = new BluetoothConnection(getActivity(),this);
+        Bundle args = getArguments();
         // carName is later passed to deleteDeviceByAddress, so the car_name argument must hold the
         // device address.
         carName = args.getString("car_name");
 
         ButterKnife.bind(this, rootView);
-        o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setupViews();
 
         return rootView;
@@ -81,7 +81,7 @@ public class DialogRemoveCar extends k implements View.OnClickListener, Bluetoot
     }
 
     /**
-     * Must be set before f() runs, because f() dereferences settingsController without a null
+     * Must be set before onStop() runs, because onStop() dereferences settingsController without a null
      * check.
      */
     public void setSettingsController(DialogCallback settingsController) {
@@ -127,8 +127,8 @@ public class DialogRemoveCar extends k implements View.OnClickListener, Bluetoot
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         settingsController.onDialogClosed();
     }
 
@@ -136,7 +136,7 @@ public class DialogRemoveCar extends k implements View.OnClickListener, Bluetoot
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.cancel :
-                a();
+                dismiss();
                 break;
             case R.id.submit :
 
@@ -148,18 +148,18 @@ public class DialogRemoveCar extends k implements View.OnClickListener, Bluetoot
                 if (AutoAlarmBluetoothDevice.count() <= 0){
                     // No cars are left, so ActivityConnection is started instead of returning to
                     // the previous screen.
-                    Intent intent = new Intent(o(), ActivityConnection.class);
-                    Toast.makeText(o(), R.string.remove_car_toast, Toast.LENGTH_LONG).show();
-                    a(intent);
+                    Intent intent = new Intent(getActivity(), ActivityConnection.class);
+                    Toast.makeText(getActivity(), R.string.remove_car_toast, Toast.LENGTH_LONG).show();
+                    startActivity(intent);
 
                 } else {
-                    SettingsStore.getInstance(o());
+                    SettingsStore.getInstance(getActivity());
                     // Cars remain, so the first one is saved with true, the same call
                     // DialogChooseCar uses for a chosen car.
                     AutoAlarmBluetoothDevice.getFirst().save(true);
 
-                    Toast.makeText(o(), R.string.removed_car_toast, Toast.LENGTH_LONG).show();
-                    a();
+                    Toast.makeText(getActivity(), R.string.removed_car_toast, Toast.LENGTH_LONG).show();
+                    dismiss();
                 }
                 break;
         }

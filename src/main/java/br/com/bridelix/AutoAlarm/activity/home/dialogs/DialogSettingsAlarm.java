@@ -2,7 +2,7 @@ package br.com.bridelix.AutoAlarm.activity.home.dialogs;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.widget.AppCompatButton;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
  * Two-button dialog. Submit shows the alert_sent toast, then makes the same call as cancel; no
  * command is built or sent here.
  */
-public class DialogSettingsAlarm extends k implements View.OnClickListener {
+public class DialogSettingsAlarm extends DialogFragment implements View.OnClickListener {
 
     private static final String TAG = DialogSettingsAlarm.class.getSimpleName();
 
@@ -39,18 +39,18 @@ public class DialogSettingsAlarm extends k implements View.OnClickListener {
     private  void setupViews(){
         mConfirm.setOnClickListener(this);
         mCancel.setOnClickListener(this);
-        mTitle.setText(a(R.string.alarm_settings_title));
-        mSubtitle.setText(a(R.string.settings_alarm_text));
+        mTitle.setText(getString(R.string.alarm_settings_title));
+        mSubtitle.setText(getString(R.string.settings_alarm_text));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Uses the same two-button layout as DialogPanicAlert and DialogRemoveCar, so it binds the
         // same four ids.
         View rootView = inflater.inflate(R.layout.fragment_dialog_two_buttons, container);
 
         ButterKnife.bind(this, rootView);
-        o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setupViews();
 
         return rootView;
@@ -60,11 +60,11 @@ public class DialogSettingsAlarm extends k implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.cancel :
-                a();
+                dismiss();
                 break;
             case R.id.submit :
-                Toast.makeText(o(), R.string.alert_sent, Toast.LENGTH_SHORT).show();
-                a();
+                Toast.makeText(getActivity(), R.string.alert_sent, Toast.LENGTH_SHORT).show();
+                dismiss();
                 break;
         }
     }

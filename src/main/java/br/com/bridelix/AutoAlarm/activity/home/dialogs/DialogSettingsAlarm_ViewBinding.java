@@ -18,10 +18,10 @@ public class DialogSettingsAlarm_ViewBinding implements Unbinder {
   public DialogSettingsAlarm_ViewBinding(DialogSettingsAlarm target, View source) {
     this.target = target;
 
-    target.mTitle = Utils.a(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mSubtitle = Utils.a(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
-    target.mCancel = Utils.a(source, R.id.cancel, "field 'mCancel'", AppCompatButton.class);
-    target.mConfirm = Utils.a(source, R.id.submit, "field 'mConfirm'", AppCompatButton.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mSubtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
+    target.mCancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", AppCompatButton.class);
+    target.mConfirm = Utils.findRequiredViewAsType(source, R.id.submit, "field 'mConfirm'", AppCompatButton.class);
   }
 
   @Override

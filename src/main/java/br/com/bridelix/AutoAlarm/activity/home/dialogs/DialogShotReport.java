@@ -2,7 +2,7 @@ package br.com.bridelix.AutoAlarm.activity.home.dialogs;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.widget.AppCompatButton;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
  * Single-button report of the last trigger, filled from the last_trigger and last_trigger_time
  * arguments.
  */
-public class DialogShotReport extends k implements View.OnClickListener {
+public class DialogShotReport extends DialogFragment implements View.OnClickListener {
 
     private static final String TAG = DialogShotReport.class.getSimpleName();
 
@@ -55,14 +55,14 @@ public class DialogShotReport extends k implements View.OnClickListener {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_shot_report, container);
-        shotHistory = SettingsStore.getInstance(o());
+        shotHistory = SettingsStore.getInstance(getActivity());
 
         ButterKnife.bind(this, rootView);
-        o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        Bundle arg = k();
+        Bundle arg = getArguments();
         lastTrigger = arg.getString("last_trigger");
         lastTriggerTime = arg.getString("last_trigger_time");
 
@@ -76,7 +76,7 @@ public class DialogShotReport extends k implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.submit :
-                a();
+                dismiss();
                 break;
         }
     }

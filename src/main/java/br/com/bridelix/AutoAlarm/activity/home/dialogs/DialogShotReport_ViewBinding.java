@@ -18,10 +18,10 @@ public class DialogShotReport_ViewBinding implements Unbinder {
   public DialogShotReport_ViewBinding(DialogShotReport target, View source) {
     this.target = target;
 
-    target.mConfirm = Utils.a(source, R.id.submit, "field 'mConfirm'", AppCompatButton.class);
-    target.mLastShotDate = Utils.a(source, R.id.last_shot_date, "field 'mLastShotDate'", TextView.class);
-    target.mLastShotText = Utils.a(source, R.id.last_shot_text, "field 'mLastShotText'", TextView.class);
-    target.mLastShotType = Utils.a(source, R.id.last_shot_type, "field 'mLastShotType'", TextView.class);
+    target.mConfirm = Utils.findRequiredViewAsType(source, R.id.submit, "field 'mConfirm'", AppCompatButton.class);
+    target.mLastShotDate = Utils.findRequiredViewAsType(source, R.id.last_shot_date, "field 'mLastShotDate'", TextView.class);
+    target.mLastShotText = Utils.findRequiredViewAsType(source, R.id.last_shot_text, "field 'mLastShotText'", TextView.class);
+    target.mLastShotType = Utils.findRequiredViewAsType(source, R.id.last_shot_type, "field 'mLastShotType'", TextView.class);
   }
 
   @Override

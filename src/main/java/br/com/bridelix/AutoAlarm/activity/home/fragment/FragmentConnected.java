@@ -85,8 +85,8 @@ public class FragmentConnected extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -100,14 +100,13 @@ public class FragmentConnected extends BaseFragment implements View.OnClickListe
         mMainImage.willNotCacheDrawing();
         // This is read before setupView() so that codes 3 and up use the stored door state. It
         // defaults to true when the key is absent.
-        doorAlarm = (boolean) SettingsStore.getInstance(o()).get("key_state_door").getOrDefault(true);
+        doorAlarm = (boolean) SettingsStore.getInstance(getActivity()).booleanPref("key_state_door").get(true);
 
         init();
         setupView();
         return view;
     }
 
-    @Override
     public void setupView() {
         updateAnimation();
     }

@@ -19,7 +19,16 @@ public class FragmentConnected_ViewBinding implements Unbinder {
     public FragmentConnected_ViewBinding(FragmentConnected target, View source) {
         this.target = target;
 
-        target.mMainImage = Utils.a(source, R.id.main_image, "field 'mMainImage'", ImageView.class);
+        target.mMainImage = Utils.findRequiredViewAsType(source, R.id.main_image, "field 'mMainImage'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        FragmentConnected target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mMainImage = null;
     }
 
 }

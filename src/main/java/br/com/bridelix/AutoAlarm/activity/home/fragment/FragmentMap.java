@@ -9,7 +9,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import br.com.bridelix.AutoAlarm.R;
-import br.com.bridelix.AutoAlarm.activity.home.HomeHost;
 import br.com.bridelix.AutoAlarm.activity.map.ActivityMap;
 import app.ui2.BaseFragment;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
@@ -28,6 +27,8 @@ import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
+
+import connection.ConnectionCallback;
 
 /**
  * Shows where the current device was last parked, and opens ActivityMap on a tap of the map or the
@@ -53,15 +54,15 @@ public class FragmentMap extends BaseFragment implements View.OnClickListener, G
     private void moveCamera(double latitude, double longitude) {
         CameraPosition cameraPosition = new CameraPosition.Builder()
                 .target(new LatLng(latitude, longitude))
-                .a(18.0f)
-                .c(0.0f)
-                .b(45f)
+                .zoom(18.0f)
+                .bearing(0.0f)
+                .tilt(45f)
                 .build();
-        map.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
     }
 
     private void openMapActivity(){
-        Intent i = new Intent(o(), ActivityMap.class);
+        Intent i = new Intent(getActivity(), ActivityMap.class);
         startActivity(i);
     }
 
@@ -70,7 +71,7 @@ public class FragmentMap extends BaseFragment implements View.OnClickListener, G
         map.addMarker(new MarkerOptions()
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.car_marker))
                 .position(position));
-        moveCamera(position.a, position.b);
+        moveCamera(position.latitude, position.longitude);
     }
 
     private void init(){
@@ -78,14 +79,14 @@ public class FragmentMap extends BaseFragment implements View.OnClickListener, G
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void F() {
-        super.F();
-        mapView.b();
+    public void onDestroy() {
+        super.onDestroy();
+        mapView.onDestroy();
     }
 
     @Override
@@ -95,14 +96,14 @@ public class FragmentMap extends BaseFragment implements View.OnClickListener, G
         ButterKnife.bind(this, view);
         // Neither device nor lastLocation is checked. setupView() dereferences lastLocation
         // straight away, so both must be non-null here.
-        device = AutoAlarmBluetoothDevice.getCurrentActiveDevice(o());
+        device = AutoAlarmBluetoothDevice.getCurrentActiveDevice(getActivity());
         lastLocation = LastLocation.getLastLocationByAddress(device.getAddress());
         mapView = (MapView) view.findViewById(R.id.map_view);
-        mapView.a(savedInstanceState);
-        mapView.a();
+        mapView.onCreate(savedInstanceState);
+        mapView.onResume();
         try {
             // A failure is only logged and setup continues.
-            MapsInitializer.initialize(o());
+            MapsInitializer.initialize(getActivity());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -114,14 +115,13 @@ public class FragmentMap extends BaseFragment implements View.OnClickListener, G
         return view;
     }
 
-    @Override
     public void setupView() {
         // This runs before the listeners are set. It reads lastLocation and map.
         showCarMarker();
         mCloseButton.setOnClickListener(this);
         mParkLocation.setOnClickListener(this);
         map.setOnMapClickListener(this);
-        String location = AddressResolver.getAddress(o(), lastLocation.getLatitude(), lastLocation.getLongitude());
+        String location = AddressResolver.getAddress(getActivity(), lastLocation.getLatitude(), lastLocation.getLongitude());
         mParkLocation.setText(location);
     }
 
@@ -141,7 +141,7 @@ public class FragmentMap extends BaseFragment implements View.OnClickListener, G
                 openMapActivity();
                 break;
             case R.id.close_button:
-                ((HomeHost) o()).changeFragment(1);
+                ((ConnectionCallback) getActivity()).updateAlarmAnimation(1);
                 break;
         }
     }

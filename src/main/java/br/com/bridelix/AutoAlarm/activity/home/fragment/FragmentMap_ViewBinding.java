@@ -20,8 +20,18 @@ public class FragmentMap_ViewBinding implements Unbinder {
     public FragmentMap_ViewBinding(FragmentMap target, View source) {
         this.target = target;
 
-        target.mCloseButton = Utils.a(source, R.id.close_button, "field 'mCloseButton'", ImageView.class);
-        target.mParkLocation = Utils.a(source, R.id.park_location, "field 'mParkLocation'", TextView.class);
+        target.mCloseButton = Utils.findRequiredViewAsType(source, R.id.close_button, "field 'mCloseButton'", ImageView.class);
+        target.mParkLocation = Utils.findRequiredViewAsType(source, R.id.park_location, "field 'mParkLocation'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        FragmentMap target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mCloseButton = null;
+        target.mParkLocation = null;
     }
 
 }

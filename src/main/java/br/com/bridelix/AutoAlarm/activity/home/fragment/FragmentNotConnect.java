@@ -31,12 +31,12 @@ public class FragmentNotConnect extends BaseFragment implements View.OnClickList
     AutoAlarmBluetoothDevice device;
 
     private void loadDevice(){
-        device = AutoAlarmBluetoothDevice.getCurrentActiveDevice(o());
+        device = AutoAlarmBluetoothDevice.getCurrentActiveDevice(getActivity());
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
@@ -49,15 +49,14 @@ public class FragmentNotConnect extends BaseFragment implements View.OnClickList
         return view;
     }
 
-    @Override
     public void setupView() {
         mToConnect.setOnClickListener(this);
         // The result is not null-checked.
-        AutoAlarmBluetoothDevice aux = AutoAlarmBluetoothDevice.getCurrentActiveDevice(o());
+        AutoAlarmBluetoothDevice aux = AutoAlarmBluetoothDevice.getCurrentActiveDevice(getActivity());
         // Prefer the user label, fall back to the device name
         String name = aux.getLabel() == null || aux.getLabel().isEmpty() ? aux.getName() : aux.getLabel();
         // The connect string is wrapped in <u> so that it renders underlined.
-        mConnectText.setText(Html.fromHtml("<u>" + a(R.string.connect) + "</u>"));
+        mConnectText.setText(Html.fromHtml("<u>" + getString(R.string.connect) + "</u>"));
         mDevicePaired.setText(name);
     }
 
@@ -65,7 +64,7 @@ public class FragmentNotConnect extends BaseFragment implements View.OnClickList
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.to_connect:
-                ((ActivityHome) o()).connectDevice(device);
+                ((ActivityHome) getActivity()).connectDevice(device);
                 break;
         }
     }

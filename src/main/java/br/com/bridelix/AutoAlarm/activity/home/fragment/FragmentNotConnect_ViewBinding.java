@@ -20,8 +20,19 @@ public class FragmentNotConnect_ViewBinding implements Unbinder {
     public FragmentNotConnect_ViewBinding(FragmentNotConnect target, View source) {
         this.target = target;
 
-        target.mToConnect = Utils.a(source, R.id.to_connect, "field 'mToConnect'", LinearLayout.class);
-        target.mConnectText = Utils.a(source, R.id.connect_text, "field 'mConnectText'", TextView.class);
-        target.mDevicePaired = Utils.a(source, R.id.device_paired, "field 'mDevicePaired'", TextView.class);
+        target.mToConnect = Utils.findRequiredViewAsType(source, R.id.to_connect, "field 'mToConnect'", LinearLayout.class);
+        target.mConnectText = Utils.findRequiredViewAsType(source, R.id.connect_text, "field 'mConnectText'", TextView.class);
+        target.mDevicePaired = Utils.findRequiredViewAsType(source, R.id.device_paired, "field 'mDevicePaired'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        FragmentNotConnect target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mToConnect = null;
+        target.mConnectText = null;
+        target.mDevicePaired = null;
     }
 }

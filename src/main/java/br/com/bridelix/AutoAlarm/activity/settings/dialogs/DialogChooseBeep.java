@@ -11,9 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.alarm.ui.SettingOptionAdapter;
 import br.com.bridelix.AutoAlarm.R;
-import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
-import br.com.bridelix.AutoAlarm.activity.settings.SettingsCallback;
+import app.siren.callbacks.OnStatusSelectedListener;
+import app.siren.callbacks.SettingsCallback;
 import app.ui2.Payload;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
@@ -33,7 +34,7 @@ import java.util.List;
  * Dialog listing six beep choices for a setting. Picking one sends a preview command at once.
  * Confirming saves the choice and sends it again with different flag values.
  */
-public class DialogChooseBeep extends DialogFragment implements View.OnClickListener, SettingsCallback, BluetoothCallback {
+public class DialogChooseBeep extends DialogFragment implements View.OnClickListener, OnStatusSelectedListener, BluetoothCallback {
 
     private static final String TAG = DialogChooseBeep.class.getSimpleName();
 
@@ -49,12 +50,12 @@ public class DialogChooseBeep extends DialogFragment implements View.OnClickList
     RecyclerView mRecyclerView;
 
     private List<Payload> beepItems;
-    DialogCallback callback;
+    SettingsCallback callback;
     Settings settings;
     int settingId;
     BluetoothCommandSender bluetoothSender;
     String selectedBeep;
-    BeepListAdapter adapter;
+    SettingOptionAdapter adapter;
 
     // Bluetooth command
     byte[] command;
@@ -78,8 +79,8 @@ public class DialogChooseBeep extends DialogFragment implements View.OnClickList
     private void setupContent() {
         mConfirm.setOnClickListener(this);
         mCancel.setOnClickListener(this);
-        mTitle.setText(a(R.string.customize_beep));
-        mSubtitle.setText(a(R.string.beep_to_shot));
+        mTitle.setText(getString(R.string.customize_beep));
+        mSubtitle.setText(getString(R.string.beep_to_shot));
         beepItems = new ArrayList<>();
         // Produces "Beep 1" to "Beep 6". These labels must match the cases in getBeepIndex
         // exactly.
@@ -94,11 +95,11 @@ public class DialogChooseBeep extends DialogFragment implements View.OnClickList
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setHasFixedSize(true);
-        adapter = new BeepListAdapter(n(), settingId, this);
+        adapter = new SettingOptionAdapter(getContext(), settingId, this);
         mRecyclerView.setAdapter(adapter);
     }
 
-    public void setCallback(DialogCallback callback) {
+    public void setCallback(SettingsCallback callback) {
         this.callback = callback;
     }
 
@@ -172,11 +173,11 @@ public class DialogChooseBeep extends DialogFragment implements View.OnClickList
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         // Reports the setting under index settingId minus 2 (setting 4 gives 2). It reports only
         // after a confirm has loaded settings; a cancel reports nothing.
-        if(settings != null) callback.onSettingChanged(settings, settingId - 2);
+        if(settings != null) callback.onSettingsSaved(settings, settingId - 2);
     }
 
     @Override
@@ -195,22 +196,22 @@ public class DialogChooseBeep extends DialogFragment implements View.OnClickList
     }
 
     @Override
-    public void onDeviceConnected(String address) {
+    public void onError(String message) {
 
     }
 
     @Override
-    public void onTextReceived(String data) {
+    public void onMessage(String data) {
 
     }
 
     @Override
-    public void onDataReceived(ConnectionStatus frame) {
+    public void onFrameReceived(ConnectionStatus frame) {
 
     }
 
     @Override
-    public void onTextSelectedDialog(String value) {
+    public void onStatusSelected(String value) {
         // The preview goes out on every tap with flag value 1. Nothing is saved until confirm.
         selectedBeep = value;
         int alarm = 0, unlock = 0;
@@ -225,7 +226,7 @@ public class DialogChooseBeep extends DialogFragment implements View.OnClickList
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onConnected() {
 
     }
 
@@ -233,14 +234,14 @@ public class DialogChooseBeep extends DialogFragment implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel:
-                a();
+                dismiss();
                 break;
             case R.id.submit:
                 // With no selection, confirm neither saves nor sends anything.
                 if(selectedBeep != null) {
                     saveAndSendBeep();
                 }
-                a();
+                dismiss();
                 break;
         }
     }

@@ -12,9 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import app.alarm.ui.StatusListAdapter;
 import br.com.bridelix.AutoAlarm.R;
-import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
-import br.com.bridelix.AutoAlarm.activity.settings.SettingsCallback;
+import app.siren.callbacks.OnStatusSelectedListener;
+import app.siren.callbacks.SettingsCallback;
 import app.ui2.Payload;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
@@ -35,7 +36,7 @@ import java.util.List;
  * Dialog for picking one of the levels listed in R.array.choose_level. Selecting only builds the
  * command; confirm saves the choice and sends it.
  */
-public class DialogChooseLevel extends DialogFragment implements View.OnClickListener, SettingsCallback, BluetoothCallback {
+public class DialogChooseLevel extends DialogFragment implements View.OnClickListener, OnStatusSelectedListener, BluetoothCallback {
 
     private static final String TAG = DialogChooseLevel.class.getSimpleName();
 
@@ -52,12 +53,12 @@ public class DialogChooseLevel extends DialogFragment implements View.OnClickLis
 
     private List<Payload> levelItems;
 
-    DialogCallback callback;
+    SettingsCallback callback;
     private Settings settings;
     int settingId;
     BluetoothCommandSender bluetoothSender;
     String selectedLevel;
-    BlockAlarmAdapter adapter;
+    StatusListAdapter adapter;
     int level;
 
     // Bluetooth command
@@ -79,7 +80,7 @@ public class DialogChooseLevel extends DialogFragment implements View.OnClickLis
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         bluetoothSender = new BluetoothConnection(getActivity(), this);
         // defaultCommand goes out as soon as the connection object exists, before the list is
-        // built. Any reply comes back through onDataReceived.
+        // built. Any reply comes back through onFrameReceived.
         bluetoothSender.send(defaultCommand);
         // setupRecyclerView must run before setupContent, which fills the adapter created there.
         setupRecyclerView();
@@ -90,8 +91,8 @@ public class DialogChooseLevel extends DialogFragment implements View.OnClickLis
     private void setupContent() {
         mConfirm.setOnClickListener(this);
         mCancel.setOnClickListener(this);
-        mTitle.setText(a(R.string.adjust_ultrasound));
-        mSubtitle.setText(a(R.string.adjust_ultrasound_text));
+        mTitle.setText(getString(R.string.adjust_ultrasound));
+        mSubtitle.setText(getString(R.string.adjust_ultrasound_text));
         levelItems = new ArrayList<>();
         String[] choose_level = getActivity().getResources().getStringArray(R.array.choose_level);
         for (int i = 0; i < choose_level.length; i++) {
@@ -107,11 +108,11 @@ public class DialogChooseLevel extends DialogFragment implements View.OnClickLis
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setHasFixedSize(true);
-        adapter = new BlockAlarmAdapter(n(), settingId, this, level);
+        adapter = new StatusListAdapter(getContext(), settingId, this, level);
         mRecyclerView.setAdapter(adapter);
     }
 
-    public void setCallback(DialogCallback callback) {
+    public void setCallback(SettingsCallback callback) {
         this.callback = callback;
     }
 
@@ -128,15 +129,15 @@ public class DialogChooseLevel extends DialogFragment implements View.OnClickLis
         int index;
         // The selected text must equal one of the level_N_text strings. Any other text falls back
         // to index 0, the same index as level 1.
-        if (selectedLevel.equals(a(R.string.level_1_text))) {
+        if (selectedLevel.equals(getString(R.string.level_1_text))) {
             index = 0x0000;
-        } else if (selectedLevel.equals(a(R.string.level_2_text))) {
+        } else if (selectedLevel.equals(getString(R.string.level_2_text))) {
             index = 0x0001;
-        } else if (selectedLevel.equals(a(R.string.level_3_text))) {
+        } else if (selectedLevel.equals(getString(R.string.level_3_text))) {
             index = 0x0002;
-        } else if (selectedLevel.equals(a(R.string.level_4_text))) {
+        } else if (selectedLevel.equals(getString(R.string.level_4_text))) {
             index = 0x0003;
-        } else if (selectedLevel.equals(a(R.string.level_5_text))) {
+        } else if (selectedLevel.equals(getString(R.string.level_5_text))) {
             index = 0x0004;
         } else {
             index = 0x0000;
@@ -155,11 +156,11 @@ public class DialogChooseLevel extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         // Unlike the beep dialog, the setting id is passed unchanged. Nothing is reported unless a
         // confirm loaded settings.
-        if (settings != null) callback.onSettingChanged(settings, settingId);
+        if (settings != null) callback.onSettingsSaved(settings, settingId);
     }
 
     @Override
@@ -178,21 +179,21 @@ public class DialogChooseLevel extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void onDeviceConnected(String address) {
+    public void onError(String message) {
 
     }
 
     @Override
-    public void onTextReceived(String data) {
+    public void onMessage(String data) {
 
     }
 
     @Override
-    public void onDataReceived(ConnectionStatus frame) {
-        Log.d(TAG, "LEVEL onDataReceived: " + Arrays.toString(frame.getBytes()));
+    public void onFrameReceived(ConnectionStatus frame) {
+        Log.d(TAG, "LEVEL onDataReceived: " + Arrays.toString(frame.getData()));
         // Byte 5 of the reply holds the current level, 0 to 3; any other value leaves level
         // unchanged. The frame must carry at least six bytes.
-        switch (frame.getBytes()[5]) {
+        switch (frame.getData()[5]) {
             case 0x00:
                 // Level 1
                 level = 0;
@@ -213,7 +214,7 @@ public class DialogChooseLevel extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void onTextSelectedDialog(String value) {
+    public void onStatusSelected(String value) {
         selectedLevel = value;
         // Byte 5 carries the zero-based level; for example, level 3 gives 0x02. Nothing is sent
         // until confirm.
@@ -222,7 +223,7 @@ public class DialogChooseLevel extends DialogFragment implements View.OnClickLis
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onConnected() {
 
     }
 
@@ -230,14 +231,14 @@ public class DialogChooseLevel extends DialogFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel:
-                a();
+                dismiss();
                 break;
             case R.id.submit:
                 // Confirm without a selection skips saving and sending.
                 if (command != null) {
                     saveAndSendLevel();
                 }
-                a();
+                dismiss();
                 break;
         }
     }

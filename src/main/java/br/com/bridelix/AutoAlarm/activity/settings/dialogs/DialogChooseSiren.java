@@ -2,7 +2,7 @@ package br.com.bridelix.AutoAlarm.activity.settings.dialogs;
 
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,9 +12,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import app.comm2.ConnectionStatus;
+import app.alarm.ui.StatusListAdapter;
 import br.com.bridelix.AutoAlarm.R;
-import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
-import br.com.bridelix.AutoAlarm.activity.settings.SettingsCallback;
+import app.siren.callbacks.OnStatusSelectedListener;
+import app.siren.callbacks.SettingsCallback;
 import app.ui2.Payload;
 import br.com.bridelix.AutoAlarm.base.event.ConnectionEvent;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
@@ -33,15 +34,15 @@ import java.util.List;
  * Dialog that lists siren options for the setting whose id arrives under "id_setting". Tapping a
  * row sends a frame right away; submit saves the chosen status and sends the frame again.
  */
-public class DialogChooseSiren extends k implements View.OnClickListener, SettingsCallback,
+public class DialogChooseSiren extends DialogFragment implements View.OnClickListener, OnStatusSelectedListener,
         BluetoothCallback {
 
     private static final String TAG = DialogChooseSiren.class.getSimpleName();
 
     BluetoothCommandSender bluetooth;
 
-    DialogCallback listener;
-    BlockAlarmAdapter adapter;
+    SettingsCallback listener;
+    StatusListAdapter adapter;
     Settings settings;
 
     String status;
@@ -70,33 +71,33 @@ public class DialogChooseSiren extends k implements View.OnClickListener, Settin
     private void initViews() {
         mConfirm.setOnClickListener(this);
         mCancel.setOnClickListener(this);
-        mTitle.setText(a(R.string.customize_siren));
-        mSubtitle.setText(a(R.string.siren_to_shot));
+        mTitle.setText(getString(R.string.customize_siren));
+        mSubtitle.setText(getString(R.string.siren_to_shot));
         items = new ArrayList<>();
 
-        items.add(new Payload(a(R.string.off), a(R.string.siren_off_text)));
+        items.add(new Payload(getString(R.string.off), getString(R.string.siren_off_text)));
         // The bound 5 is exclusive, so the loop adds siren 1 to 4. With Off and siren 5 that makes
         // six rows.
         for (int i = 1; i < 5; i++)
-            items.add(new Payload(a(R.string.siren) + " " + i,
-                    a(R.string.siren_number) + i));
-        items.add(new Payload(a(R.string.siren_5), a(R.string.siren_5_text)));
+            items.add(new Payload(getString(R.string.siren) + " " + i,
+                    getString(R.string.siren_number) + i));
+        items.add(new Payload(getString(R.string.siren_5), getString(R.string.siren_5_text)));
 
         adapter.setItems(items, true);
     }
 
     private void setupRecyclerView() {
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setHasFixedSize(true);
         // settingId must already be read from the arguments here, because the adapter gets it at
         // construction.
-        adapter = new BlockAlarmAdapter(n(), settingId, this, 0);
+        adapter = new StatusListAdapter(getContext(), settingId, this, 0);
         mRecyclerView.setAdapter(adapter);
     }
 
     private void saveAndSend() {
-        // Filling this field is what lets f() report the change. A dismissal without a save
+        // Filling this field is what lets onStop() report the change. A dismissal without a save
         // reports nothing.
         settings = Settings.getSettingById(settingId);
         settings.setStatus(status);
@@ -108,7 +109,7 @@ public class DialogChooseSiren extends k implements View.OnClickListener, Settin
         int siren2 = 0;
 
         // Only ids 4 and 6 set a flag byte, at index 7 and index 5 of the frame. Here the flag is
-        // 2; selectStatus uses 1 for the same slots.
+        // 2; onStatusSelected uses 1 for the same slots.
         if (settingId == 4){
             siren1 = 2;
         }else if (settingId == 6){
@@ -126,12 +127,12 @@ public class DialogChooseSiren extends k implements View.OnClickListener, Settin
     private byte getSirenIndex() {
         // status is matched by exact equality with these resource strings and must be non-null.
         // Both callers set or check it first.
-        String off = a(R.string.off);
-        String siren1 = a(R.string.siren_1);
-        String siren2 = a(R.string.siren_2);
-        String siren3 = a(R.string.siren_3);
-        String siren4 = a(R.string.siren_4);
-        String siren5 = a(R.string.siren_5);
+        String off = getString(R.string.off);
+        String siren1 = getString(R.string.siren_1);
+        String siren2 = getString(R.string.siren_2);
+        String siren3 = getString(R.string.siren_3);
+        String siren4 = getString(R.string.siren_4);
+        String siren5 = getString(R.string.siren_5);
 
         int x = 1;
 
@@ -152,15 +153,15 @@ public class DialogChooseSiren extends k implements View.OnClickListener, Settin
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dialog_list, container);
 
         // Read before setupRecyclerView, which passes it on to the adapter.
-        settingId = k().getInt("id_setting");
-        ButterKnife.a(this, rootView);
-        o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        // Created before the list exists, so selectStatus always has a sender.
-        bluetooth = new BluetoothConnection(o(), this);
+        settingId = getArguments().getInt("id_setting");
+        ButterKnife.bind(this, rootView);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        // Created before the list exists, so onStatusSelected always has a sender.
+        bluetooth = new BluetoothConnection(getActivity(), this);
 
         setupRecyclerView();
         initViews();
@@ -169,10 +170,10 @@ public class DialogChooseSiren extends k implements View.OnClickListener, Settin
     }
 
     @Override
-    public void onStateChanged(ConnectionStatus frame) {
+    public void onFrameReceived(ConnectionStatus frame) {
     }
 
-    public void setListener(DialogCallback listener) {
+    public void setListener(SettingsCallback listener) {
         this.listener = listener;
     }
 
@@ -196,7 +197,7 @@ public class DialogChooseSiren extends k implements View.OnClickListener, Settin
      * Sends the choice at once with flag 1 but saves nothing. The status is kept for submit.
      */
     @Override
-    public void selectStatus(String status) {
+    public void onStatusSelected(String status) {
         this.status = status;
 
         int siren1 = 0;
@@ -213,7 +214,7 @@ public class DialogChooseSiren extends k implements View.OnClickListener, Settin
     }
 
     @Override
-    public void onBluetoothReady() {
+    public void onConnectionFailed() {
     }
 
     @Override
@@ -229,25 +230,25 @@ public class DialogChooseSiren extends k implements View.OnClickListener, Settin
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         // The index passed is settingId minus 2, so id 4 becomes 2. The listener must be set
         // before a submitted dialog closes.
         if (settings != null)
-            listener.onSettingChanged(settings, settingId - 2);
+            listener.onSettingsSaved(settings, settingId - 2);
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cancel:
-                a();
+                dismiss();
                 break;
             case R.id.submit:
                 // Submit with no row chosen only dismisses, with nothing saved or sent.
                 if (status != null)
                     saveAndSend();
-                a();
+                dismiss();
                 break;
         }
     }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import br.com.bridelix.AutoAlarm.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the five views by id and assigns them to the dialog's fields. The quoted field name
@@ -19,10 +20,23 @@ public class DialogChooseSiren_ViewBinding implements Unbinder {
   public DialogChooseSiren_ViewBinding(DialogChooseSiren target, View source) {
     this.target = target;
 
-    target.mCancel = butterknife.a.a_2.a(source, R.id.cancel, "field 'mCancel'", AppCompatButton.class);
-    target.mConfirm = butterknife.a.a_2.a(source, R.id.submit, "field 'mConfirm'", AppCompatButton.class);
-    target.mTitle = butterknife.a.a_2.a(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mSubtitle = butterknife.a.a_2.a(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
-    target.mRecyclerView = butterknife.a.a_2.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mCancel = Utils.findRequiredViewAsType(source, R.id.cancel, "field 'mCancel'", AppCompatButton.class);
+    target.mConfirm = Utils.findRequiredViewAsType(source, R.id.submit, "field 'mConfirm'", AppCompatButton.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mSubtitle = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'mSubtitle'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    DialogChooseSiren target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mCancel = null;
+    target.mConfirm = null;
+    target.mTitle = null;
+    target.mSubtitle = null;
+    target.mRecyclerView = null;
   }
 }

@@ -3,7 +3,8 @@ package br.com.bridelix.AutoAlarm.activity.settings.dialogs;
 import android.content.pm.ActivityInfo;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,7 +22,7 @@ import butterknife.ButterKnife;
  * Full-screen dialog that shows the title and info of the Settings object passed under
  * "info_show".
  */
-public class DialogInfoSetting extends k implements View.OnClickListener {
+public class DialogInfoSetting extends DialogFragment implements View.OnClickListener {
 
     private static final String TAG = DialogInfoSetting.class.getSimpleName();
 
@@ -45,26 +46,26 @@ public class DialogInfoSetting extends k implements View.OnClickListener {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_show_info, container);
 
-        ButterKnife.a(this, rootView);
-        o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        ButterKnife.bind(this, rootView);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         // The window background takes the primary_transparent colour, so the screen behind shows
         // through.
-        b().getWindow().setBackgroundDrawable(new ColorDrawable(android.support.v4.b.a_2.c(o(),
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(ContextCompat.getColor(getActivity(),
                 R.color.primary_transparent)));
 
-        int width = o().getResources().getDisplayMetrics().widthPixels;
-        int height = o().getResources().getDisplayMetrics().heightPixels;
+        int width = getActivity().getResources().getDisplayMetrics().widthPixels;
+        int height = getActivity().getResources().getDisplayMetrics().heightPixels;
 
         // The panel is sized to the display's full pixel width and height, not to its content.
         mLinear.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 
         // Must be read before bindInfo, which dereferences it. If the argument is missing,
         // settings stays null and bindInfo throws.
-        settings = (Settings) k().getSerializable("info_show");
+        settings = (Settings) getArguments().getSerializable("info_show");
 
         bindInfo();
 
@@ -75,7 +76,7 @@ public class DialogInfoSetting extends k implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.close_button:
-                a();
+                dismiss();
                 break;
         }
     }

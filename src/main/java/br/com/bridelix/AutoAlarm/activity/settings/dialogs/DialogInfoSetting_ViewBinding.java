@@ -8,6 +8,7 @@ import android.widget.TextView;
 import br.com.bridelix.AutoAlarm.R;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 /**
  * Looks up the four views by id and assigns them to the dialog's fields. The quoted name
@@ -19,9 +20,21 @@ public class DialogInfoSetting_ViewBinding implements Unbinder {
   public DialogInfoSetting_ViewBinding(DialogInfoSetting target, View source) {
     this.target = target;
 
-    target.mLinear = butterknife.a.a_2.a(source, R.id.linear, "field 'mLinear'", LinearLayout.class);
-    target.mCloseButton = butterknife.a.a_2.a(source, R.id.close_button, "field 'mCloseButton'", ImageView.class);
-    target.mTitle = butterknife.a.a_2.a(source, R.id.title, "field 'mTitle'", TextView.class);
-    target.mInfo = butterknife.a.a_2.a(source, R.id.info, "field 'mInfo'", TextView.class);
+    target.mLinear = Utils.findRequiredViewAsType(source, R.id.linear, "field 'mLinear'", LinearLayout.class);
+    target.mCloseButton = Utils.findRequiredViewAsType(source, R.id.close_button, "field 'mCloseButton'", ImageView.class);
+    target.mTitle = Utils.findRequiredViewAsType(source, R.id.title, "field 'mTitle'", TextView.class);
+    target.mInfo = Utils.findRequiredViewAsType(source, R.id.info, "field 'mInfo'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    DialogInfoSetting target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mLinear = null;
+    target.mCloseButton = null;
+    target.mTitle = null;
+    target.mInfo = null;
   }
 }

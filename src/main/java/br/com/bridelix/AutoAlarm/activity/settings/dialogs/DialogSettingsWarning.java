@@ -3,7 +3,7 @@ package br.com.bridelix.AutoAlarm.activity.settings.dialogs;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
-import android.support.v4.app.k;
+import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.widget.AppCompatButton;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,7 +19,7 @@ import butterknife.ButterKnife;
 /**
  * Two-button warning shown on the settings screen.
  */
-public class DialogSettingsWarning extends k implements View.OnClickListener {
+public class DialogSettingsWarning extends DialogFragment implements View.OnClickListener {
 
     private static final String TAG = DialogSettingsWarning.class.getSimpleName();
 
@@ -37,19 +37,19 @@ public class DialogSettingsWarning extends k implements View.OnClickListener {
     private void initViews() {
         mConfirm.setOnClickListener(this);
         mCancel.setOnClickListener(this);
-        mTitle.setText(a(R.string.settings_title));
-        mSubtitle.setText(a(R.string.settings_alarm_text));
+        mTitle.setText(getString(R.string.settings_title));
+        mSubtitle.setText(getString(R.string.settings_alarm_text));
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_dialog_two_buttons, container);
 
         // Taps outside the dialog do not close it, so one of the two buttons has to be used.
-        b().setCanceledOnTouchOutside(false);
+        getDialog().setCanceledOnTouchOutside(false);
 
-        ButterKnife.a(this, rootView);
-        o().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        ButterKnife.bind(this, rootView);
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         initViews();
 
@@ -61,11 +61,11 @@ public class DialogSettingsWarning extends k implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.cancel:
                 // Cancel starts ActivityHome without dismissing this dialog.
-                a(new Intent(o(), ActivityHome.class));
+                startActivity(new Intent(getActivity(), ActivityHome.class));
                 break;
             case R.id.submit:
                 // Submit only dismisses, which leaves the user on the settings screen.
-                a();
+                dismiss();
                 break;
         }
     }

@@ -18,10 +18,10 @@ import app.comm2.ConnectionStatus;
 import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.activity.advancedSettings.ActivityAdvancedSettings;
 import br.com.bridelix.AutoAlarm.activity.home.ActivityHome;
-import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
-import br.com.bridelix.AutoAlarm.activity.settings.SettingsItemListener;
+import app.siren.adapters.MultiTypeAdapter;
+import app.siren.callbacks.SettingsCallback;
+import app.siren.callbacks.SettingsUpdateListener;
 import br.com.bridelix.AutoAlarm.activity.settings.SettingsListener;
-import br.com.bridelix.AutoAlarm.activity.settings.adapter.SettingsAdapter;
 import br.com.bridelix.AutoAlarm.activity.settings.dialogs.DialogChooseBeep;
 import br.com.bridelix.AutoAlarm.activity.settings.dialogs.DialogChooseLevel;
 import br.com.bridelix.AutoAlarm.activity.settings.dialogs.DialogChooseSiren;
@@ -30,13 +30,13 @@ import br.com.bridelix.AutoAlarm.activity.settings.dialogs.DialogSettingsWarning
 import settings.SettingsStore;
 import app.ui2.BaseFragment;
 import app.ui2.Payload;
-import br.com.bridelix.AutoAlarm.base.connection.ConnectionEvent;
+import br.com.bridelix.AutoAlarm.base.event.ConnectionEvent;
 import br.com.bridelix.AutoAlarm.ui.dialog.ConfirmListener;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCommandSender;
-import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCommands;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothConnection;
+import br.com.bridelix.AutoAlarm.bluetooth.MessageEscaper;
 import br.com.bridelix.AutoAlarm.model.Settings;
 
 import butterknife.BindView;
@@ -51,9 +51,9 @@ import java.util.List;
  * already exists at view creation, and it sends a frame for each toggle change.
  */
 @SuppressWarnings({"all"})
-public class FragmentAlarm extends BaseFragment implements View.OnClickListener, SettingsListener, DialogCallback, SettingsItemListener, ConfirmListener, BluetoothCallback {
+public class FragmentAlarm extends BaseFragment implements View.OnClickListener, SettingsListener, SettingsCallback, SettingsUpdateListener, ConfirmListener, BluetoothCallback {
 
-    SettingsAdapter adapter;
+    MultiTypeAdapter adapter;
 
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
@@ -74,20 +74,20 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
     BluetoothCommandSender bluetooth;
     // Must run before loadItems, which hands the rows to this adapter.
     private void setupRecyclerView() {
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setHasFixedSize(true);
-        adapter = new SettingsAdapter(n(), this, this, this);
+        adapter = new MultiTypeAdapter(getContext(), this, this, this);
         mRecyclerView.setAdapter(adapter);
     }
 
     private void showSettingsWarning() {
         // All dialogs in this class share the fragment_show_info tag, so this lookup finds
         // whichever of them is currently registered under it.
-        FragmentManager fragmentManager = o().e();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag(getString(R.string.fragment_show_info));
         if (fragment != null) {
-            fragmentManager.a().a(fragment).b();
+            fragmentManager.beginTransaction().remove(fragment).commit();
         }
         DialogSettingsWarning dialog = new DialogSettingsWarning();
         dialog.show(fragmentManager, getString(R.string.fragment_show_info));
@@ -113,17 +113,17 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
 
 
     private void showSirenDialog(Settings settings) {
-        FragmentManager fragmentManager = o().e();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag(getString(R.string.fragment_show_info));
         Bundle args = new Bundle();
         // The dialog finds the setting by this id, so the key must match what the dialog reads.
         args.putInt("id_setting", settings.getSettingId());
         if (fragment != null) {
-            fragmentManager.a().a(fragment).b();
+            fragmentManager.beginTransaction().remove(fragment).commit();
         }
         DialogChooseSiren dialog = new DialogChooseSiren();
-        dialog.setListener((DialogCallback) this);
-        dialog.g(args);
+        dialog.setListener((SettingsCallback) this);
+        dialog.setArguments(args);
         dialog.show(fragmentManager, getString(R.string.fragment_show_info));
     }
 
@@ -135,55 +135,55 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
         FragmentAlarm fragment = new FragmentAlarm();
         Bundle args = new Bundle();
         args.putInt("position", num);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     private void showLevelDialog(Settings settings) {
-        FragmentManager fragmentManager = o().e();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag(getString(R.string.fragment_show_info));
         Bundle args = new Bundle();
         if (fragment != null) {
-            fragmentManager.a().a(fragment).b();
+            fragmentManager.beginTransaction().remove(fragment).commit();
         }
         // Putting the id after the lookup is harmless; the bundle is attached only on the next
         // lines.
         args.putInt("id_setting", settings.getSettingId());
         DialogChooseLevel dialog = new DialogChooseLevel();
-        dialog.setCallback((DialogCallback) this);
-        dialog.g(args);
+        dialog.setCallback((SettingsCallback) this);
+        dialog.setArguments(args);
         dialog.show(fragmentManager, getString(R.string.fragment_show_info));
     }
 
     private void showBeepDialog(Settings settings) {
-        FragmentManager fragmentManager = o().e();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag(getString(R.string.fragment_show_info));
         Bundle args = new Bundle();
         args.putInt("id_setting", settings.getSettingId());
 
         if (fragment != null) {
-            fragmentManager.a().a(fragment).b();
+            fragmentManager.beginTransaction().remove(fragment).commit();
         }
 
         DialogChooseBeep dialog = new DialogChooseBeep();
-        dialog.setCallback((DialogCallback) this);
-        dialog.g(args);
+        dialog.setCallback((SettingsCallback) this);
+        dialog.setArguments(args);
         dialog.show(fragmentManager, getString(R.string.fragment_show_info));
 
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_alarm, container, false);
-        preferences =  SettingsStore.getInstance(o());
+        preferences =  SettingsStore.getInstance(getActivity());
         ButterKnife.bind(this, rootView);
-        bluetooth = new BluetoothConnection(o(), this);
-        device = AutoAlarmBluetoothDevice.getCurrentActiveDevice(o());
+        bluetooth = new BluetoothConnection(getActivity(), this);
+        device = AutoAlarmBluetoothDevice.getCurrentActiveDevice(getActivity());
         if (bluetooth.isConnected()) {
             initUI();
             setupRecyclerView();
@@ -220,11 +220,11 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
         // Dispatch on the command byte of the received frame
         if (result.getData()[4] == (byte) 0x30) {
             // This command byte is answered with a settings request.
-            response = BluetoothCommands.requestSettings();
+            response = MessageEscaper.getQueryFrame();
             bluetooth.send(response);
         } else if (result.getData()[4] == (byte) 0x3a) {
             // This command byte carries setting values, which are stored for the active device.
-            Settings.getAllSettings(o(), device.getAddress(), result, device.isExpotDevice());
+            Settings.getAllSettings(getActivity(), device.getAddress(), result, device.isExpotDevice());
         } else if (result.getData()[4] == 0x33) {
             // run() is called directly, so no new thread starts. The adapter is touched only
             // inside the Runnable posted to the UI thread.
@@ -234,38 +234,38 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onActionReceived(ConnectionEvent event) {
+    public void onConnectionEvent(ConnectionEvent event) {
 
     }
 
     @Override
-    public void onDeviceChanged(AutoAlarmBluetoothDevice device) {
+    public void onDeviceFound(AutoAlarmBluetoothDevice device) {
     }
 
     @Override
-    public void showInfoDialog(Settings item) {
-        FragmentManager fragmentManager = o().e();
+    public void onSettingsUpdated(Settings item) {
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag(getString(R.string.fragment_show_info));
         Bundle args = new Bundle();
         args.putSerializable("info_show", item);
 
         if (fragment != null) {
-            fragmentManager.a().a(fragment).b();
+            fragmentManager.beginTransaction().remove(fragment).commit();
         }
         DialogInfoSetting dialog = new DialogInfoSetting();
-        dialog.g(args);
+        dialog.setArguments(args);
         dialog.show(fragmentManager, getString(R.string.fragment_show_info));
     }
 
 
 
     @Override
-    public void onItemChanged(Settings item, int position) {
+    public void onSettingsSaved(Settings item, int position) {
         loadItems();
     }
 
     @Override
-    public void onCheckChanged(boolean enabled, Settings settings) {
+    public void onSettingsChanged(boolean enabled, Settings settings) {
         Log.d("FragmentAlarm", "onCheckChanged: " + settings.getTitle());
         int nSettingId = 0;
         int i = 0;
@@ -310,10 +310,10 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onDisconnected(String message) {
-        // onStatus is empty in this class, so disconnection only leads back to the home screen.
-        onStatus(message);
-        Intent home = new Intent(o(), ActivityHome.class);
+    public void onError(String message) {
+        // onMessage is empty in this class, so a lost link only leads back to the home screen.
+        onMessage(message);
+        Intent home = new Intent(getActivity(), ActivityHome.class);
         startActivity(home);
     }
 
@@ -322,7 +322,7 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onSettingClicked(Settings item) {
+    public void onSettingsDeleted(Settings item) {
         // Id 10 opens the level dialog and id 6 the siren dialog. Every other id falls through to
         // the beep dialog.
         if (item.getSettingId() == 10) {
@@ -335,31 +335,31 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onStatus(String message) {
+    public void onMessage(String message) {
 
     }
 
     @Override
-    public void onLoading() {
+    public void onConnecting() {
 
     }
 
-    // Registers the connection callbacks here; f() must unregister them to keep the two calls
+    // Registers the connection callbacks here; onStop() must unregister them to keep the two calls
     // balanced.
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         bluetooth.register();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         bluetooth.unregister();
     }
 
     @Override
-    public void onRefresh() {
+    public void onDismissed() {
         loadItems();
     }
 
@@ -367,25 +367,25 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.advanced_settings:
-                Intent intent = new Intent(o(), ActivityAdvancedSettings.class);
+                Intent intent = new Intent(getActivity(), ActivityAdvancedSettings.class);
                 // Request code 911 identifies the advanced-settings result.
-                o().startActivityForResult(intent, 911);
+                getActivity().startActivityForResult(intent, 911);
                 break;
         }
     }
 
     @Override
-    public void onReady() {
+    public void onConnected() {
 
     }
 
     @Override
-    public void onBusy() {
+    public void onDisconnected() {
 
     }
 
     @Override
-    public void onFailed() {
+    public void onConnectionFailed() {
 
     }
 
@@ -393,7 +393,7 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
     private class UiRefreshThread extends Thread {
         @Override
         public void run() {
-            o().runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     adapter.notifyDataSetChanged();

@@ -29,4 +29,16 @@ public class FragmentAlarm_ViewBinding implements Unbinder {
         target.mMainContent = Utils.findRequiredViewAsType(source, R.id.main_content, "field 'mMainContent'", RelativeLayout.class);
         target.mNoConnectionPlaceholder = Utils.findRequiredViewAsType(source, R.id.no_connection_placeholder, "field 'mNoConnectionPlaceholder'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        FragmentAlarm target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRecyclerView = null;
+        target.mAdvSettings = null;
+        target.mMainContent = null;
+        target.mNoConnectionPlaceholder = null;
+    }
 }

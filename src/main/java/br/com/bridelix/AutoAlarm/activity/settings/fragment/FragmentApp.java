@@ -24,15 +24,15 @@ import br.com.bridelix.AutoAlarm.activity.home.dialogs.DialogRemoveCar;
 import br.com.bridelix.AutoAlarm.activity.pair.ActivityPair;
 import br.com.bridelix.AutoAlarm.activity.positronNews.ActivityPositronNews;
 import br.com.bridelix.AutoAlarm.activity.sac.ActivitySac;
-import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
+import app.holders.DeviceHolder;
+import app.siren.adapters.SectionAdapter;
+import app.siren.callbacks.SettingsCallback;
 import br.com.bridelix.AutoAlarm.activity.settings.SettingsListener;
-import br.com.bridelix.AutoAlarm.activity.settings.adapter.DevicesAdapter;
-import br.com.bridelix.AutoAlarm.activity.settings.devices.DeviceListFragment;
 import br.com.bridelix.AutoAlarm.activity.updateApp.ActivityUpdateApp;
 import br.com.bridelix.AutoAlarm.ui.dialog.ConfirmListener;
 import app.ui2.BaseFragment;
 import app.ui2.Payload;
-import br.com.bridelix.AutoAlarm.base.connection.ConnectionEvent;
+import br.com.bridelix.AutoAlarm.base.event.ConnectionEvent;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCommandSender;
@@ -50,11 +50,11 @@ import java.util.List;
  */
 @SuppressWarnings("all")
 public class FragmentApp extends BaseFragment implements View.OnClickListener,
-        SettingsListener, DeviceListFragment.DeviceActionListener,
-        DeviceListFragment.DeviceRemoveListener,
-        DialogCallback, ConfirmListener, BluetoothCallback {
+        SettingsListener, DeviceHolder.DeviceSelectListener,
+        DeviceHolder.NameEditListener,
+        SettingsCallback, ConfirmListener, BluetoothCallback {
 
-    DevicesAdapter adapter;
+    SectionAdapter adapter;
     BluetoothCommandSender bluetooth;
     @BindView(R.id.add_new_bt)
     AppCompatButton mAddNewDevice;
@@ -72,7 +72,7 @@ public class FragmentApp extends BaseFragment implements View.OnClickListener,
     private void loadDevices() {
         items = new ArrayList<Payload>();
         if (AutoAlarmBluetoothDevice.count() > 0) {
-            settings = Settings.getSettings(1, AutoAlarmBluetoothDevice.getCurrentActiveDevice(o()).getAddress());
+            settings = Settings.getSettings(1, AutoAlarmBluetoothDevice.getCurrentActiveDevice(getActivity()).getAddress());
             devices = AutoAlarmBluetoothDevice.getList();
         }
 
@@ -87,10 +87,10 @@ public class FragmentApp extends BaseFragment implements View.OnClickListener,
     }
 
     private void setupRecyclerView() {
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setHasFixedSize(true);
-        adapter = new DevicesAdapter(n(), this, this, this, this);
+        adapter = new SectionAdapter(getContext(), this, this, this, this);
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -101,7 +101,7 @@ public class FragmentApp extends BaseFragment implements View.OnClickListener,
         FragmentApp fragment = new FragmentApp();
         Bundle args = new Bundle();
         args.putInt("position", num);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -111,7 +111,7 @@ public class FragmentApp extends BaseFragment implements View.OnClickListener,
         ButterKnife.bind(this, rootView);
         // Binding comes first because initUI and the list setup use bound views. initUI must run
         // before any toggle-off, which uses the adapter it stores.
-        bluetooth = new BluetoothConnection(o(), this);
+        bluetooth = new BluetoothConnection(getActivity(), this);
         mAddNewDevice.setOnClickListener(this);
         initUI();
         setupRecyclerView();
@@ -121,7 +121,7 @@ public class FragmentApp extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void initUI() {
-        BluetoothManager bluetoothManager = (BluetoothManager) o().getSystemService(o().BLUETOOTH_SERVICE);
+        BluetoothManager bluetoothManager = (BluetoothManager) getActivity().getSystemService(getActivity().BLUETOOTH_SERVICE);
         bluetoothAdapter = bluetoothManager.getAdapter();
         Log.d("FragmentApp", "onCreateVieww: initUI");
     }
@@ -135,19 +135,19 @@ public class FragmentApp extends BaseFragment implements View.OnClickListener,
         Log.d("TAG", "onItemClick: " + position);
         switch (setting.getSettingId()) {
             case 17:
-                startActivity(new Intent(o(), ActivityUpdateApp.class));
+                startActivity(new Intent(getActivity(), ActivityUpdateApp.class));
                 break;
             case 19:
-                startActivity(new Intent(o(), ActivityPositronNews.class));
+                startActivity(new Intent(getActivity(), ActivityPositronNews.class));
                 break;
             case 20:
-                startActivity(new Intent(o(), ActivitySac.class));
+                startActivity(new Intent(getActivity(), ActivitySac.class));
                 break;
             case 21:
-                startActivity(new Intent(o(), ActivityFaq.class));
+                startActivity(new Intent(getActivity(), ActivityFaq.class));
                 break;
             case 22:
-                startActivity(new Intent(o(), ActivityCompatibility.class));
+                startActivity(new Intent(getActivity(), ActivityCompatibility.class));
                 break;
         }
     }
@@ -158,26 +158,26 @@ public class FragmentApp extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onActionReceived(ConnectionEvent event) {
+    public void onConnectionEvent(ConnectionEvent event) {
 
     }
 
     @Override
-    public void onDeviceChanged(AutoAlarmBluetoothDevice device) {
+    public void onDeviceFound(AutoAlarmBluetoothDevice device) {
 
     }
 
     @Override
-    public void onItemChanged(Settings item, int position) {
+    public void onSettingsSaved(Settings item, int position) {
 
     }
 
     @Override
-    public void onCheckChanged(boolean enabled, Settings setting) {
+    public void onSettingsChanged(boolean enabled, Settings setting) {
         // Turning on asks the user through the system prompt, using request code 1, and only when
         // Bluetooth is off. Turning off disables the adapter directly.
         if (enabled) {
-            BluetoothManager bluetoothManager = (BluetoothManager)  o().getSystemService(o().BLUETOOTH_SERVICE);
+            BluetoothManager bluetoothManager = (BluetoothManager)  getActivity().getSystemService(getActivity().BLUETOOTH_SERVICE);
             bluetoothAdapter = bluetoothManager.getAdapter();
             if (!bluetoothAdapter.isEnabled()) {
                 Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -191,70 +191,71 @@ public class FragmentApp extends BaseFragment implements View.OnClickListener,
 
 
     @Override
-    public void onDisconnected(String message) {
+    public void onError(String message) {
 
     }
 
     @Override
-    public void onDeviceDisconnected(AutoAlarmBluetoothDevice device) {
+    public void onSelect(AutoAlarmBluetoothDevice device) {
         // The device is detached at application level first, then the connection closes, and then
-        // the list and device fragment are refreshed.
-        AutoAlarmApplication.disconnect(device);
+        // the list is refreshed with no row showing the paired status.
+
+        AutoAlarmApplication.removeDevice(device);
         bluetooth.disconnect();
-        Toast.makeText(o(), getString(R.string.disconnected) + ": " + device.getLabel(), Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), getString(R.string.disconnected) + ": " + device.getLabel(), Toast.LENGTH_SHORT).show();
         adapter.notifyDataSetChanged();
-        DeviceListFragment.reload();
+        DeviceHolder.markPaired();
     }
 
     @Override
-    public void onStatus(String message) {
+    public void onMessage(String message) {
 
     }
 
     @Override
-    public void onRemoveCarRequested(String message) {
+    public void onEdit(String message) {
         showRemoveCarDialog(message);
     }
 
     public void showRemoveCarDialog(String name) {
-        FragmentManager fragmentManager = o().e();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         // This dialog uses the advanced_settings_txt tag, separate from the tag used by the alarm
         // screen's dialogs.
         Fragment fragment = fragmentManager.findFragmentByTag(getString(R.string.advanced_settings_txt));
         if (fragment != null) {
-            fragmentManager.a().a(fragment).b();
+            fragmentManager.beginTransaction().remove(fragment).commit();
         }
         Bundle args = new Bundle();
         args.putString("car_name", name);
         DialogRemoveCar dialog = new DialogRemoveCar();
-        dialog.setSettingsController((DialogCallback) this);
-        dialog.g(args);
+        dialog.setSettingsController((SettingsCallback) this);
+        dialog.setArguments(args);
         dialog.show(fragmentManager, getString(R.string.advanced_settings_txt));
     }
 
 
     @Override
-    public void onLoading() {
+    public void onConnecting() {
 
     }
 
     /**
-     * Registration here must stay paired with unregister in f().
+     * Registration here must stay paired with unregister in onStop().
      */
     @Override
-    public void e() {
-        super.e();
+    public void onStart() {
+        super.onStart();
         bluetooth.register();
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStop() {
+        super.onStop();
         bluetooth.unregister();
     }
 
     @Override
-    public void onRefresh() {
+    public void onDismissed() {
         loadDevices();
         adapter.notifyDataSetChanged();
     }
@@ -263,23 +264,23 @@ public class FragmentApp extends BaseFragment implements View.OnClickListener,
     public void onClick(View v) {
         switch(v.getId()) {
             case R.id.add_new_bt:
-                startActivity(new Intent(o(), ActivityPair.class));
+                startActivity(new Intent(getActivity(), ActivityPair.class));
                 break;
         }
     }
 
     @Override
-    public void onReady() {
+    public void onConnected() {
 
     }
 
     @Override
-    public void onBusy() {
+    public void onDisconnected() {
 
     }
 
     @Override
-    public void onFailed() {
+    public void onConnectionFailed() {
 
     }
 }

@@ -23,4 +23,14 @@ public class FragmentApp_ViewBinding implements Unbinder {
         target.mAddNewDevice = Utils.findRequiredViewAsType(source, R.id.add_new_bt, "field 'mAddNewDevice'", AppCompatButton.class);
     }
 
+    @Override
+    public void unbind() {
+        FragmentApp target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRecyclerView = null;
+        target.mAddNewDevice = null;
+    }
+
 }
