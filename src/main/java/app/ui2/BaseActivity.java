@@ -27,7 +27,7 @@ import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import app.ui.bluetooth.ConnectionFragment;
 import app.ui.bluetooth.DeviceListFragment;
 import app.ui.bluetooth.TriggerDetailFragment;
-import tint.BarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import util.LocationUtils;
 
 /**
@@ -233,7 +233,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setStatusBarColor(int color) {
-        BarTintManager tintManager = new BarTintManager(this);
+        SystemBarTintManager tintManager = new SystemBarTintManager(this);
         tintManager.setStatusBarTintEnabled(true);
         tintManager.setNavigationBarTintEnabled(true);
         tintManager.setTintColor(color);

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.activity.home.ActivityHome;
-import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
+import app.siren.callbacks.SettingsCallback;
 import settings.SettingsStore;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 
@@ -34,7 +34,7 @@ public class SelectBluetoothName extends DialogFragment implements View.OnClickL
     AppCompatEditText mNameBt;
 
     private int originCall;
-    DialogCallback callback;
+    SettingsCallback callback;
     AutoAlarmBluetoothDevice device;
     SettingsStore storage;
 
@@ -64,7 +64,7 @@ public class SelectBluetoothName extends DialogFragment implements View.OnClickL
     public void onStop() {
         super.onStop();
         if (callback != null) {
-            callback.onDialogDismissed();
+            callback.onDismissed();
         }
     }
 

@@ -86,17 +86,17 @@ public class DialogPanicAlert extends DialogFragment implements View.OnClickList
      * this dialog.
      */
     @Override
-    public void onStatusChanged(ConnectionStatus frame) {
+    public void onFrameReceived(ConnectionStatus frame) {
 
     }
 
     @Override
-    public void onEventReceived(ConnectionEvent event) {
+    public void onConnectionEvent(ConnectionEvent event) {
 
     }
 
     @Override
-    public void onDeviceConnected(AutoAlarmBluetoothDevice device) {
+    public void onDeviceFound(AutoAlarmBluetoothDevice device) {
 
     }
 
@@ -105,7 +105,7 @@ public class DialogPanicAlert extends DialogFragment implements View.OnClickList
 
     }
     @Override
-    public void onSearching() {
+    public void onConnecting() {
 
     }
 
@@ -115,7 +115,7 @@ public class DialogPanicAlert extends DialogFragment implements View.OnClickList
     }
 
     @Override
-    public void onReady() {
+    public void onConnectionFailed() {
 
     }
 
@@ -125,7 +125,7 @@ public class DialogPanicAlert extends DialogFragment implements View.OnClickList
     }
 
     @Override
-    public void onInfo(String info) {
+    public void onError(String info) {
 
     }
 

@@ -14,13 +14,13 @@ import android.widget.Toast;
 import app.comm2.ConnectionStatus;
 import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.activity.connection.ActivityConnection;
-import br.com.bridelix.AutoAlarm.activity.settings.DialogCallback;
 import br.com.bridelix.AutoAlarm.base.event.ConnectionEvent;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCallback;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothCommandSender;
 import br.com.bridelix.AutoAlarm.bluetooth.BluetoothConnection;
 import settings.SettingsStore;
+import app.siren.callbacks.SettingsCallback;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -33,7 +33,7 @@ public class DialogRemoveCar extends DialogFragment implements View.OnClickListe
 
     private static final String TAG = DialogRemoveCar.class.getSimpleName();
 
-    DialogCallback settingsController;
+    SettingsCallback settingsController;
     BluetoothCommandSender bluetoothPresenter;
     String carName;
 
@@ -76,7 +76,7 @@ public class DialogRemoveCar extends DialogFragment implements View.OnClickListe
     }
 
     @Override
-    public void onStatusChanged(ConnectionStatus frame) {
+    public void onFrameReceived(ConnectionStatus frame) {
 
     }
 
@@ -84,16 +84,16 @@ public class DialogRemoveCar extends DialogFragment implements View.OnClickListe
      * Must be set before onStop() runs, because onStop() dereferences settingsController without a null
      * check.
      */
-    public void setSettingsController(DialogCallback settingsController) {
+    public void setSettingsController(SettingsCallback settingsController) {
         this.settingsController = settingsController;
     }
     @Override
-    public void onEventReceived(ConnectionEvent event) {
+    public void onConnectionEvent(ConnectionEvent event) {
 
     }
 
     @Override
-    public void onDeviceConnected(AutoAlarmBluetoothDevice device) {
+    public void onDeviceFound(AutoAlarmBluetoothDevice device) {
 
     }
 
@@ -102,7 +102,7 @@ public class DialogRemoveCar extends DialogFragment implements View.OnClickListe
 
     }
     @Override
-    public void onSearching() {
+    public void onConnecting() {
 
     }
 
@@ -112,7 +112,7 @@ public class DialogRemoveCar extends DialogFragment implements View.OnClickListe
     }
 
     @Override
-    public void onReady() {
+    public void onConnectionFailed() {
 
     }
 
@@ -122,14 +122,14 @@ public class DialogRemoveCar extends DialogFragment implements View.OnClickListe
     }
 
     @Override
-    public void onInfo(String info) {
+    public void onError(String info) {
 
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        settingsController.onDialogClosed();
+        settingsController.onDismissed();
     }
 
     @Override
