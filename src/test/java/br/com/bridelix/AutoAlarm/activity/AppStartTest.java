@@ -1,0 +1,128 @@
+package br.com.bridelix.AutoAlarm.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.comm.CommService;
+import br.com.bridelix.AutoAlarm.activity.home.ActivityHome;
+import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
+import settings.SettingsStore;
+import stubs.module.AlarmModule;
+
+/** The app as it starts from the launcher, with the alarm module stand-in next to the phone. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AlarmModule.Bonding.class)
+public class AppStartTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AlarmModule module;
+
+    @Before
+    public void plugIn() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        module = AlarmModule.plugIn();
+    }
+
+    @After
+    public void unplug() throws Exception {
+        CommService.getInstance().stop();
+        module.unplug();
+    }
+
+    @Test
+    public void storedCarOpensHomeWhichConnectsToIt() throws Exception {
+        new AutoAlarmBluetoothDevice(AlarmModule.NAME, AlarmModule.ADDRESS, "Meu carro").save(true);
+
+        Activity home = startFromLauncher();
+
+        assertTrue(home instanceof ActivityHome);
+        await(() -> module.lastReceived != null && CommService.getInstance().isConnected());
+        assertEquals(0x11, module.lastReceived[4]);
+        // The module's disarmed state comes back to the screen.
+        await(() -> !SettingsStore.getInstance(app).booleanPref("key_state_door").get(true));
+    }
+
+    /** The README's start command: prints what the first screen shows and saves it to target/start.png. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void start() throws Exception {
+        Activity screen = startFromLauncher();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View decor = screen.getWindow().getDecorView();
+        System.out.println("Screen: " + screen.getClass().getSimpleName());
+        printTexts(decor);
+
+        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(shot));
+        File png = new File(System.getProperty("user.dir"), "target/start.png");
+        png.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + png);
+        assertFalse(screen.isFinishing());
+    }
+
+    private Activity startFromLauncher() {
+        Robolectric.buildActivity(ActivityLauncher.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(classOf(next), next).setup().get();
+    }
+
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void printTexts(View view) {
+        if (!view.isShown())
+            return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+            System.out.println("  " + ((TextView) view).getText());
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                printTexts(((ViewGroup) view).getChildAt(i));
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
