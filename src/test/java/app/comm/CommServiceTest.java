@@ -92,6 +92,7 @@ public class CommServiceTest {
         await(() -> module.settings[8] == (byte) 0xBB);
         assertArrayEquals(new byte[]{(byte) 0xDD, 'R', 0, 0, 0x30, 0, 0, 0, -1, 0, 0, 0, (byte) 0xCC, (byte) 0x83, 0, 0, (byte) 0xBB},
                 module.lastReceived);
+        await(() -> !shown.isEmpty());
 
         heard.clear();
         shown.clear();

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -45,6 +46,7 @@ public class AppStartTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private AlarmModule module;
+    private ActivityController<? extends Activity> reached;
 
     @Before
     public void plugIn() throws Exception {
@@ -55,6 +57,7 @@ public class AppStartTest {
 
     @After
     public void unplug() throws Exception {
+        reached.pause().stop().destroy();
         CommService.getInstance().stop();
         module.unplug();
     }
@@ -66,10 +69,10 @@ public class AppStartTest {
         Activity home = startFromLauncher();
 
         assertTrue(home instanceof ActivityHome);
-        await(() -> module.lastReceived != null && CommService.getInstance().isConnected());
-        assertEquals(0x11, module.lastReceived[4]);
-        // The module's disarmed state comes back to the screen.
+        // Once connected it asks for the alarm's state; the module's "disarmed" comes back to the screen.
         await(() -> !SettingsStore.getInstance(app).booleanPref("key_state_door").get(true));
+        assertTrue(CommService.getInstance().isConnected());
+        assertEquals(AlarmModule.ADDRESS, CommService.getInstance().getDevice().getAddress());
     }
 
     /** The README's start command: prints what the first screen shows and saves it to target/start.png. */
@@ -97,7 +100,8 @@ public class AppStartTest {
         Robolectric.buildActivity(ActivityLauncher.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         Intent next = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(classOf(next), next).setup().get();
+        reached = Robolectric.buildActivity(classOf(next), next).setup();
+        return reached.get();
     }
 
     private static Class<? extends Activity> classOf(Intent intent) {

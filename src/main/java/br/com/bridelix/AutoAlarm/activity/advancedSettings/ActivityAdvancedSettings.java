@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui2.BaseActivity;
+import app.ui2.Payload;
 import app.ui2.ProgressView;
 import app.ui.BeepSettingFragment;
 import app.ui.DeviceSyncFragment;
@@ -41,6 +42,7 @@ import br.com.bridelix.AutoAlarm.bluetooth.ConnectBluetoothView;
 import br.com.bridelix.AutoAlarm.bluetooth.MessageEscaper;
 import br.com.bridelix.AutoAlarm.model.Settings;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -171,7 +173,9 @@ public class ActivityAdvancedSettings extends BaseActivity
    }
 
    public void refreshSettings() {
-      settings = Settings.getSettings(2, device.getAddress());
+      settings = new ArrayList();
+      for (Settings s : Settings.getSettings(2, device.getAddress()))
+         settings.add(new Payload(s, s.getType() == 0 ? 0 : 1));
 
       // An empty result leaves the adapter's current rows in place.
       if (!settings.isEmpty())
