@@ -1,6 +1,9 @@
 package br.com.bridelix.AutoAlarm.bluetooth;
 
 import android.content.Context;
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import app.comm.CommService;
 import app.comm2.ConnectionManager;
@@ -9,7 +12,8 @@ import br.com.bridelix.AutoAlarm.R;
 
 /**
  * The older screens' link to the alarm module, over the one CommService: frames go out escaped
- * and come back unescaped. The callback hears the link only between register and unregister.
+ * and come back unescaped. The callback hears the link only between register and unregister; a
+ * dialog that hands itself in hears it from then on until it is destroyed.
  */
 public class BluetoothConnection implements BluetoothCommandSender {
 
@@ -51,6 +55,13 @@ public class BluetoothConnection implements BluetoothCommandSender {
         this.context = context;
         this.callback = callback;
         this.service = CommService.getInstance();
+        if (callback instanceof DialogFragment) {
+            register();
+            ((DialogFragment) callback).getLifecycle().addObserver((LifecycleEventObserver) (owner, event) -> {
+                if (event == Lifecycle.Event.ON_DESTROY)
+                    unregister();
+            });
+        }
     }
 
     @Override
