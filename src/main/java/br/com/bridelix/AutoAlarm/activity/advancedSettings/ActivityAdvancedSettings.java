@@ -175,7 +175,7 @@ public class ActivityAdvancedSettings extends BaseActivity
    public void refreshSettings() {
       settings = new ArrayList();
       for (Settings s : Settings.getSettings(2, device.getAddress()))
-         settings.add(new Payload(s, s.getType() == 0 ? 0 : 1));
+         settings.add(new Payload(s, s.getType()));
 
       // An empty result leaves the adapter's current rows in place.
       if (!settings.isEmpty())
