@@ -193,6 +193,18 @@ public class ActivityAdvancedSettingsTest {
     }
 
     @Test
+    public void afterAReadRowDialogsMarkTheModulesValueAndConfirmingWithoutAPickKeepsIt() throws Exception {
+        confirmFirst();
+        RecyclerView list = screen.findViewById(R.id.settingsList);
+        byte[] before = module.settings.clone();
+        // Mode 2 (byte 5 is 1), horn by the button (flag 0x02 of byte 7), beep from remote and vehicle (no flag 0x08).
+        keepsTheMarkedValue(openRow(list, 12, R.string.dialog_mode), R.id.option_list, R.id.icon_view, 1, R.id.confirm_btn);
+        keepsTheMarkedValue(openRow(list, 14, R.string.settings_horn_title), R.id.option_list, R.id.icon_view, 0, R.id.confirm_btn);
+        keepsTheMarkedValue(openRow(list, 26, R.string.dialog_settings), R.id.option_list, R.id.image_check, 1, R.id.confirm_btn);
+        assertArrayEquals(before, module.settings);
+    }
+
+    @Test
     public void syncResetsTheModuleThenReadsItStoresAndReturnsOk() throws Exception {
         confirmFirst();
         // Stored rows that no longer match the module.
@@ -232,10 +244,21 @@ public class ActivityAdvancedSettingsTest {
         assertEquals(app.getString(status), Settings.getSettingById(id).getStatus());
     }
 
+    private void keepsTheMarkedValue(DialogFragment d, int listId, int checkId, int marked, int confirmId) throws Exception {
+        RecyclerView options = d.getDialog().findViewById(listId);
+        for (int i = 0; i <= marked; i++)
+            assertEquals(i == marked, options.findViewHolderForAdapterPosition(i).itemView.findViewById(checkId).isShown());
+        module.lastReceived = null;
+        d.getDialog().findViewById(confirmId).performClick();
+        awaitRead(() -> module.lastReceived != null);
+    }
+
     /** The module takes the frame, acknowledges it and the screen reads the settings again. */
     private void awaitRead(BooleanSupplier changed) throws InterruptedException {
         await(changed);
         await(() -> java.util.Arrays.equals(QUERY, module.lastReceived));
+        // Time for the reply to come back and be stored, then for the refresh posted to the screen.
+        Thread.sleep(300);
         idle(1000);
     }
 
