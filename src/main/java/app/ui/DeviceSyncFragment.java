@@ -122,7 +122,7 @@ public class DeviceSyncFragment extends DialogFragment implements View.OnClickLi
 
     @Override
     public void onConnected(AutoAlarmBluetoothDevice connectedDevice) {
-
+        device = connectedDevice;
     }
 
     @Override
