@@ -116,7 +116,7 @@ public class CommServiceTest {
             ids.add(s.getSettingId());
         assertEquals(List.of(2, 3, 4, 6, 8, 10), ids);
         assertTrue(Settings.getSettingById(2).isState());
-        assertEquals(app.getString(R.string.select_ultrasound_medio), Settings.getSettingById(10).getStatus());
+        assertEquals(app.getString(R.string.level_3_text), Settings.getSettingById(10).getStatus());
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {

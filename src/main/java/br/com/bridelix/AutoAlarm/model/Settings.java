@@ -73,15 +73,15 @@ public class Settings implements Serializable {
     private static String getLevel(byte b) {
         switch (b) {
             case 0:
-                return mContext.getString(R.string.select_ultrasound_no);
+                return mContext.getString(R.string.level_1_text);
             case 1:
-                return mContext.getString(R.string.select_ultrasound_baixo);
+                return mContext.getString(R.string.level_2_text);
             case 2:
-                return mContext.getString(R.string.select_ultrasound_medio);
+                return mContext.getString(R.string.level_3_text);
             case 3:
-                return mContext.getString(R.string.select_ultrasound_alto);
+                return mContext.getString(R.string.level_4_text);
         }
-        return mContext.getString(R.string.select_ultrasound_no);
+        return mContext.getString(R.string.level_1_text);
     }
 
     /**

@@ -75,7 +75,7 @@ public class DialogChooseLevel extends DialogFragment implements View.OnClickLis
         Bundle args = getArguments();
         settingId = args.getInt("id_setting");
         // Must be set before setupRecyclerView passes it to the adapter.
-        level = 0;
+        level = 999;
         ButterKnife.bind(this, view);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         bluetoothSender = new BluetoothConnection(getActivity(), this);
@@ -211,6 +211,12 @@ public class DialogChooseLevel extends DialogFragment implements View.OnClickLis
                 level = 3;
                 break;
         }
+        // The list is built again so that the level of the reply to the query is the one marked.
+        if (frame.getData()[4] == 0x37)
+            getActivity().runOnUiThread(() -> {
+                setupRecyclerView();
+                setupContent();
+            });
     }
 
     @Override

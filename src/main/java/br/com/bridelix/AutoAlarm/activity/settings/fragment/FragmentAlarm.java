@@ -225,6 +225,7 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
         } else if (result.getData()[4] == (byte) 0x3a) {
             // This command byte carries setting values, which are stored for the active device.
             Settings.getAllSettings(getActivity(), device.getAddress(), result, device.isExpotDevice());
+            getActivity().runOnUiThread(this::loadItems);
         } else if (result.getData()[4] == 0x33) {
             // run() is called directly, so no new thread starts. The adapter is touched only
             // inside the Runnable posted to the UI thread.
