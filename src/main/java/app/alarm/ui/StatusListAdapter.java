@@ -37,7 +37,7 @@ public class StatusListAdapter extends RecyclerView.Adapter {
         this.settingId = settingId;
         this.items = new ArrayList();
         // 999 means nothing was picked yet; the stored status is shown instead
-        this.selectedPosition = selectedPosition;
+        this.selectedPosition = 999;
         setItems(new ArrayList<>(), false);
     }
 

@@ -75,7 +75,7 @@ public class DialogChooseLevel extends DialogFragment implements View.OnClickLis
         Bundle args = getArguments();
         settingId = args.getInt("id_setting");
         // Must be set before setupRecyclerView passes it to the adapter.
-        level = 999;
+        level = 0;
         ButterKnife.bind(this, view);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         bluetoothSender = new BluetoothConnection(getActivity(), this);
@@ -211,12 +211,14 @@ public class DialogChooseLevel extends DialogFragment implements View.OnClickLis
                 level = 3;
                 break;
         }
-        // The list is built again so that the level of the reply to the query is the one marked.
-        if (frame.getData()[4] == 0x37)
-            getActivity().runOnUiThread(() -> {
-                setupRecyclerView();
-                setupContent();
-            });
+        // The reply to the query tells the module's level: it becomes the row's status, which the
+        // list marks.
+        if (frame.getData()[4] == 0x37) {
+            Settings current = Settings.getSettingById(settingId);
+            current.setStatus(getString(R.string.level_text, level + 1));
+            current.save();
+            getActivity().runOnUiThread(adapter::notifyDataSetChanged);
+        }
     }
 
     @Override

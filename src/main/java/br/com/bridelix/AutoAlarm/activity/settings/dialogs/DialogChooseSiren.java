@@ -92,7 +92,7 @@ public class DialogChooseSiren extends DialogFragment implements View.OnClickLis
         mRecyclerView.setHasFixedSize(true);
         // settingId must already be read from the arguments here, because the adapter gets it at
         // construction.
-        adapter = new StatusListAdapter(getContext(), settingId, this, 999);
+        adapter = new StatusListAdapter(getContext(), settingId, this, 0);
         mRecyclerView.setAdapter(adapter);
     }
 
