@@ -52,8 +52,8 @@ import stubs.module.AlarmModule;
 
 /**
  * The alarm tab of the settings screen, opened as home opens it: home connects to the module and stores
- * its 0x3A reply, then starts ActivitySettings. Rows by setting id: 2, 3 switches, 4 beep, 6 siren,
- * 8 switch, 10 ultrasound level.
+ * its 0x3A reply, then starts ActivitySettings. Rows by setting id: 2, 3 and 8 switches (entry and exit
+ * delay, listen mode), 4 beep, 6 siren, 10 ultrasound level.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AlarmModule.Bonding.class, qualifiers = "w360dp-h1000dp")
@@ -103,15 +103,15 @@ public class FragmentAlarmTest {
         openFromHome();
 
         RecyclerView rows = tab.getView().findViewById(R.id.recyclerView);
-        assertEquals(6, rows.getAdapter().getItemCount());
+        assertEquals(Settings.getSettings(Settings.SETTINGS_ALARM, AlarmModule.ADDRESS).size(), rows.getAdapter().getItemCount());
         // Settings byte 8 = 0x03: entry and exit delay on, listen mode off.
-        assertTrue(this.<SwitchCompat>inRow(0, R.id.switch_view).isChecked());
-        assertTrue(this.<SwitchCompat>inRow(1, R.id.switch_view).isChecked());
-        assertFalse(this.<SwitchCompat>inRow(4, R.id.switch_view).isChecked());
-        assertEquals(Settings.getSettingById(2).getTitle(), this.<TextView>inRow(0, R.id.text1).getText().toString());
-        assertEquals("Beep 4", status(2));
-        assertEquals(app.getString(R.string.siren_1), status(3));
-        assertEquals(app.getString(R.string.level_4_text), status(5));
+        assertTrue(this.<SwitchCompat>inRow(2, R.id.switch_view).isChecked());
+        assertTrue(this.<SwitchCompat>inRow(3, R.id.switch_view).isChecked());
+        assertFalse(this.<SwitchCompat>inRow(8, R.id.switch_view).isChecked());
+        assertEquals(Settings.getSettingById(2).getTitle(), this.<TextView>inRow(2, R.id.text1).getText().toString());
+        assertEquals("Beep 4", status(4));
+        assertEquals(app.getString(R.string.siren_1), status(6));
+        assertEquals(app.getString(R.string.level_4_text), status(10));
         assertTrue(shown() instanceof DialogSettingsWarning);
     }
 
@@ -130,14 +130,14 @@ public class FragmentAlarmTest {
         // The siren changes on the module meanwhile; the refreshed list shows it.
         module.settings[9] = 3;
 
-        inRow(4, R.id.switch_view).performClick();
+        inRow(8, R.id.switch_view).performClick();
 
         // Mask 04 and value 04 for settings byte 8, no mask for bytes 5 to 7.
         await(() -> module.settings[8] == 0x07);
         assertArrayEquals(new byte[]{1, 0, 0x02}, Arrays.copyOfRange(module.settings, 5, 8));
-        await(() -> app.getString(R.string.siren_3).equals(status(3)));
+        await(() -> app.getString(R.string.siren_3).equals(status(6)));
         assertTrue(Settings.getSettingById(8).isState());
-        assertTrue(this.<SwitchCompat>inRow(4, R.id.switch_view).isChecked());
+        assertTrue(this.<SwitchCompat>inRow(8, R.id.switch_view).isChecked());
     }
 
     @Test
@@ -147,7 +147,7 @@ public class FragmentAlarmTest {
         // Stored as level 3; the module is at level 2 now, as its 0x37 reply tells.
         module.settings[11] = 1;
 
-        inRow(5, R.id.text_status).performClick();
+        inRow(10, R.id.text_status).performClick();
         idle();
         DialogChooseLevel dialog = (DialogChooseLevel) shown();
         assertEquals(listeners + 1, listeners());
@@ -159,7 +159,7 @@ public class FragmentAlarmTest {
 
         await(() -> module.settings[11] == 3);
         assertEquals(app.getString(R.string.level_4_text), Settings.getSettingById(10).getStatus());
-        assertEquals(app.getString(R.string.level_4_text), status(5));
+        assertEquals(app.getString(R.string.level_4_text), status(10));
         assertNull(shown());
         assertEquals(listeners, listeners());
     }
@@ -168,7 +168,7 @@ public class FragmentAlarmTest {
     public void sirenAndBeepDialogsPreviewEachTapAndSaveTheConfirmedChoice() throws Exception {
         openFromHome();
 
-        inRow(3, R.id.text_status).performClick();
+        inRow(6, R.id.text_status).performClick();
         idle();
         DialogChooseSiren siren = (DialogChooseSiren) shown();
         assertEquals(1, marked(siren));
@@ -179,9 +179,9 @@ public class FragmentAlarmTest {
         siren.getView().findViewById(R.id.submit).performClick();
         idle();
         await(() -> module.settings[9] == 3);
-        assertEquals(app.getString(R.string.siren_3), status(3));
+        assertEquals(app.getString(R.string.siren_3), status(6));
 
-        inRow(2, R.id.text_status).performClick();
+        inRow(4, R.id.text_status).performClick();
         idle();
         DialogChooseBeep beep = (DialogChooseBeep) shown();
         assertEquals(1, marked(beep));
@@ -191,7 +191,7 @@ public class FragmentAlarmTest {
         beep.getView().findViewById(R.id.submit).performClick();
         idle();
         await(() -> module.settings[10] == 4);
-        assertEquals("Beep 5", status(2));
+        assertEquals("Beep 5", status(4));
         assertEquals("Beep 5", Settings.getSettingById(4).getStatus());
     }
 
@@ -199,13 +199,14 @@ public class FragmentAlarmTest {
     public void infoButtonShowsTheRowsTextAndTheWarningLeadsHomeOrCloses() throws Exception {
         openFromHome();
         DialogSettingsWarning warning = (DialogSettingsWarning) shown();
+        shadowOf(app).clearNextStartedActivities();
         warning.getView().findViewById(R.id.cancel).performClick();
         assertEquals(ActivityHome.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         warning.getView().findViewById(R.id.submit).performClick();
         idle();
         assertNull(shown());
 
-        inRow(0, R.id.icon).performClick();
+        inRow(2, R.id.icon).performClick();
         idle();
         DialogInfoSetting info = (DialogInfoSetting) shown();
         Settings entryDelay = Settings.getSettingById(2);
@@ -227,13 +228,17 @@ public class FragmentAlarmTest {
         assertEquals(911, started.requestCode);
     }
 
-    private <T extends View> T inRow(int position, int id) {
+    /** A view of the row of a setting; the tab lists the rows in the order of their ids. */
+    private <T extends View> T inRow(int settingId, int id) {
+        int position = 0;
+        while (Settings.getSettings(Settings.SETTINGS_ALARM, AlarmModule.ADDRESS).get(position).getSettingId() != settingId)
+            position++;
         RecyclerView rows = tab.getView().findViewById(R.id.recyclerView);
         return rows.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    private String status(int position) {
-        return this.<TextView>inRow(position, R.id.text_status).getText().toString();
+    private String status(int settingId) {
+        return this.<TextView>inRow(settingId, R.id.text_status).getText().toString();
     }
 
     private DialogFragment shown() {
