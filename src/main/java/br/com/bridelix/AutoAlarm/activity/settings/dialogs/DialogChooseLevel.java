@@ -211,6 +211,14 @@ public class DialogChooseLevel extends DialogFragment implements View.OnClickLis
                 level = 3;
                 break;
         }
+        // The reply to the query tells the module's level: it becomes the row's status, which the
+        // list marks.
+        if (frame.getData()[4] == 0x37) {
+            Settings current = Settings.getSettingById(settingId);
+            current.setStatus(getString(R.string.level_text, level + 1));
+            current.save();
+            getActivity().runOnUiThread(adapter::notifyDataSetChanged);
+        }
     }
 
     @Override
