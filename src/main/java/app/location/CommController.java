@@ -120,8 +120,7 @@ public class CommController implements GoogleApiClient.ConnectionCallbacks, Goog
 
         // Only use the location if it is within 2 minutes of being fetched
         if (lastLocation != null && Calendar.getInstance().getTimeInMillis() - lastLocation.getTime() <= 120000) {
-        	// Reached only for a fix at most 120000 ms old; a staler fix is dropped and no live
-        	// updates are started.
+        	// Reached only for a fix at most 120000 ms old; a staler one starts live updates instead.
         	Iterator iterator = listeners.iterator();
 
         	// An exception from any listener ends the loop, so the listeners after it miss this
@@ -137,6 +136,8 @@ public class CommController implements GoogleApiClient.ConnectionCallbacks, Goog
         	} catch (Exception e) {
         		;
         	}
+        } else {
+            startLocationUpdates();
         }
     }
 
@@ -150,9 +151,9 @@ public class CommController implements GoogleApiClient.ConnectionCallbacks, Goog
             .setMaxUpdateDelayMillis(100L)
             .build();
 
-        // Results go to locationCallback, which only notifies listeners; it neither stores
-        // coordinates nor stops updates.
-        locationClient.requestLocationUpdates(mLocationRequestHighAccuracy, locationCallback, null);
+        // Results go to onLocationChanged, which stores the coordinates and, with updatesEnabled,
+        // stops the updates.
+        locationClient.requestLocationUpdates(mLocationRequestHighAccuracy, this, null);
     }
 
     /**
@@ -343,7 +344,7 @@ public class CommController implements GoogleApiClient.ConnectionCallbacks, Goog
     	// Updates are removed only when apiClient exists and is connected; otherwise
     	// the call does nothing.
     	if (apiClient != null && apiClient.isConnected()) {
-            locationClient.removeLocationUpdates(locationCallback);
+            locationClient.removeLocationUpdates(this);
     	}
 	}
 

@@ -12,13 +12,12 @@ import android.os.Looper;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 public class FusedLocationProviderClient {
     private final LocationManager locationManager;
-    private final Map<LocationCallback, android.location.LocationListener> listeners = new HashMap<>();
+    private final Map<LocationListener, android.location.LocationListener> listeners = new HashMap<>();
 
     FusedLocationProviderClient(Context context) {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
@@ -44,24 +43,23 @@ public class FusedLocationProviderClient {
         return newest;
     }
 
-    /** Replaces any request made before with the same callback; a null looper means the calling thread's. */
-    public Task<Void> requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
-        removeLocationUpdates(callback);
-        android.location.LocationListener listener =
-                location -> callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
-        listeners.put(callback, listener);
+    /** Replaces any request made before with the same listener; a null looper means the calling thread's. */
+    public Task<Void> requestLocationUpdates(LocationRequest request, LocationListener listener, Looper looper) {
+        removeLocationUpdates(listener);
+        android.location.LocationListener forward = listener::onLocationChanged;
+        listeners.put(listener, forward);
         for (String provider : locationManager.getProviders(true)) {
             if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
-                locationManager.requestLocationUpdates(provider, request.getMinUpdateIntervalMillis(), 0f, listener, looper);
+                locationManager.requestLocationUpdates(provider, request.getMinUpdateIntervalMillis(), 0f, forward, looper);
             }
         }
         return Tasks.forResult(null);
     }
 
-    public Task<Void> removeLocationUpdates(LocationCallback callback) {
-        android.location.LocationListener listener = listeners.remove(callback);
-        if (listener != null) {
-            locationManager.removeUpdates(listener);
+    public Task<Void> removeLocationUpdates(LocationListener listener) {
+        android.location.LocationListener forward = listeners.remove(listener);
+        if (forward != null) {
+            locationManager.removeUpdates(forward);
         }
         return Tasks.forResult(null);
     }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for Google Play services (com.google.android.gms), which these machines lack: the
- * listener of the older fused-location API.
+ * listener FusedLocationProviderClient.requestLocationUpdates hands each fix to.
  */
 package com.google.android.gms.location;
 

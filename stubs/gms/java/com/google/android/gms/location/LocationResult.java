@@ -6,7 +6,6 @@ package com.google.android.gms.location;
 
 import android.location.Location;
 
-import java.util.Collections;
 import java.util.List;
 
 public final class LocationResult {
@@ -14,10 +13,6 @@ public final class LocationResult {
 
     private LocationResult(List<Location> locations) {
         this.locations = locations;
-    }
-
-    public static LocationResult create(List<Location> locations) {
-        return new LocationResult(Collections.unmodifiableList(locations));
     }
 
     public List<Location> getLocations() {

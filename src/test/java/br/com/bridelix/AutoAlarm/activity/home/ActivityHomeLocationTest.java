@@ -1,0 +1,182 @@
+package br.com.bridelix.AutoAlarm.activity.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.MapView;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowToast;
+
+import app.comm.CommService;
+import app.fragment.AlarmAnimationFragment;
+import app.fragment.MapFragment;
+import app.location.CommController;
+import br.com.bridelix.AutoAlarm.R;
+import br.com.bridelix.AutoAlarm.activity.ActivityLauncher;
+import br.com.bridelix.AutoAlarm.activity.map.ActivityMap;
+import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
+import br.com.bridelix.AutoAlarm.model.LastLocation;
+import br.com.bridelix.AutoAlarm.util.Streets;
+import settings.SettingsStore;
+import stubs.module.AlarmModule;
+
+/** Where the car was left: home, opened from the launcher with a car stored, saves each fix for that car. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {AlarmModule.Bonding.class, Streets.class})
+public class ActivityHomeLocationTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+    private final ShadowLocationManager gps = shadowOf(locationManager);
+    private AlarmModule module;
+    private ActivityController<ActivityHome> screen;
+    private ActivityHome home;
+
+    @Before
+    public void openHomeWithTheCarStored() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        CommController.instance = null;
+        module = AlarmModule.plugIn();
+        new AutoAlarmBluetoothDevice(AlarmModule.NAME, AlarmModule.ADDRESS, "Meu carro").save(true);
+        Robolectric.buildActivity(ActivityLauncher.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityHome.class.getName(), next.getComponent().getClassName());
+        screen = Robolectric.buildActivity(ActivityHome.class, next).setup();
+        home = screen.get();
+        await(CommService.getInstance()::isConnected);
+    }
+
+    @After
+    public void closeHome() throws Exception {
+        screen.pause().stop().destroy();
+        CommService.getInstance().stop();
+        module.unplug();
+    }
+
+    @Test
+    public void eachFixIsSavedForTheCarAndArmingSavesTheLatestAgain() throws Exception {
+        gps.simulateLocation(fix(-23.55, -46.63, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSaved(-23.55, -46.63);
+        assertEquals("-23.55", SettingsStore.getInstance(app).stringPref("lat").get(null));
+        assertEquals("-46.63", SettingsStore.getInstance(app).stringPref("lng").get(null));
+
+        // One fix was enough: updates stop, so the next fix is not saved.
+        gps.simulateLocation(fix(-22.90, -43.17, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSaved(-23.55, -46.63);
+
+        // Arming saves the last fix, which is fresh.
+        home.findViewById(R.id.arm_alarm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSaved(-22.90, -43.17);
+    }
+
+    @Test
+    public void aStaleLastFixStartsUpdatesWhoseFixIsSaved() throws Exception {
+        gps.simulateLocation(fix(-23.55, -46.63, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        // Ten minutes on, the phone's last fix is stale.
+        for (String provider : locationManager.getAllProviders())
+            gps.setLastKnownLocation(provider, fix(-22.90, -43.17, 10 * 60000));
+
+        home.findViewById(R.id.arm_alarm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSaved(-23.55, -46.63);
+        gps.simulateLocation(fix(-25.43, -49.27, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSaved(-25.43, -49.27);
+    }
+
+    @Test
+    public void locationButtonOpensTheMapAfterAFreshFixWhenTheStoredOneIsOld() throws Exception {
+        home.findViewById(R.id.location_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(app.getString(R.string.no_locations), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        new LastLocation(AlarmModule.ADDRESS, -23.55, -46.63, System.currentTimeMillis() - 10 * 60000).save();
+        home.findViewById(R.id.location_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        gps.simulateLocation(fix(-22.90, -43.17, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSaved(-22.90, -43.17);
+        assertEquals(ActivityMap.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // That location is fresh: the map opens at once.
+        home.findViewById(R.id.location_layout).performClick();
+        assertEquals(ActivityMap.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mapInTheControlContainerShowsTheCarAndOpensTheMapScreen() throws Exception {
+        new LastLocation(AlarmModule.ADDRESS, -23.55, -46.63, System.currentTimeMillis()).save();
+        Streets.place("Avenida Paulista, 1000", -23.55, -46.63);
+
+        home.updateAlarmAnimation(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.control_fragment_container) instanceof MapFragment);
+        assertEquals("Avenida Paulista, 1000", home.<TextView>findViewById(R.id.park_location).getText().toString());
+        MapView map = home.findViewById(R.id.map_view);
+        assertEquals(-23.55, map.getMap().getCameraPosition().target.latitude, 1e-9);
+        assertEquals(-46.63, map.getMap().getCameraPosition().target.longitude, 1e-9);
+
+        map.performClick();
+        assertEquals(ActivityMap.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.park_location).performClick();
+        assertEquals(ActivityMap.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        home.findViewById(R.id.close_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.control_fragment_container) instanceof AlarmAnimationFragment);
+    }
+
+    private void assertSaved(double latitude, double longitude) {
+        LastLocation saved = LastLocation.getLastLocationByAddress(AlarmModule.ADDRESS);
+        assertEquals(latitude, saved.getLatitude(), 1e-9);
+        assertEquals(longitude, saved.getLongitude(), 1e-9);
+    }
+
+    private static Location fix(double latitude, double longitude, long ageMillis) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis() - ageMillis);
+        return location;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
