@@ -1,8 +1,12 @@
 /*
  * Stand-in for Google Play services (com.google.android.gms), which these machines lack: makes the
- * completed Tasks the stand-in's calls return. A listener added to one is called right away.
+ * completed Tasks the stand-in's calls return. As with the real ones, a listener added to one is
+ * called on the main thread, posted there.
  */
 package com.google.android.gms.tasks;
+
+import android.os.Handler;
+import android.os.Looper;
 
 public final class Tasks {
 
@@ -41,7 +45,7 @@ public final class Tasks {
 
         @Override
         public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
-            listener.onComplete(this);
+            new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
             return this;
         }
     }

@@ -70,6 +70,11 @@ public class ActivityHomeLocationTest {
         screen = Robolectric.buildActivity(ActivityHome.class, next).setup();
         home = screen.get();
         await(CommService.getInstance()::isConnected);
+        // The module answers the state request and the ping; home shows the state before the test goes on.
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
     }
 
     @After
