@@ -133,7 +133,7 @@ public class ActivityMapFake extends BaseActivity implements View.OnClickListene
             if (diff < (1000 * 60 * 60)) {
                 if (diff > (1000 * 60) && diff < ((1000 * 60 * 2) - 1) ) {
                     timeAgoText.setText(getString(R.string.replace_ag_time_ag_fake_plur, (diff/(1000*60)%24)));
-                }else timeAgoText.setText(getString(R.string.replace_ag_time_ag_plur_fake, (diff/(1000*60)%24)));
+                }else timeAgoText.setText(getString(R.string.replace_ag_time_ag_plur_fake, (diff/(1000*60))));
             } else if (diff > (1000 * 60 * 60 ) && diff < ((1000 * 60 * 60 * 2) - 1) ) {
                 timeAgoText.setText(getString(R.string.replace_ag_time_ag_fake_sing, (diff/(1000*60*60)%24)));
             } else timeAgoText.setText(getString(R.string.replace_ag_time_ag_sing_fake, (diff/(1000*60*60)%24)));

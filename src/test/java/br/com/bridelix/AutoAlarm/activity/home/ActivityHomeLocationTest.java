@@ -85,7 +85,7 @@ public class ActivityHomeLocationTest {
     }
 
     @Test
-    public void eachFixIsSavedForTheCarAndArmingSavesTheLatestAgain() throws Exception {
+    public void eachFixIsSavedForTheCarAndArmingOrTheLinksEndSavesTheLatestAgain() throws Exception {
         gps.simulateLocation(fix(-23.55, -46.63, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertSaved(-23.55, -46.63);
@@ -101,6 +101,12 @@ public class ActivityHomeLocationTest {
         home.findViewById(R.id.arm_alarm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertSaved(-22.90, -43.17);
+
+        // So does the link's end.
+        gps.simulateLocation(fix(-22.91, -43.18, 0));
+        CommService.getInstance().stop();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSaved(-22.91, -43.18);
     }
 
     @Test

@@ -99,7 +99,7 @@ public class ActivityHomeFakeTest {
 
     @Test
     public void mapOptionShowsTheSaveTimeAndWhereThePhoneIsNow() {
-        new LastLocation("fake_app", -23.5614, -46.6559, System.currentTimeMillis() - 3 * 60000).save();
+        new LastLocation("fake_app", -23.5614, -46.6559, System.currentTimeMillis() - 30 * 60000).save();
         Streets.place("Avenida Paulista, 1578", -23.5614, -46.6559);
         Streets.place("Praça da Sé", -23.5503, -46.6339);
         gps.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(-23.5503, -46.6339, 0));
@@ -108,7 +108,7 @@ public class ActivityHomeFakeTest {
         ActivityMapFake map = Robolectric.buildActivity(ActivityMapFake.class, shadowOf(app).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         // The saved time, and the address of where the phone is now (the fix came after the saved place's).
-        assertEquals(app.getString(R.string.replace_ag_time_ag_plur_fake, 3L),
+        assertEquals(app.getString(R.string.replace_ag_time_ag_plur_fake, 30L),
                 map.<TextView>findViewById(R.id.et_time_ago_map_fake).getText().toString());
         assertEquals("Praça da Sé", map.<TextView>findViewById(R.id.et_address_map_fake).getText().toString());
         CameraPosition camera = map.<MapView>findViewById(R.id.mapView).getMap().getCameraPosition();
