@@ -82,6 +82,7 @@ public class ActivityHomeLocationTest {
         screen.pause().stop().destroy();
         CommService.getInstance().stop();
         module.unplug();
+        CommController.instance = null;
     }
 
     @Test
