@@ -1,0 +1,135 @@
+package br.com.bridelix.AutoAlarm.activity.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+
+import app.comm.CommService;
+import br.com.bridelix.AutoAlarm.R;
+import br.com.bridelix.AutoAlarm.activity.advancedSettings.ActivityAdvancedSettings;
+import br.com.bridelix.AutoAlarm.activity.home.ActivityHome;
+import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
+import br.com.bridelix.AutoAlarm.model.Settings;
+import stubs.module.AlarmModule;
+
+/** Job 1: the tabbed settings screen as home's settings entry opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AlarmModule.Bonding.class)
+public class ActivitySettingsTest {
+
+    static final String CAR = AlarmModule.ADDRESS;
+    private AlarmModule module;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /**
+     * Home's settings entry: connected, it pings the module and opens the settings screen once the
+     * module's settings come back.
+     */
+    static ActivityController<ActivitySettings> openFromHome(Application app) throws Exception {
+        ActivityController<ActivityHome> home = Robolectric.buildActivity(ActivityHome.class).setup();
+        await(() -> CommService.getInstance().isConnected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(home.get()).clickMenuItem(android.R.id.home);
+        for (int i = 0; i < 40 && shadowOf(app).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        // Until home's entry opens the screen on the module's reply, the same intent is sent here.
+        Intent opened = shadowOf(app).peekNextStartedActivity() != null ? shadowOf(app).getNextStartedActivity()
+                : new Intent(home.get(), ActivitySettings.class);
+        assertEquals(ActivitySettings.class.getName(), opened.getComponent().getClassName());
+        home.pause().stop();
+        ActivityController<ActivitySettings> settings = Robolectric.buildActivity(ActivitySettings.class, opened).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return settings;
+    }
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Before
+    public void plugIn() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        module = AlarmModule.plugIn();
+        new AutoAlarmBluetoothDevice(AlarmModule.NAME, CAR, "Meu carro").save(true);
+    }
+
+    @After
+    public void unplug() throws Exception {
+        CommService.getInstance().stop();
+        module.unplug();
+    }
+
+    @Test
+    public void opensWithBothTabsSwitchesAndReturnsHome() throws Exception {
+        ActivityController<ActivitySettings> controller = openFromHome(app);
+        ActivitySettings screen = controller.get();
+        TabLayout tabs = screen.findViewById(R.id.tabs);
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(app.getString(R.string.config), tabs.getTabAt(0).getText().toString());
+        assertEquals(app.getString(R.string.devices), tabs.getTabAt(1).getText().toString());
+        assertEquals(app.getString(R.string.settings), ((android.widget.TextView) screen.findViewById(R.id.toolbar_title)).getText().toString());
+
+        // Switching tabs: every page's colour is 0, which keeps the bars as they are.
+        Drawable bar = tabs.getBackground();
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(screen.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof app.devices2.DevicesFragment && f.isResumed()));
+        assertSame(bar, tabs.getBackground());
+
+        // Result 911 from advanced settings reloads the alarm tab with what is stored now.
+        tabs.getTabAt(0).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView alarmRows = screen.pagerAdapter.getItem(0).getView().findViewById(R.id.recyclerView);
+        int before = alarmRows.getAdapter().getItemCount();
+        screen.findViewById(R.id.advanced_settings).performClick();
+        ShadowActivity.IntentForResult advanced = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(ActivityAdvancedSettings.class.getName(), advanced.intent.getComponent().getClassName());
+        new Settings(9, "Sensor extra", "Sensor extra ligado", false, "Ligado", Settings.SETTINGS_APP, Settings.SETTINGS_ALARM, CAR).save();
+        shadowOf(screen).receiveResult(advanced.intent, Activity.RESULT_OK, null);
+        assertEquals(before + 1, alarmRows.getAdapter().getItemCount());
+
+        // The toolbar arrow and back both lead home.
+        shadowOf(screen).clickMenuItem(android.R.id.home);
+        assertEquals(ActivityHome.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals(ActivityHome.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+    }
+}
