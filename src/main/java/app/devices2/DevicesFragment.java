@@ -63,10 +63,10 @@ public class DevicesFragment extends BaseFragment implements View.OnClickListene
 
     private List items;
 
-    private List savedSettings;
+    private List savedSettings = new ArrayList();
 
     private BluetoothAdapter bluetoothAdapter;
-    private List pairedDevices;
+    private List pairedDevices = new ArrayList();
 
     @Override
     public void hide() {

@@ -52,11 +52,7 @@ public class Settings implements Serializable {
     public Settings() {
     }
 
-    /**
-     * Argument order is info before title, but the callers pass the title string first and the
-     * description second.
-     */
-    public Settings(int settingId, String info, String title, boolean state, String status, int type, int screen, String address) {
+    public Settings(int settingId, String title, String info, boolean state, String status, int type, int screen, String address) {
         this.settingId = settingId;
         this.info = info;
         this.title = title;
@@ -515,14 +511,14 @@ public class Settings implements Serializable {
 
     public static void saveAllSettings(Context context, String address) {
 
-        Settings btn = new Settings(1, context.getString(2131886506), context.getString(R.string.Settings_item_type_button), false, null, Settings.SETTINGS_ALARM, Settings.SETTINGS_ALARM, address);
-        Settings remote = new Settings(17, null, context.getString(R.string.Settings_item_new_remote), false, null, Settings.SETTINGS_ALARM, Settings.SETTINGS_APP, address);
-        Settings aboutApp = new Settings(18, "2.0.13", context.getString(R.string.about_app), false, null, Settings.SETTINGS_APP, Settings.SETTINGS_APP, address);
-        Settings settingsSms = new Settings(19, null, context.getString(R.string.Settings__sms), false, null, Settings.SETTINGS_ALARM, Settings.SETTINGS_APP, address);
-        Settings settingsEmail = new Settings(20, null, context.getString(R.string.Settings_email), false, null, Settings.SETTINGS_ALARM, Settings.SETTINGS_APP, address);
-        Settings settingsName = new Settings(21, null, context.getString(R.string.Settings_name), false, null, Settings.SETTINGS_ALARM, Settings.SETTINGS_APP, address);
-        Settings settingsBuy = new Settings(22, null, context.getString(R.string.Settings_buy), false, null, Settings.SETTINGS_ALARM, Settings.SETTINGS_APP, address);
-        Settings saveFeatures = new Settings(23, null, context.getString(R.string.save_send_features), false, null, Settings.SETTINGS_ADVANCED, Settings.SETTINGS_APP, address);
+        Settings btn = new Settings(1, context.getString(R.string.Settings_item_type_button), context.getString(2131886506), false, null, Settings.SETTINGS_ALARM, Settings.SETTINGS_ALARM, address);
+        Settings remote = new Settings(17, context.getString(R.string.Settings_item_new_remote), null, false, null, Settings.SETTINGS_ALARM, Settings.SETTINGS_APP, address);
+        Settings aboutApp = new Settings(18, context.getString(R.string.about_app), "2.0.13", false, null, Settings.SETTINGS_ADVANCED, Settings.SETTINGS_APP, address);
+        Settings settingsSms = new Settings(19, context.getString(R.string.Settings__sms), null, false, null, Settings.SETTINGS_APP, Settings.SETTINGS_APP, address);
+        Settings settingsEmail = new Settings(20, context.getString(R.string.Settings_email), null, false, null, Settings.SETTINGS_APP, Settings.SETTINGS_APP, address);
+        Settings settingsName = new Settings(21, context.getString(R.string.Settings_name), null, false, null, Settings.SETTINGS_APP, Settings.SETTINGS_APP, address);
+        Settings settingsBuy = new Settings(22, context.getString(R.string.Settings_buy), null, false, null, Settings.SETTINGS_APP, Settings.SETTINGS_APP, address);
+        Settings saveFeatures = new Settings(23, context.getString(R.string.save_send_features), null, false, null, Settings.SETTINGS_ADVANCED, Settings.SETTINGS_APP, address);
 
         aboutApp.save();
         settingsSms.save();

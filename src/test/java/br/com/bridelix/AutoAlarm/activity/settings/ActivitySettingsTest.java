@@ -1,6 +1,7 @@
 package br.com.bridelix.AutoAlarm.activity.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -21,6 +23,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.runner.RunWith;
@@ -41,7 +45,7 @@ import stubs.module.AlarmModule;
 
 /** Job 1: the tabbed settings screen as home's settings entry opens it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AlarmModule.Bonding.class)
+@Config(shadows = AlarmModule.Bonding.class, qualifiers = "h1200dp")
 public class ActivitySettingsTest {
 
     static final String CAR = AlarmModule.ADDRESS;
@@ -52,7 +56,7 @@ public class ActivitySettingsTest {
      * Home's settings entry: connected, it pings the module and opens the settings screen once the
      * module's settings come back.
      */
-    static ActivityController<ActivitySettings> openFromHome(Application app) throws Exception {
+    public static ActivityController<ActivitySettings> openFromHome(Application app) throws Exception {
         ActivityController<ActivityHome> home = Robolectric.buildActivity(ActivityHome.class).setup();
         await(() -> CommService.getInstance().isConnected());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -71,7 +75,7 @@ public class ActivitySettingsTest {
         return settings;
     }
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
@@ -102,7 +106,7 @@ public class ActivitySettingsTest {
         assertEquals(2, tabs.getTabCount());
         assertEquals(app.getString(R.string.config), tabs.getTabAt(0).getText().toString());
         assertEquals(app.getString(R.string.devices), tabs.getTabAt(1).getText().toString());
-        assertEquals(app.getString(R.string.settings), ((android.widget.TextView) screen.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(app.getString(R.string.settings), ((TextView) screen.findViewById(R.id.toolbar_title)).getText().toString());
 
         // Switching tabs: every page's colour is 0, which keeps the bars as they are.
         Drawable bar = tabs.getBackground();
@@ -117,6 +121,12 @@ public class ActivitySettingsTest {
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView alarmRows = screen.pagerAdapter.getItem(0).getView().findViewById(R.id.recyclerView);
         int before = alarmRows.getAdapter().getItemCount();
+        // The module's settings are listed under their titles, not their descriptions.
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < alarmRows.getChildCount(); i++)
+            titles.add(((TextView) alarmRows.getChildAt(i).findViewById(R.id.text1)).getText().toString());
+        assertTrue(titles.toString(), titles.contains(app.getString(R.string.Settings_item_ultrasound)));
+        assertFalse(titles.contains(app.getString(R.string.Settings_item_ultrasound_description)));
         screen.findViewById(R.id.advanced_settings).performClick();
         ShadowActivity.IntentForResult advanced = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(ActivityAdvancedSettings.class.getName(), advanced.intent.getComponent().getClassName());
