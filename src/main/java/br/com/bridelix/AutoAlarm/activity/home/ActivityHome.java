@@ -89,6 +89,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
     public Handler handler;
     private boolean countdownRunning;
     private Timer countdownTimer;
+    private final Handler countDownHandler = new Handler();
     private boolean auxTwoActive;
     private Handler uiHandler;
     CommController commController;
@@ -289,7 +290,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
     private void showDisconnectedFragment() {
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.add(R.id.control_fragment_container, createAlarmFragment(0, 0));
+        ft.replace(R.id.control_fragment_container, createAlarmFragment(0, 0));
         ft.commit();
 
         showToastAsync(getString(R.string.toggle_alarm_no_bluetooth_connection));
@@ -401,10 +402,10 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
         // Only these two twelve-byte frames change the stored state.
         switch (data) {
             case "[-35, 105, 0, 0, 18, 2, 0, 0, 0, 0, 0, -69]":
-                Log.d("ActivityHome", "-> GET_STATE_ALARM_ARMED 2");
-                setDoorArmed();
-                // The armed frame leads to updateArmState("disarm_alarm"), which keeps the alarm
-                // button fully opaque. The unarmed frame dims it.
+                Log.d("ActivityHome", "-> GET_STATE_ALARM_UNARMED 2");
+                setDoorUnarmed();
+                // As in the 0x10 and 0x11 frames, 2 is disarmed and 3 armed: disarmed keeps the
+                // alarm button fully opaque, armed dims it.
                 runOnUiThread(new Runnable() {
                     public void run() {
                         updateArmState("disarm_alarm");
@@ -412,8 +413,8 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
                 });
                 break;
             case "[-35, 105, 0, 0, 18, 3, 0, 0, 0, 0, 0, -69]":
-                Log.d("ActivityHome", "-> GET_STATE_ALARM_UNARMED 2");
-                setDoorUnarmed();
+                Log.d("ActivityHome", "-> GET_STATE_ALARM_ARMED 2");
+                setDoorArmed();
                 runOnUiThread(new Runnable() {
                     public void run() {
                         updateArmState("arm_alarm");
@@ -425,7 +426,8 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
 
     private void startCountdown() {
         countdownTimer = new Timer();
-        Handler countDownHandler = new Handler();
+        // A restart drops the earlier countdown's 30 s stop, which would cut this one short.
+        countDownHandler.removeCallbacksAndMessages(null);
         class CountdownTask extends TimerTask {
             @Override
             public void run() {
@@ -440,8 +442,6 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
         // about 30 timer pings are sent. countdownRunning turns true on the first tick, not when
         // the task is scheduled.
         countdownTimer.schedule(countDownTask, 0, 1000);
-        // This reads countdownTimer when it fires. It therefore cancels whichever timer is current
-        // at that moment, which is not necessarily the one created by this call.
         countDownHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -517,9 +517,9 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         if (bluetoothController.isConnected()) {
-            ft.add(R.id.control_fragment_container, createAlarmFragment(1, 0));
+            ft.replace(R.id.control_fragment_container, createAlarmFragment(1, 0));
         } else {
-            ft.add(R.id.control_fragment_container, createAlarmFragment(0, 0));
+            ft.replace(R.id.control_fragment_container, createAlarmFragment(0, 0));
         }
         ft.commit();
     }
