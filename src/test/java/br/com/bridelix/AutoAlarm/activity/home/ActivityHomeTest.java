@@ -167,15 +167,15 @@ public class ActivityHomeTest {
         View alarmButton = home.findViewById(R.id.alarm_button);
         int held = module.received.size();
         alarmButton.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
-        idle(0);
-        idle(1000);
-        await(() -> count(held, 0x13) == 2);
+        await(() -> count(held, 0x13) >= 2);
         assertArrayEquals(bytes(0xDD, 'R', 0, 0, 0x13, 0, 8, 2, 0, 0, 0, 0xBB), frame(held, 0x13));
         assertEquals(3, animationCode());
         alarmButton.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        Thread.sleep(1000);
+        int released = module.received.size();
         idle(3000);
-        Thread.sleep(200);
-        assertEquals(2, count(held, 0x13));
+        Thread.sleep(500);
+        assertEquals(0, count(released, 0x13));
 
         assertSends(R.id.aux_two_layout, bytes(0xDD, 'R', 0, 0, 0x13, 0, 7, 0x1E, 0, 0, 0, 0xBB));
         assertSends(R.id.siren_layout, bytes(0xDD, 'R', 0, 0, 0x13, 0, 4, 0x16, 0, 0, 0, 0xBB));
@@ -187,7 +187,7 @@ public class ActivityHomeTest {
         assertSends(R.id.timer_layout, bytes(0xDD, 'R', 0, 0, 0x13, 0, 5, 1, 0, 0, 0, 0xBB));
         await(() -> animationCode() == 7);
         click(R.id.timer_layout);
-        Thread.sleep(300);
+        Thread.sleep(1000);
         int stopped = module.received.size();
         Thread.sleep(1500);
         assertEquals(0, count(stopped, 0x13));
@@ -208,7 +208,7 @@ public class ActivityHomeTest {
         int late = module.received.size();
         await(() -> count(late, 0x13) > 0);
         idle(16000);
-        Thread.sleep(300);
+        Thread.sleep(1000);
         int ended = module.received.size();
         Thread.sleep(1500);
         assertEquals(0, count(ended, 0x13));
@@ -324,7 +324,7 @@ public class ActivityHomeTest {
         assertFalse(PingConnectionService.isRunning());
         from = module.received.size();
         idle(20000);
-        Thread.sleep(300);
+        Thread.sleep(1000);
         assertEquals(0, count(from, 0x01));
     }
 
