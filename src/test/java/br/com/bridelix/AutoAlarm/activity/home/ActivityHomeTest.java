@@ -85,11 +85,15 @@ public class ActivityHomeTest {
 
     @After
     public void unplug() throws Exception {
-        if (controller != null)
-            controller.pause().stop().destroy();
-        CommService.getInstance().stop();
-        if (module != null)
-            module.unplug();
+        try {
+            if (controller != null)
+                controller.pause().stop().destroy();
+        } finally {
+            // A link left up would carry into the next test.
+            CommService.getInstance().stop();
+            if (module != null)
+                module.unplug();
+        }
     }
 
     /** Job 1: connects on open, asks for the state, pings, stores the 0x3A reply; the aux-two icon follows it. */
@@ -104,6 +108,7 @@ public class ActivityHomeTest {
         assertFalse(AutoAlarmBluetoothDevice.getDeviceByAddress(AlarmModule.ADDRESS).isExpotDevice());
         assertEquals("Opção 2", store.stringPref("key_aux_two").get(""));
         assertEquals(home.getString(R.string.open_door), text(R.id.aux_two_text));
+        assertEquals(R.drawable.ic_door_open, drawableId(home.findViewById(R.id.aux_two_image)));
         assertEquals(1, SugarRecord.find(Settings.class, "setting_id = ? and address = ?", "11", AlarmModule.ADDRESS).size());
     }
 
