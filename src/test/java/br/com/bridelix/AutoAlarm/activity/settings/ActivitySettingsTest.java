@@ -65,9 +65,7 @@ public class ActivitySettingsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
-        // Until home's entry opens the screen on the module's reply, the same intent is sent here.
-        Intent opened = shadowOf(app).peekNextStartedActivity() != null ? shadowOf(app).getNextStartedActivity()
-                : new Intent(home.get(), ActivitySettings.class);
+        Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(ActivitySettings.class.getName(), opened.getComponent().getClassName());
         home.pause().stop();
         ActivityController<ActivitySettings> settings = Robolectric.buildActivity(ActivitySettings.class, opened).setup();

@@ -79,17 +79,13 @@ public class FragmentAlarmTest {
         module.unplug();
     }
 
-    /** Home connects, stores the module's settings and opens the settings screen. */
+    /** Home connects, stores the module's settings and its settings entry opens the settings screen. */
     private void openFromHome() throws Exception {
-        ActivityController<ActivityHome> home = Robolectric.buildActivity(ActivityHome.class).setup();
-        await(() -> Settings.getSettingById(10) != null);
-        open(new Intent(home.get(), ActivitySettings.class));
-        home.pause().stop();
-        idle();
+        show(ActivitySettingsTest.openFromHome(app));
     }
 
-    private void open(Intent intent) {
-        screen = Robolectric.buildActivity(ActivitySettings.class, intent).setup();
+    private void show(ActivityController<ActivitySettings> opened) {
+        screen = opened;
         idle();
         for (Fragment f : screen.get().getSupportFragmentManager().getFragments())
             if (f instanceof FragmentAlarm)
@@ -117,7 +113,7 @@ public class FragmentAlarmTest {
 
     @Test
     public void withoutALinkTheTabShowsItsNotConnectedState() {
-        open(new Intent(app, ActivitySettings.class));
+        show(Robolectric.buildActivity(ActivitySettings.class, new Intent(app, ActivitySettings.class)).setup());
 
         assertEquals(View.VISIBLE, tab.getView().findViewById(R.id.no_connection_placeholder).getVisibility());
         assertEquals(View.GONE, tab.getView().findViewById(R.id.main_content).getVisibility());
