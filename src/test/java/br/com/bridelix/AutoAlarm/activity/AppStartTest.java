@@ -11,9 +11,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Insets;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowInsets;
 import android.widget.TextView;
 
 import java.io.File;
@@ -80,8 +82,12 @@ public class AppStartTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void start() throws Exception {
         Activity screen = startFromLauncher();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View decor = screen.getWindow().getDecorView();
+        // Robolectric has no status bar: its insets are handed in as a phone's window hands them.
+        int bar = app.getResources().getDimensionPixelSize(app.getResources().getIdentifier("status_bar_height", "dimen", "android"));
+        decor.dispatchApplyWindowInsets(new WindowInsets.Builder().setSystemWindowInsets(Insets.of(0, bar, 0, 0)).build());
+        decor.requestLayout();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         printTexts(decor);
 
