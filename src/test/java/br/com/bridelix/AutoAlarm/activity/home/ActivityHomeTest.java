@@ -290,6 +290,8 @@ public class ActivityHomeTest {
         View info = container().getView();
         assertEquals("Meu carro", ((TextView) info.findViewById(R.id.device_paired)).getText().toString());
 
+        // The retry that the failed open left pending (5 s of real time) is called off, so that the tap alone connects.
+        CommService.getInstance().stop();
         module = AlarmModule.plugIn();
         module.settings[6] = 1;
         info.findViewById(R.id.to_connect).performClick();
