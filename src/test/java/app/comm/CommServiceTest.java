@@ -1,18 +1,16 @@
 package app.comm;
 
+import static br.com.bridelix.AutoAlarm.MainLooper.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,13 +115,5 @@ public class CommServiceTest {
         assertEquals(List.of(2, 3, 4, 6, 8, 10), ids);
         assertTrue(Settings.getSettingById(2).isState());
         assertEquals(app.getString(R.string.level_3_text), Settings.getSettingById(10).getStatus());
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }

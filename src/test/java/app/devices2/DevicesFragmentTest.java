@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import app.comm.CommService;
+import br.com.bridelix.AutoAlarm.MainLooper;
 import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.activity.compatibility.ActivityCompatibility;
 import br.com.bridelix.AutoAlarm.activity.connection.ActivityConnection;
@@ -117,7 +118,7 @@ public class DevicesFragmentTest {
         assertEquals(1, AutoAlarmBluetoothDevice.count());
         assertEquals(OTHER, AutoAlarmBluetoothDevice.getCurrentActiveDevice(app).getAddress());
         assertTrue(AutoAlarmBluetoothDevice.getDeviceByAddress(OTHER).isActive());
-        ActivitySettingsTest.await(() -> !CommService.getInstance().isConnected());
+        MainLooper.await(() -> !CommService.getInstance().isConnected());
         assertEquals(app.getString(R.string.global_car_delete_success), ShadowToast.getTextOfLatestToast());
         assertEquals(null, dialog());
 

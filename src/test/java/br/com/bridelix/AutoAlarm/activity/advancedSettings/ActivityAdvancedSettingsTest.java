@@ -1,5 +1,6 @@
 package br.com.bridelix.AutoAlarm.activity.advancedSettings;
 
+import static br.com.bridelix.AutoAlarm.MainLooper.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -292,13 +293,6 @@ public class ActivityAdvancedSettingsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            idle(50);
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
-    }
 
     /** What the module answers to the query sent before the screen opens. */
     private class Replies implements ConnectBluetoothView {

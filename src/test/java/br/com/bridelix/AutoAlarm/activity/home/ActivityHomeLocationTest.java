@@ -1,5 +1,6 @@
 package br.com.bridelix.AutoAlarm.activity.home;
 
+import static br.com.bridelix.AutoAlarm.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import com.google.android.gms.maps.MapView;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -182,13 +182,5 @@ public class ActivityHomeLocationTest {
         location.setLongitude(longitude);
         location.setTime(System.currentTimeMillis() - ageMillis);
         return location;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 }
