@@ -206,6 +206,9 @@ public class CommService extends BroadcastReceiver implements app.comm2.CommList
 
     public void setReconnect(boolean reconnectEnabled) { btConnection.setEnabled(reconnectEnabled); }
 
+    /** False once stop() has ended the link: a disconnect then is one the app asked for. */
+    public boolean isReconnectEnabled() { return btConnection.isEnabled(); }
+
     public BluetoothDevice getDevice() { return btConnection.getBluetoothDevice(); }
 
     public boolean isConnected() { return btConnection.isConnected(); }

@@ -2,6 +2,7 @@ package app.devices2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,9 @@ public class DevicesFragmentTest {
         MainLooper.await(() -> !CommService.getInstance().isConnected());
         assertEquals(app.getString(R.string.global_car_delete_success), ShadowToast.getTextOfLatestToast());
         assertEquals(null, dialog());
+        // The app ended that link itself: the screen stays, nothing opens over it.
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
 
         delete(rows.getAdapter().getItemCount() - 1);
         assertEquals(0, AutoAlarmBluetoothDevice.count());

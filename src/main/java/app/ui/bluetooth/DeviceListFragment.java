@@ -15,6 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.comm.CommService;
 import app.siren.callbacks.OnStatusSelectedListener;
 import br.com.bridelix.AutoAlarm.AutoAlarmApplication;
 import br.com.bridelix.AutoAlarm.R;
@@ -42,12 +43,13 @@ public class DeviceListFragment extends DialogFragment implements View.OnClickLi
     AppCompatButton connectButton;
 
     /**
-     * Needs a selected device and an ActivityHome host. The current link is dropped first. Any
-     * entry AutoAlarmApplication already holds for the device is removed before save(true).
+     * Needs a selected device; the host, home or the map screen, is closed. The current link is
+     * dropped first. Any entry AutoAlarmApplication already holds for the device is removed before
+     * save(true).
      */
     private void connectBluetooth() {
         // Disconnect first Bluetooth.
-        ((ActivityHome) getActivity()).disconnectBluetooth();
+        CommService.getInstance().stop();
 
         if (AutoAlarmApplication.containsDevice(selectedDevice)) {
             AutoAlarmApplication.removeDevice(selectedDevice);
@@ -55,7 +57,7 @@ public class DeviceListFragment extends DialogFragment implements View.OnClickLi
         selectedDevice.save(true);
         Log.d(TAG, "connectBluetooth: " + selectedDevice.getLabel() + " address " + selectedDevice.getAddress());
 
-        ((ActivityHome)getActivity()).finish();
+        getActivity().finish();
 
         // NEW_TASK with CLEAR_TASK starts ActivityHome as the root of a fresh task and drops the
         // old back stack.

@@ -41,7 +41,9 @@ public class BluetoothConnection implements BluetoothCommandSender {
         @Override
         public void onDisconnected(ConnectionManager.ConnectionInfo info) {
             callback.onDisconnected();
-            callback.onError(context.getString(R.string.connection_unexpected));
+            // Only a link the app did not end itself (stop() turns reconnecting off) is unexpected.
+            if (service.isReconnectEnabled())
+                callback.onError(context.getString(R.string.connection_unexpected));
         }
 
         @Override

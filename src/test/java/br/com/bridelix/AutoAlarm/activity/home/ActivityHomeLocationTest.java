@@ -2,6 +2,7 @@ package br.com.bridelix.AutoAlarm.activity.home;
 
 import static br.com.bridelix.AutoAlarm.MainLooper.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,11 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.maps.MapView;
 
@@ -33,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.comm.CommService;
 import app.fragment.AlarmAnimationFragment;
+import app.fragment.DeviceInfoFragment;
 import app.fragment.MapFragment;
 import app.location.CommController;
 import br.com.bridelix.AutoAlarm.R;
@@ -103,11 +109,14 @@ public class ActivityHomeLocationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertSaved(-22.90, -43.17);
 
-        // So does the link's end.
+        // So does the link's end when the car goes away: home shows the car offline.
         gps.simulateLocation(fix(-22.91, -43.18, 0));
-        CommService.getInstance().stop();
-        shadowOf(Looper.getMainLooper()).idle();
+        module.unplug();
+        await(() -> LastLocation.getLastLocationByAddress(AlarmModule.ADDRESS).getLatitude() == -22.91);
+        await(() -> container() instanceof DeviceInfoFragment);
         assertSaved(-22.91, -43.18);
+        assertFalse(CommService.getInstance().isConnected());
+        assertEquals("Meu carro", container().getView().<TextView>findViewById(R.id.device_paired).getText().toString());
     }
 
     @Test
@@ -148,13 +157,36 @@ public class ActivityHomeLocationTest {
     }
 
     @Test
+    public void switchingCarFromTheMapScreenEndsTheLinkAndReopensHome() throws Exception {
+        new AutoAlarmBluetoothDevice("Alarm", "00:11:22:33:44:02", "Carro 2").save(false);
+        new LastLocation(AlarmModule.ADDRESS, -23.55, -46.63, System.currentTimeMillis()).save();
+        home.findViewById(R.id.location_layout).performClick();
+        ActivityMap map = Robolectric.buildActivity(ActivityMap.class, shadowOf(app).getNextStartedActivity()).setup().get();
+
+        shadowOf(map).clickMenuItem(R.id.action_info_help);
+        shadowOf(Looper.getMainLooper()).idle();
+        View list = map.getSupportFragmentManager().findFragmentByTag(app.getString(R.string.dialog_devices)).getView();
+        RecyclerView cars = list.findViewById(R.id.settings_recycler_view);
+        cars.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_layout).performClick();
+        list.findViewById(R.id.connect_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(map.isFinishing());
+        assertFalse(CommService.getInstance().isConnected());
+        assertEquals("00:11:22:33:44:02", AutoAlarmBluetoothDevice.getCurrentActiveDevice(app).getAddress());
+        Intent reopened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityHome.class.getName(), reopened.getComponent().getClassName());
+        assertTrue((reopened.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+    }
+
+    @Test
     public void mapInTheControlContainerShowsTheCarAndOpensTheMapScreen() throws Exception {
         new LastLocation(AlarmModule.ADDRESS, -23.55, -46.63, System.currentTimeMillis()).save();
         Streets.place("Avenida Paulista, 1000", -23.55, -46.63);
 
         home.updateAlarmAnimation(2);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.control_fragment_container) instanceof MapFragment);
+        assertTrue(container() instanceof MapFragment);
         assertEquals("Avenida Paulista, 1000", home.<TextView>findViewById(R.id.park_location).getText().toString());
         MapView map = home.findViewById(R.id.map_view);
         assertEquals(-23.55, map.getMap().getCameraPosition().target.latitude, 1e-9);
@@ -167,7 +199,11 @@ public class ActivityHomeLocationTest {
 
         home.findViewById(R.id.close_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.control_fragment_container) instanceof AlarmAnimationFragment);
+        assertTrue(container() instanceof AlarmAnimationFragment);
+    }
+
+    private Fragment container() {
+        return home.getSupportFragmentManager().findFragmentById(R.id.control_fragment_container);
     }
 
     private void assertSaved(double latitude, double longitude) {

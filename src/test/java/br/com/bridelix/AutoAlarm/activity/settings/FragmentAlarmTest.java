@@ -121,6 +121,14 @@ public class FragmentAlarmTest {
     }
 
     @Test
+    public void theCarGoingAwayLeadsHome() throws Exception {
+        openFromHome();
+        module.unplug();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(ActivityHome.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aSwitchSetsItsBitAndTheAcknowledgementRefreshesTheList() throws Exception {
         openFromHome();
         // The siren changes on the module meanwhile; the refreshed list shows it.
