@@ -212,7 +212,8 @@ public class ActivityHomeLocationTest {
         assertEquals(longitude, saved.getLongitude(), 1e-9);
     }
 
-    private static Location fix(double latitude, double longitude, long ageMillis) {
+    /** A GPS fix taken ageMillis ago. */
+    public static Location fix(double latitude, double longitude, long ageMillis) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);

@@ -1,5 +1,6 @@
 package br.com.bridelix.AutoAlarm.activity.homeFake;
 
+import static br.com.bridelix.AutoAlarm.activity.home.ActivityHomeLocationTest.fix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,7 +12,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
-import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -127,13 +127,5 @@ public class ActivityHomeFakeTest {
         assertEquals(code, shown.getArguments().getInt("alarm_animation_code"));
         ImageView animation = shown.getView().findViewById(R.id.main_image);
         assertTrue(((AnimationDrawable) animation.getBackground()).isRunning());
-    }
-
-    private static Location fix(double latitude, double longitude, long ageMillis) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis() - ageMillis);
-        return location;
     }
 }
