@@ -179,7 +179,7 @@ public class CommService extends BroadcastReceiver implements app.comm2.CommList
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals("ACTION_ACL_CONNECTED")) {
+        if (intent.getAction().equals(BluetoothDevice.ACTION_ACL_CONNECTED)) {
             Log.d(TAG, "ACTION_ACL_CONNECTED");
         }
     }

@@ -41,12 +41,14 @@ public class CommandDispatcher {
             }
 
             // Shut the handler thread down once no commands are pending.
-            --pendingCount;
-            // Clearing the instance makes the next getInstance build a fresh dispatcher with a new
-            // thread.
-            if (pendingCount <= 0) {
-                thread.quit();
-                instance = null;
+            synchronized (CommandDispatcher.this) {
+                --pendingCount;
+                // Clearing the instance makes the next getInstance build a fresh dispatcher with a
+                // new thread.
+                if (pendingCount <= 0) {
+                    thread.quit();
+                    instance = null;
+                }
             }
         }
     }
@@ -66,7 +68,7 @@ public class CommandDispatcher {
         return instance;
     }
 
-    public void post(Command aCommand) {
+    public synchronized void post(Command aCommand) {
         CommandTask task = new CommandTask(aCommand);
         // Counted before posting; each task decrements once after it runs.
         ++pendingCount;

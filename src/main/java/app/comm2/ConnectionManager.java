@@ -80,6 +80,8 @@ public class ConnectionManager {
 	public void connect(ConnectionInfo type)
 	{
         Log.d("CommLib", "CommController Start Connection");
+		// A retry's open may fail before the reconnect thread that started it has ended.
+		final Thread caller = Thread.currentThread();
 		switch (type) {
 		case BLUETOOTH:
 			// Uses bluetoothDevice as it stands now, so setBluetoothDevice must come before a
@@ -153,12 +155,11 @@ public class ConnectionManager {
 								else
 								{
 									// A live reconnect thread is already pending, so no second one
-									// starts; a finished one is replaced and retryCount restarts
-									// at 0.
-									if (!reconnectThread.isAlive())
+									// starts; a finished one, or the one that started this open, is
+									// replaced and retryCount keeps counting until an open succeeds.
+									if (!reconnectThread.isAlive() || reconnectThread == caller)
 									{
 										reconnectThread = new ReconnectThread(connectionType);
-										retryCount = 0;
 										reconnectThread.start();
 									}
 								}
@@ -265,7 +266,7 @@ public class ConnectionManager {
 		this.enabled = enabled;
 		if (!enabled)
 		{
-			if (reconnectThread != null)
+			if (reconnectThread != null && connecting)
 			{
 				reconnectThread.interrupt();
 				connecting = false;

@@ -63,6 +63,7 @@ public class DeviceHolder extends RecyclerView.ViewHolder {
         // The paired status appears only on the row whose address matches the active device.
         if(!paired&& current.getAddress().equals(device.getAddress())){
             statusView.setText(R.string.status_paired);
+            statusView.setVisibility(View.VISIBLE);
         } else {
             statusView.setVisibility(View.GONE);
         }

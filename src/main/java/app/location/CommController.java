@@ -295,8 +295,9 @@ public class CommController implements GoogleApiClient.ConnectionCallbacks, Goog
     public synchronized void connect()
 	{
         // Without permission, a first call builds nothing: apiClient and locationClient stay null
-        // and connected and connectionFailed both stay false.
+        // and the connection counts as failed, so setUpdatesEnabled stops retrying.
         if (!LocationPermissions.isGranted(appContext)) {
+            connectionFailed = true;
             return;
         }
         locationClient = LocationServices.getFusedLocationProviderClient(appContext);

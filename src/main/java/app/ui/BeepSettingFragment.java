@@ -164,7 +164,9 @@ public class BeepSettingFragment extends DialogFragment implements View.OnClickL
         }
 
         Settings mSettings = Settings.getSettingById(settingId);
-        mSettings.setStatus(status);
+        if (mSettings != null) {
+            mSettings.setStatus(status);
+        }
 
         // Frame from 0xDD to 0xBB; byte 11 carries the selected option's code
         command = new byte[]{
@@ -182,7 +184,9 @@ public class BeepSettingFragment extends DialogFragment implements View.OnClickL
 
         // The frame is sent before the save, so the label is stored only once sendMessage returns.
         bluetoothSender.sendMessage(command);
-        mSettings.save();
+        if (mSettings != null) {
+            mSettings.save();
+        }
     }
 
 

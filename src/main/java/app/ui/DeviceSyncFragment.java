@@ -51,6 +51,7 @@ public class DeviceSyncFragment extends DialogFragment implements View.OnClickLi
         confirmButton = (AppCompatButton) view.findViewById(R.id.confirm_btn);
         // Kept so the callbacks below have an activity to pass to Settings and to the toast.
         activity = getActivity();
+        device = AutoAlarmBluetoothDevice.getCurrentActiveDevice(activity);
 
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 

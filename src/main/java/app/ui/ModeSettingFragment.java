@@ -167,7 +167,9 @@ public class ModeSettingFragment extends DialogFragment implements View.OnClickL
         }
 
         Settings mSettings = Settings.getSettingById(settingId);
-        mSettings.setStatus(status);
+        if (mSettings != null) {
+            mSettings.setStatus(status);
+        }
 
         // Frame from 0xDD to 0xBB; byte 9 carries the selected mode's code
         command = new byte[]{
@@ -188,7 +190,9 @@ public class ModeSettingFragment extends DialogFragment implements View.OnClickL
         // Unlike the beep and horn frames, index 5 holds 0xFF and index 7 is 0. The frame is sent
         // before the save, so the label is stored only once sendMessage returns.
         bluetoothSender.sendMessage(command);
-        mSettings.save();
+        if (mSettings != null) {
+            mSettings.save();
+        }
     }
 
 

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import app.comm2.CommListener;
 import app.comm2.ConnectionManager;
 import app.comm2.ConnectionStatus;
 import app.ui2.ProgressView;
@@ -115,5 +116,39 @@ public class CommServiceTest {
         assertEquals(List.of(2, 3, 4, 6, 8, 10), ids);
         assertTrue(Settings.getSettingById(2).isState());
         assertEquals(app.getString(R.string.level_3_text), Settings.getSettingById(10).getStatus());
+    }
+
+    /** Reconnecting: a retry cap ends the attempts while the car stays out of reach, and turning it off once a retry has connected reports no loss. */
+    @Test
+    public void retriesEndAtTheirCapAndTurningThemOffKeepsTheLinkARetryMade() throws Exception {
+        List<String> events = new CopyOnWriteArrayList<>();
+        CommListener link = new CommListener() {
+            public void onConnected(ConnectionManager.ConnectionInfo info) { events.add("connected"); }
+            public void onDisconnected(ConnectionManager.ConnectionInfo info) { events.add("disconnected"); }
+            public void onConnectFailed(ConnectionManager.ConnectionInfo info, ConnectionManager.CommError error) { events.add(error.name()); }
+            public void onDataReceived(ConnectionStatus data) {}
+        };
+        // No USB device is attached, so every open fails.
+        manager(link, 2).connect(ConnectionManager.ConnectionInfo.USB_HOST);
+        await(() -> events.contains("CONNECTION_TIME_OUT"));
+
+        events.clear();
+        ConnectionManager retrying = manager(link, -1);
+        retrying.connect(ConnectionManager.ConnectionInfo.DUMMY);
+        await(() -> events.contains("connected"));
+        retrying.disconnect();
+        await(() -> events.size() == 3);
+        retrying.setEnabled(false);
+        assertTrue(retrying.isConnected());
+        assertEquals(List.of("connected", "disconnected", "connected"), events);
+        retrying.disconnect();
+    }
+
+    private ConnectionManager manager(CommListener link, int maxRetries) {
+        ConnectionManager manager = new ConnectionManager(app, link);
+        manager.setEnabled(true);
+        manager.setMaxRetries(maxRetries);
+        manager.setReconnectDelay(10);
+        return manager;
     }
 }

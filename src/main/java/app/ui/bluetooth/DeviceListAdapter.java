@@ -31,7 +31,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
      * 999 means no row has been clicked yet. While it holds, the check follows the active device's
      * address.
      */
-    int selectedPosition;
+    int selectedPosition = 999;
 
     public interface OnDeviceSelectedListener {
         /**
@@ -55,7 +55,6 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
             labelView = v.findViewById(R.id.text_item);
             database = SettingsStore.getInstance(context);
             checkIcon.setVisibility(View.INVISIBLE);
-            selectedPosition = 999;
         }
 
         public void bind(final int position) {

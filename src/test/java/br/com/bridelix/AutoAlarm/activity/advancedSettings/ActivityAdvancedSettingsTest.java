@@ -19,6 +19,8 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.orm.SugarRecord;
+
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -203,6 +205,21 @@ public class ActivityAdvancedSettingsTest {
         keepsTheMarkedValue(openRow(list, 14, R.string.settings_horn_title), R.id.option_list, R.id.icon_view, 0, R.id.confirm_btn);
         keepsTheMarkedValue(openRow(list, 26, R.string.dialog_settings), R.id.option_list, R.id.image_check, 1, R.id.confirm_btn);
         assertArrayEquals(before, module.settings);
+    }
+
+    /** Mode, horn and beep still send their frames when their stored row is gone by the time they are confirmed. */
+    @Test
+    public void rowDialogsSendTheirFramesWhenTheirRowIsNoLongerStored() throws Exception {
+        confirmFirst();
+        RecyclerView list = screen.findViewById(R.id.settingsList);
+        int[][] rows = {{12, R.string.dialog_mode}, {14, R.string.settings_horn_title}, {26, R.string.dialog_settings}};
+        for (int[] row : rows) {
+            DialogFragment d = openRow(list, row[0], row[1]);
+            SugarRecord.deleteAll(Settings.class, "setting_id = ?", String.valueOf(row[0]));
+            module.lastReceived = null;
+            d.getDialog().findViewById(R.id.confirm_btn).performClick();
+            awaitRead(() -> module.lastReceived != null);
+        }
     }
 
     @Test
