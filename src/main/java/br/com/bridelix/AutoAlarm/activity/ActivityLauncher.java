@@ -13,6 +13,8 @@ public class ActivityLauncher extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A recreated launcher gets its splash back with the saved state.
+        if (savedInstanceState != null) return;
         Bundle args = new Bundle();
         args.putBoolean("is_connected", hasPairedDevices());
         Splash splash = new Splash();

@@ -28,6 +28,7 @@ public class Splash extends DialogFragment implements View.OnClickListener {
     Context context;
     Activity activity;
     private boolean connected;
+    private Runnable next;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -66,12 +67,19 @@ public class Splash extends DialogFragment implements View.OnClickListener {
     public void onResume() {
         super.onResume();
         // goToNext runs 3000 ms (3 s) after this call, on mLinear's message queue.
-        mLinear.postDelayed(new Runnable() {
+        // onPause drops it, and the next onResume posts it again.
+        mLinear.postDelayed(next = new Runnable() {
             @Override
             public void run() {
                 goToNext();
             }
         }, 3000);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mLinear.removeCallbacks(next);
     }
 
     private void goToNext() {

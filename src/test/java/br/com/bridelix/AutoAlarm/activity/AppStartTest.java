@@ -3,6 +3,7 @@ package br.com.bridelix.AutoAlarm.activity;
 import static br.com.bridelix.AutoAlarm.MainLooper.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import app.comm.CommService;
+import br.com.bridelix.AutoAlarm.activity.connection.ActivityConnection;
 import br.com.bridelix.AutoAlarm.activity.home.ActivityHome;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import settings.SettingsStore;
@@ -77,6 +79,31 @@ public class AppStartTest {
         assertEquals(AlarmModule.ADDRESS, CommService.getInstance().getDevice().getAddress());
     }
 
+    /** The splash opens the next screen once, three seconds after it last came back; a closed splash opens none. */
+    @Test
+    public void splashOpensTheNextScreenOnce() {
+        reached = Robolectric.buildActivity(ActivityLauncher.class).setup();
+        idle(2);
+        reached.pause().resume();
+        idle(2);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        idle(1);
+        assertEquals(ActivityConnection.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        idle(5);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // Turned while showing: the splash comes back once.
+        Robolectric.buildActivity(ActivityLauncher.class).setup().recreate();
+        idle(3);
+        assertEquals(ActivityConnection.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        idle(5);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        Robolectric.buildActivity(ActivityLauncher.class).setup().pause().stop().destroy();
+        idle(5);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
     /** The README's start command: prints what the first screen shows and saves it to target/start.png. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -108,6 +135,10 @@ public class AppStartTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         reached = Robolectric.buildActivity(classOf(next), next).setup();
         return reached.get();
+    }
+
+    private static void idle(long seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     private static Class<? extends Activity> classOf(Intent intent) {

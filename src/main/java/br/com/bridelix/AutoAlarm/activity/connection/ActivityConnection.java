@@ -1,11 +1,9 @@
 package br.com.bridelix.AutoAlarm.activity.connection;
 
-import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -57,17 +55,25 @@ public class ActivityConnection extends BaseActivity implements View.OnClickList
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Checking asks the system to enable Bluetooth with request code 1, but only if
-        // BLUETOOTH_CONNECT is granted. Without it nothing is requested and the switch is left as
-        // is. Unchecking disables the adapter that onTabsReady fetched.
+        // BLUETOOTH_CONNECT is granted. Without it nothing is requested and the switch goes back
+        // to the adapter's state. Unchecking disables the adapter that onTabsReady fetched.
         if (isChecked) {
             BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
             bluetoothAdapter = bluetoothManager.getAdapter();
             if (!bluetoothAdapter.isEnabled()){
                 final Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) return;
+                if (!hasBluetoothConnectPermission()) { buttonView.setChecked(false); return; }
                 startActivityForResult(enableBtIntent, 1);
             }
-        } else bluetoothAdapter.disable();
+        } else if (hasBluetoothConnectPermission()) bluetoothAdapter.disable();
+        else buttonView.setChecked(bluetoothAdapter.isEnabled());
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // A declined enable request leaves Bluetooth off, and the switch shows it.
+        if (requestCode == 1 && resultCode != RESULT_OK) bluetoothSwitch.setChecked(false);
     }
 
     @Override

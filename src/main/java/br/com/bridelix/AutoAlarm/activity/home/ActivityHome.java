@@ -158,7 +158,8 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
 
     /**
      * A stale location is refreshed first only while a device is connected. In that case the map
-     * opens from onLocationUpdate, which clears openMapPending. Otherwise the map opens at once
+     * opens from onLocationUpdate, which clears openMapPending, or with the stored location from
+     * ensureConnectionAndRefresh if updates cannot start. Otherwise the map opens at once
      * with the stored location.
      */
     private void openMapWithLocation(LastLocation location) {
@@ -167,7 +168,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
             openMapPending = true;
             showProgress();
             // Location updates are switched on after 5000 ms. The progress view stays until a
-            // location update arrives.
+            // location update arrives, or closes then if updates cannot start.
             alarmButton.postDelayed(() -> ensureConnectionAndRefresh(), 5000);
         } else {
             openMap();
@@ -311,10 +312,14 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
             connectCommController();
         }
 
-        // Updates start only when the controller exists and the link is up. Otherwise this call
-        // only tries to create the controller.
+        // Updates start only when the controller exists and the link is up. Otherwise a pending
+        // map opens with the stored location.
         if (commController != null && bluetoothController.isConnected()) {
             commController.setUpdatesEnabled(true);
+        } else if (openMapPending) {
+            openMapPending = false;
+            openMap();
+            dismissProgress();
         }
 
 
@@ -1057,8 +1062,8 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
 
     /**
      * Returning true consumes every touch on alarmButton, so touches on that view never reach
-     * onClick. A press sends packetHoldStart at once and then once per second until ACTION_UP
-     * removes holdRunnable.
+     * onClick. A press sends packetHoldStart at once and then once per second until ACTION_UP or
+     * ACTION_CANCEL removes holdRunnable.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -1070,7 +1075,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
                     Log.d("ActivityHome", "onTouch: ACTION_DOWN");
                     alarmButton.setBackgroundColor(ContextCompat.getColor(getBaseContext(), R.color.orange));
                     handler.postDelayed(holdRunnable, 0);
-                } else if (event.getAction() == MotionEvent.ACTION_UP) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     Log.d("ActivityHome", "onTouch: ACTION_UP");
                     alarmButton.setBackgroundColor(ContextCompat.getColor(getBaseContext(), R.color.transparent));
                     handler.removeCallbacks(holdRunnable);

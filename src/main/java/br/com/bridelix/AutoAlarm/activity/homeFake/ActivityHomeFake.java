@@ -129,7 +129,7 @@ public class ActivityHomeFake extends BaseActivity implements View.OnClickListen
     private void showDefaultFragment() {
         fragmentManager = getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.content_container_fake, createFragment(1, 0));
+        fragmentTransaction.replace(R.id.content_container_fake, createFragment(1, 0));
         fragmentTransaction.commit();
     }
 
@@ -140,11 +140,12 @@ public class ActivityHomeFake extends BaseActivity implements View.OnClickListen
      */
     private void startTimerSequence() {
         timer = new Timer();
+        final Timer sequenceTimer = timer;
         Handler handler = new Handler();
         class HomeFakeTimerTask extends TimerTask {
             @Override
             public void run() {
-                showFragment(1, 7);
+                runOnUiThread(() -> showFragment(1, 7));
             }
         }
         HomeFakeTimerTask timerTask = new HomeFakeTimerTask();
@@ -152,7 +153,7 @@ public class ActivityHomeFake extends BaseActivity implements View.OnClickListen
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                timer.cancel();
+                sequenceTimer.cancel();
                 timerLayout.setBackgroundColor(ContextCompat.getColor(getBaseContext(), R.color.bleu_suave_fake));
             }
         }, 3000);

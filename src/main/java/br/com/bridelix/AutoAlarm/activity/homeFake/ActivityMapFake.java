@@ -59,8 +59,8 @@ public class ActivityMapFake extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Only the address text is updated here. The marker is added in onMapReady or onConnected from
-     * currentLocation, so this result gets a marker only if it arrives before one of those runs.
+     * The address text is updated here. The marker is added in onMapReady or onConnected from
+     * currentLocation, or here when the result arrives after the map is ready.
      */
     private void onLocationResult(Task task) {
         if (task.isSuccessful() && task.getResult() != null) {
@@ -70,6 +70,7 @@ public class ActivityMapFake extends BaseActivity implements View.OnClickListene
             }
             String address = AddressResolver.getAddress(this, currentLocation.getLatitude(), currentLocation.getLongitude());
             addressText.setText(address);
+            if (googleMap != null) addMarker();
         }
     }
 
@@ -136,7 +137,7 @@ public class ActivityMapFake extends BaseActivity implements View.OnClickListene
                 }else timeAgoText.setText(getString(R.string.replace_ag_time_ag_plur_fake, (diff/(1000*60))));
             } else if (diff > (1000 * 60 * 60 ) && diff < ((1000 * 60 * 60 * 2) - 1) ) {
                 timeAgoText.setText(getString(R.string.replace_ag_time_ag_fake_sing, (diff/(1000*60*60)%24)));
-            } else timeAgoText.setText(getString(R.string.replace_ag_time_ag_sing_fake, (diff/(1000*60*60)%24)));
+            } else timeAgoText.setText(getString(R.string.replace_ag_time_ag_sing_fake, (diff/(1000*60*60))));
         }
         else timeAgoText.setText(" -- ");
     }

@@ -112,6 +112,8 @@ public class ActivityPair extends BaseActivity implements
      */
     private void setScanning(boolean enable) {
         Log.d(TAG, "scanLeDevice: ");
+        // A timed stop still pending from an earlier start is dropped, so it cannot end this scan.
+        handler.removeCallbacksAndMessages(null);
         // Stops scanning after a pre-defined scan period.
         if (enable) {
             handler.postDelayed(new Runnable() {
@@ -307,11 +309,11 @@ public class ActivityPair extends BaseActivity implements
         BluetoothManager bluetoothManager =
                 (BluetoothManager) getSystemService(Context.BLUETOOTH_SERVICE);
         bluetoothAdapter = bluetoothManager.getAdapter();
-        // Asks the user to enable Bluetooth with request code 1. Without BLUETOOTH_CONNECT no
-        // request is shown.
+        // Asks the user to enable Bluetooth with request code 1. From Android 12 on, without
+        // BLUETOOTH_CONNECT no request is shown.
         if (bluetoothAdapter.isEnabled() == false) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-            if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
+            if (!hasBluetoothConnectPermission()) {
                 return;
             }
             startActivityForResult(enableBtIntent, 1);
@@ -355,6 +357,7 @@ public class ActivityPair extends BaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
+        setScanning(false);
         // The list is cleared so the scan started in onResume rebuilds it from empty.
         foundDevices.clear();
     }

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.activity.ActivityLauncher;
@@ -77,5 +79,27 @@ public class ActivityConnectionTest {
 
         screen.findViewById(R.id.home_fake_button).performClick();
         assertEquals(ActivityHomeFake.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Without the connect permission the switch leaves Bluetooth as it is; before Android 12 there is no such permission to wait for. */
+    @Test
+    public void switchWithoutTheConnectPermission() {
+        shadowOf(app).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf(bt).setEnabled(true);
+        Switch bluetooth = Robolectric.buildActivity(ActivityConnection.class).setup().get().findViewById(R.id.switch_bluetooth_status);
+        bluetooth.performClick();
+        assertTrue(bt.isEnabled());
+        assertTrue(bluetooth.isChecked());
+
+        shadowOf(bt).setEnabled(false);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        try {
+            ActivityConnection screen = Robolectric.buildActivity(ActivityConnection.class).setup().get();
+            screen.findViewById(R.id.switch_bluetooth_status).performClick();
+            assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 }

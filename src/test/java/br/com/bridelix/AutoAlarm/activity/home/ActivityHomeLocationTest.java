@@ -157,6 +157,16 @@ public class ActivityHomeLocationTest {
     }
 
     @Test
+    public void locationButtonOpensTheMapWithTheStoredPlaceWhenTheLinkEndsBeforeAFreshFix() throws Exception {
+        new LastLocation(AlarmModule.ADDRESS, -23.55, -46.63, System.currentTimeMillis() - 10 * 60000).save();
+        home.findViewById(R.id.location_layout).performClick();
+        module.unplug();
+        await(() -> !CommService.getInstance().isConnected());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(ActivityMap.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void switchingCarFromTheMapScreenEndsTheLinkAndReopensHome() throws Exception {
         new AutoAlarmBluetoothDevice("Alarm", "00:11:22:33:44:02", "Carro 2").save(false);
         new LastLocation(AlarmModule.ADDRESS, -23.55, -46.63, System.currentTimeMillis()).save();

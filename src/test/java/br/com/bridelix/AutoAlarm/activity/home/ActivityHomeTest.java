@@ -170,17 +170,20 @@ public class ActivityHomeTest {
     public void controlsSendTheirFramesAndAnimations() throws Exception {
         open();
         View alarmButton = home.findViewById(R.id.alarm_button);
-        int held = module.received.size();
-        alarmButton.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
-        await(() -> count(held, 0x13) >= 2);
-        assertArrayEquals(bytes(0xDD, 'R', 0, 0, 0x13, 0, 8, 2, 0, 0, 0, 0xBB), frame(held, 0x13));
-        assertEquals(3, animationCode());
-        alarmButton.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
-        Thread.sleep(1000);
-        int released = module.received.size();
-        idle(3000);
-        Thread.sleep(500);
-        assertEquals(0, count(released, 0x13));
+        // The hold ends on release, and on a cancelled touch (a parent takes the gesture).
+        for (int end : new int[] {MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL}) {
+            int held = module.received.size();
+            alarmButton.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+            await(() -> count(held, 0x13) >= 2);
+            assertArrayEquals(bytes(0xDD, 'R', 0, 0, 0x13, 0, 8, 2, 0, 0, 0, 0xBB), frame(held, 0x13));
+            assertEquals(3, animationCode());
+            alarmButton.dispatchTouchEvent(touch(end));
+            Thread.sleep(1000);
+            int released = module.received.size();
+            idle(3000);
+            Thread.sleep(500);
+            assertEquals(0, count(released, 0x13));
+        }
 
         assertSends(R.id.aux_two_layout, bytes(0xDD, 'R', 0, 0, 0x13, 0, 7, 0x1E, 0, 0, 0, 0xBB));
         assertSends(R.id.siren_layout, bytes(0xDD, 'R', 0, 0, 0x13, 0, 4, 0x16, 0, 0, 0, 0xBB));

@@ -4,6 +4,7 @@ import static br.com.bridelix.AutoAlarm.activity.home.ActivityHomeLocationTest.f
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+
+import java.time.Duration;
 
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.CameraPosition;
@@ -114,6 +117,30 @@ public class ActivityHomeFakeTest {
         CameraPosition camera = map.<MapView>findViewById(R.id.mapView).getMap().getCameraPosition();
         assertEquals(-23.5503, camera.target.latitude, 1e-9);
         assertEquals(-46.6339, camera.target.longitude, 1e-9);
+    }
+
+    @Test
+    public void mapOptionCountsHoursPastADay() {
+        new LastLocation("fake_app", -23.5614, -46.6559, System.currentTimeMillis() - 30 * 3600000L).save();
+        click(R.id.option_five);
+        ActivityMapFake map = Robolectric.buildActivity(ActivityMapFake.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        assertEquals(app.getString(R.string.replace_ag_time_ag_sing_fake, 30L),
+                map.<TextView>findViewById(R.id.et_time_ago_map_fake).getText().toString());
+    }
+
+    /** The timer option tapped twice within its three seconds: both runs end, and the screen stops changing. */
+    @Test
+    public void timerTappedTwiceEndsBothRuns() throws Exception {
+        click(R.id.option_seven);
+        Thread.sleep(500);
+        click(R.id.option_seven);
+        Thread.sleep(3500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertPlaying(7);
+        Fragment last = demo.getSupportFragmentManager().findFragmentById(R.id.content_container_fake);
+        Thread.sleep(2500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(last, demo.getSupportFragmentManager().findFragmentById(R.id.content_container_fake));
     }
 
     private void click(int id) {
