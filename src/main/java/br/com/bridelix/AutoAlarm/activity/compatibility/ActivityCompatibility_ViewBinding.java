@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 /**
- * Binding for ActivityCompatibility. It sets mText from the source view when built and clears it
- * again on unbind.
+ * Binding for ActivityCompatibility. It sets messageText from the source view when built and
+ * clears it again on unbind.
  */
 public class ActivityCompatibility_ViewBinding implements Unbinder {
   private ActivityCompatibility target;
@@ -18,7 +18,7 @@ public class ActivityCompatibility_ViewBinding implements Unbinder {
   public ActivityCompatibility_ViewBinding(ActivityCompatibility target, View source) {
     this.target = target;
 
-    target.mText = Utils.a(source, R.id.text, "field 'mText'", TextView.class);
+    target.messageText = Utils.findRequiredViewAsType(source, R.id.tv_description_compatibility, "field 'messageText'", TextView.class);
   }
 
   @Override
@@ -28,6 +28,6 @@ public class ActivityCompatibility_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mText = null;
+    target.messageText = null;
   }
 }

@@ -21,10 +21,10 @@ public class ActivityConnection_ViewBinding implements Unbinder {
   public ActivityConnection_ViewBinding(ActivityConnection target, View source) {
     this.target = target;
 
-    target.mSwitchBT = Utils.a(source, R.id.switch_bt, "field 'mSwitchBT'", Switch.class);
-    target.mPair = Utils.a(source, R.id.pair, "field 'mPair'", AppCompatButton.class);
-    target.mWelcomeText = Utils.a(source, R.id.welcome_text, "field 'mWelcomeText'", TextView.class);
-    target.mFakeApp = Utils.a(source, R.id.fake_app, "field 'mFakeApp'", LinearLayout.class);
+    target.bluetoothSwitch = Utils.findRequiredViewAsType(source, R.id.switch_bluetooth_status, "field 'bluetoothSwitch'", Switch.class);
+    target.pairButton = Utils.findRequiredViewAsType(source, R.id.bt_pair, "field 'pairButton'", AppCompatButton.class);
+    target.infoText = Utils.findRequiredViewAsType(source, R.id.tv_activate_bluetooth_id, "field 'infoText'", TextView.class);
+    target.homeFakeLayout = Utils.findRequiredViewAsType(source, R.id.home_fake_button, "field 'homeFakeLayout'", LinearLayout.class);
   }
 
   @Override
@@ -34,9 +34,9 @@ public class ActivityConnection_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mSwitchBT = null;
-    target.mPair = null;
-    target.mWelcomeText = null;
-    target.mFakeApp = null;
+    target.bluetoothSwitch = null;
+    target.pairButton = null;
+    target.infoText = null;
+    target.homeFakeLayout = null;
   }
 }

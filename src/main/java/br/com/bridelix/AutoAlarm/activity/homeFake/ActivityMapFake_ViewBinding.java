@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 /**
- * Same two fields as FragmentMap's binding plus park_date. All three ids must exist in the
- * activity's layout with these types.
+ * Sets the back arrow and the two texts that ActivityMapFake shows. All three ids must exist in
+ * the activity's layout with these types.
  */
 public class ActivityMapFake_ViewBinding implements Unbinder {
 
@@ -20,9 +20,20 @@ public class ActivityMapFake_ViewBinding implements Unbinder {
     public ActivityMapFake_ViewBinding(ActivityMapFake target, View source) {
         this.target = target;
 
-        target.mCloseButton = Utils.a(source, R.id.close_button, "field 'mCloseButton'", ImageView.class);
-        target.mParkLocation = Utils.a(source, R.id.park_location, "field 'mParkLocation'", TextView.class);
-        target.mParkDate = Utils.a(source, R.id.park_date, "field 'mParkDate'", TextView.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.back_toolbar_arrow, "field 'backButton'", ImageView.class);
+        target.addressText = Utils.findRequiredViewAsType(source, R.id.et_address_map_fake, "field 'addressText'", TextView.class);
+        target.timeAgoText = Utils.findRequiredViewAsType(source, R.id.et_time_ago_map_fake, "field 'timeAgoText'", TextView.class);
+    }
+
+    @Override
+    public void unbind() {
+        ActivityMapFake target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.backButton = null;
+        target.addressText = null;
+        target.timeAgoText = null;
     }
 
 }

@@ -17,8 +17,8 @@ public class ActivitySac_ViewBinding implements Unbinder {
     public ActivitySac_ViewBinding(ActivitySac target, View source) {
         this.target = target;
 
-        target.mTelephone = Utils.findRequiredViewAsType(source, R.id.telephone, "field 'mTelephone'", AppCompatButton.class);
-        target.mSite = Utils.findRequiredViewAsType(source, R.id.site, "field 'mSite'", AppCompatButton.class);
+        target.callButton = Utils.findRequiredViewAsType(source, R.id.callButton, "field 'callButton'", AppCompatButton.class);
+        target.websiteButton = Utils.findRequiredViewAsType(source, R.id.websiteButton, "field 'websiteButton'", AppCompatButton.class);
     }
 
     @Override
@@ -28,7 +28,7 @@ public class ActivitySac_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.mTelephone = null;
-        target.mSite = null;
+        target.callButton = null;
+        target.websiteButton = null;
     }
 }
