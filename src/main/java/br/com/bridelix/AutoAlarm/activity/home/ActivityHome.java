@@ -437,7 +437,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
             @Override
             public void run() {
                 countdownRunning = true;
-                showAlarmFragment(1, 7);
+                runOnUiThread(() -> showAlarmFragment(1, 7));
                 bluetoothController.sendMessage(packetTimerPing);
             }
         }
