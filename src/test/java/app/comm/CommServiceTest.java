@@ -3,11 +3,16 @@ package app.comm;
 import static br.com.bridelix.AutoAlarm.MainLooper.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.content.Context;
+import android.os.Looper;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -41,6 +46,7 @@ public class CommServiceTest {
     private final List<ConnectionStatus> heard = new CopyOnWriteArrayList<>();
     private final List<ConnectionStatus> shown = new CopyOnWriteArrayList<>();
     private volatile AutoAlarmBluetoothDevice connected;
+    private int timeouts;
     private AlarmModule module;
     private ConnectBluetoothPresenterImpl presenter;
 
@@ -55,7 +61,7 @@ public class CommServiceTest {
     private final ConnectBluetoothView view = new ConnectBluetoothView() {
         public void onMessageReceived(ConnectionStatus status) { shown.add(status); }
         public void onConnected(AutoAlarmBluetoothDevice device) { connected = device; }
-        public void onScanTimeout() {}
+        public void onScanTimeout() { timeouts++; }
         public void showError(String message) {}
         public void showStatus(String message) {}
         public void onBluetoothEnabled() {}
@@ -101,6 +107,21 @@ public class CommServiceTest {
         assertArrayEquals(new byte[]{(byte) 0xDD, 'C', 0, 0, 0x3A, 1, 0, 2, (byte) 0xCC, (byte) 0x83, 1, 1, 2, (byte) 0xBB},
                 heard.get(0).getData());
         assertArrayEquals(reply, shown.get(0).getData());
+    }
+
+    @Test
+    public void aScanForAnotherCarSoonAfterTheFoundOneRunsItsOwnTenSeconds() {
+        // The module was found at once above; a second later a stored car out of range is asked for.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        BluetoothDevice far = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(far).setBondState(BluetoothDevice.BOND_BONDED);
+        presenter.connectBluetooth(new AutoAlarmBluetoothDevice(AlarmModule.NAME, far.getAddress(), null));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9500));
+        assertEquals(0, timeouts);
+        assertFalse(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals(1, timeouts);
     }
 
     @Test

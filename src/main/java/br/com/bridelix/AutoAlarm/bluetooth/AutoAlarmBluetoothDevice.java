@@ -81,6 +81,7 @@ public class AutoAlarmBluetoothDevice implements Parcelable {
         AutoAlarmBluetoothDevice device = getDeviceByAddress(address);
 
         long numDeleted = SugarRecord.deleteAll(AutoAlarmBluetoothDevice.class, "address = ?", new String[]{address});
+        if (mCurrentDevice != null && address.equals(mCurrentDevice.getAddress())) mCurrentDevice = null;
         Log.d("TAG", "Device Deleted: " + numDeleted + " - " + new Gson().toJson(device));
     }
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.util.Log;
 
 import br.com.bridelix.AutoAlarm.AutoAlarmApplication;
@@ -98,6 +99,7 @@ public class ConnectBluetoothPresenterImpl implements ConnectBluetoothPresenter,
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
+                if (pairingDevice == null || !pairingDevice.equals(intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE))) return;
                 int bonded = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.ERROR);
                 switch (bonded) {
                     case BluetoothDevice.BOND_BONDED:
@@ -186,6 +188,7 @@ public class ConnectBluetoothPresenterImpl implements ConnectBluetoothPresenter,
         scanning = false;
         Log.d(TAG, "########## stopScan: ");
         bluetoothAdapter.stopLeScan(scanCallback);
+        mainHandler.removeCallbacksAndMessages(scanCallback);
     }
 
 
@@ -308,17 +311,17 @@ public class ConnectBluetoothPresenterImpl implements ConnectBluetoothPresenter,
     }
 
     /**
-     * After 10000 ms the scan is stopped and the view gets onScanTimeout.
+     * After 10000 ms, unless stopScan ran sooner, the scan is stopped and the view gets onScanTimeout.
      */
     public void startScan() {
-        mainHandler.postDelayed(new Runnable() {
+        mainHandler.postAtTime(new Runnable() {
             @Override
             public void run() {
                 stopScan();
                 view.onScanTimeout();
                 view.hide();
             }
-        }, 10000);
+        }, scanCallback, SystemClock.uptimeMillis() + 10000);
         Log.d(TAG, "########## startScanToVerifyDeviceNear: " + scanCallback);
         scanning = true;
         Log.d(TAG, "Start Scan: " + scanCallback);

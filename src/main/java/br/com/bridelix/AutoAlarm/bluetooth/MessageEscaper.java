@@ -49,7 +49,7 @@ public abstract class MessageEscaper {
     public static boolean hasAckResponse(ConnectionStatus status) {
         for (int i = 0; i < status.getLength(); i++) {
             byte frameHeader = status.getData()[i];
-            byte bt = status.getData()[4];
+            byte bt = status.getLength() > 4 ? status.getData()[4] : 0;
 
             if (i == 1 && frameHeader == 'R') {//verify if frame is a ACK response
                 return true;

@@ -1,10 +1,14 @@
 package br.com.bridelix.AutoAlarm.bluetooth;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import app.comm2.ConnectionStatus;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageEscaperTest {
@@ -17,5 +21,11 @@ public class MessageEscaperTest {
 
         assertArrayEquals(escaped, MessageEscaper.escapeForSend(frame));
         assertArrayEquals(frame, MessageEscaper.unescapeReceived(escaped));
+    }
+
+    @Test
+    public void aTwoByteReplyIsAnAcknowledgementWhenItsSecondByteIsR() {
+        assertTrue(MessageEscaper.hasAckResponse(new ConnectionStatus(new byte[]{(byte) 0xDD, 'R'}, 2)));
+        assertFalse(MessageEscaper.hasAckResponse(new ConnectionStatus(new byte[]{(byte) 0xDD, 'C'}, 2)));
     }
 }

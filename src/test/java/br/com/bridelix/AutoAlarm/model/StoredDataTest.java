@@ -57,6 +57,14 @@ public class StoredDataTest {
     }
 
     @Test
+    public void theActiveDeviceDeletedIsNoLongerTheCurrentOne() {
+        new AutoAlarmBluetoothDevice("Alarm", "00:11:22:33:44:01", "Car 1").save(true);
+        AutoAlarmBluetoothDevice.deleteDeviceByAddress("00:11:22:33:44:01");
+
+        assertNull(AutoAlarmBluetoothDevice.getCurrentActiveDevice(app));
+    }
+
+    @Test
     public void lastLocationIsTheNewestRowOfTheAddressAndAgesAfterTwoMinutes() {
         long now = System.currentTimeMillis();
         new LastLocation("A", 1, 1, now - 300000).save();

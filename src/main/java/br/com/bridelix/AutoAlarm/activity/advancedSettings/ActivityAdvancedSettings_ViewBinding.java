@@ -23,4 +23,15 @@ public class ActivityAdvancedSettings_ViewBinding implements Unbinder {
         activity.mRestoreDefault = Utils.a(source, R.id.restore_default, "field 'mRestoreDefault'", AppCompatButton.class);
         activity.mRecordRemoteControl = Utils.a(source, R.id.record_remote_control, "field 'mRecordRemoteControl'", LinearLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        ActivityAdvancedSettings target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mRecyclerView = null;
+        target.mRestoreDefault = null;
+        target.mRecordRemoteControl = null;
+    }
 }

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import app.alarm.ui.SettingInfoFragment;
 import app.comm.CommService;
@@ -47,6 +49,9 @@ import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.activity.advancedSettings.dialogs.DialogAdvancedSettings;
 import br.com.bridelix.AutoAlarm.activity.advancedSettings.dialogs.DialogAuxTwo;
 import br.com.bridelix.AutoAlarm.activity.advancedSettings.dialogs.DialogBlockAlarm;
+import br.com.bridelix.AutoAlarm.activity.advancedSettings.dialogs.DialogControlPresenceTime;
+import br.com.bridelix.AutoAlarm.activity.advancedSettings.dialogs.DialogDoorLogic;
+import br.com.bridelix.AutoAlarm.activity.advancedSettings.dialogs.DialogRestoreDefault;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.bluetooth.ConnectBluetoothPresenterImpl;
 import br.com.bridelix.AutoAlarm.bluetooth.ConnectBluetoothView;
@@ -241,6 +246,52 @@ public class ActivityAdvancedSettingsTest {
         assertFalse(Settings.getSettingById(7).isState());
         RecyclerView list = screen.findViewById(R.id.settingsList);
         assertEquals(app.getString(R.string.select_aux_two_op0), text(row(list, 11), R.id.text_status));
+    }
+
+    @Test
+    public void theConfirmDialogShownWithoutItsListenerStillLeavesOnCancel() {
+        DialogAdvancedSettings shown = new DialogAdvancedSettings();
+        shown.show(screen.getSupportFragmentManager(), "again");
+        idle(100);
+        shown.getDialog().findViewById(R.id.cancel).performClick();
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void restoreDefaultStoresTheReplyItHearsForTheActiveCar() {
+        confirmFirst();
+        Settings aux = Settings.getSettingById(11);
+        aux.setStatus(app.getString(R.string.select_aux_two_op3));
+        aux.save();
+        DialogRestoreDefault restore = new DialogRestoreDefault();
+        restore.show(screen.getSupportFragmentManager(), "restore");
+        idle(100);
+        restore.onFrameReceived(replies.get(0));
+        idle(100);
+        assertEquals(app.getString(R.string.restore_config), ShadowToast.getTextOfLatestToast());
+        assertEquals(app.getString(R.string.select_aux_two_op0), Settings.getSettingById(11).getStatus());
+    }
+
+    /** Door logic and presence time, for an id with no stored row: confirm sends the frame and closes. */
+    @Test
+    public void doorLogicAndPresenceTimeConfirmWithoutAStoredRow() throws Exception {
+        confirmFirst();
+        DialogDoorLogic door = new DialogDoorLogic();
+        door.setCallback(screen);
+        DialogControlPresenceTime presence = new DialogControlPresenceTime();
+        presence.setCallback(screen);
+        for (DialogFragment d : new DialogFragment[]{door, presence}) {
+            Bundle args = new Bundle();
+            args.putInt("id_item_settings", 27);
+            d.setArguments(args);
+            d.show(screen.getSupportFragmentManager(), "row");
+            idle(100);
+            int from = module.received.size();
+            d.getDialog().findViewById(R.id.submit).performClick();
+            idle(100);
+            assertNull(screen.getSupportFragmentManager().findFragmentByTag("row"));
+            await(() -> module.received.size() > from && module.received.get(from)[4] == 0x30);
+        }
     }
 
     private void confirmFirst() {

@@ -15,6 +15,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -39,6 +40,7 @@ import app.comm.CommService;
 import br.com.bridelix.AutoAlarm.R;
 import br.com.bridelix.AutoAlarm.activity.advancedSettings.ActivityAdvancedSettings;
 import br.com.bridelix.AutoAlarm.activity.home.ActivityHome;
+import br.com.bridelix.AutoAlarm.activity.settings.fragment.FragmentApp;
 import br.com.bridelix.AutoAlarm.bluetooth.AutoAlarmBluetoothDevice;
 import br.com.bridelix.AutoAlarm.model.Settings;
 import stubs.module.AlarmModule;
@@ -132,5 +134,15 @@ public class ActivitySettingsTest {
         assertTrue(screen.isFinishing());
         assertEquals(ActivityHome.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theAppSettingsTabOpensEmptyWithNoCarStored() {
+        AutoAlarmBluetoothDevice.deleteDeviceByAddress(CAR);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentApp tab = new FragmentApp();
+        host.get().getSupportFragmentManager().beginTransaction().add(tab, "app").commitNow();
+        assertEquals(0, ((RecyclerView) tab.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        host.pause().stop().destroy();
     }
 }

@@ -169,6 +169,25 @@ public class FragmentAlarmTest {
     }
 
     @Test
+    public void theSirenPreviewsReplyShowsTheLevelTheCancelledLevelDialogStored() throws Exception {
+        openFromHome();
+        // Stored as level 3; the level dialog stores the module's level 2 from its 0x37 reply.
+        module.settings[11] = 1;
+        inRow(10, R.id.text_status).performClick();
+        idle();
+        DialogChooseLevel level = (DialogChooseLevel) shown();
+        await(() -> marked(level) == 1);
+        level.getView().findViewById(R.id.cancel).performClick();
+        idle();
+
+        inRow(6, R.id.text_status).performClick();
+        idle();
+        option(shown(), 3).performClick();
+        await(() -> module.lastReceived[4] == 0x33);
+        await(() -> app.getString(R.string.level_2_text).equals(status(10)));
+    }
+
+    @Test
     public void sirenAndBeepDialogsPreviewEachTapAndSaveTheConfirmedChoice() throws Exception {
         openFromHome();
 

@@ -39,6 +39,7 @@ public class DialogAdvancedSettings extends DialogFragment implements
         // A tap outside the window does not dismiss the dialog, so it is left through its buttons.
         getDialog().setCanceledOnTouchOutside(false);
         ButterKnife.bind(this, view);
+        if (cancelListener == null && getActivity() instanceof CancelListener) cancelListener = (CancelListener) getActivity();
 
         // Locks the host activity to portrait while this dialog is created.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -62,7 +63,7 @@ public class DialogAdvancedSettings extends DialogFragment implements
     }
 
     /**
-     * Cancel calls closeScreen, so setCancelListener must be called before the dialog is shown.
+     * Cancel calls closeScreen on the listener set, or else on a host activity that is one.
      * Confirm only calls dismiss().
      */
     @Override

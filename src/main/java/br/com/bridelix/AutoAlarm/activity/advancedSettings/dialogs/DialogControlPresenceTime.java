@@ -103,7 +103,7 @@ public class DialogControlPresenceTime extends DialogFragment implements View.On
                 status = getString(R.string.short_text);
         }
         Settings setting = Settings.getSettingById(settingId);
-        setting.setStatus(status);
+        if (setting != null) setting.setStatus(status);
         // Byte 11 carrega o tempo escolhido
         command = statusToByte(status) == 0x00 ?
                 new byte[]{(byte) 0xdd, 0x52, 0x00, 0x00, 0x30, 0x00, 0x00, 0x08, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, (byte) 0xbb} :
@@ -115,7 +115,7 @@ public class DialogControlPresenceTime extends DialogFragment implements View.On
         // The record is saved only after send returns, so an exception thrown by send skips
         // setting.save().
         bluetoothWriter.send(command);
-        setting.save();
+        if (setting != null) setting.save();
     }
 
     /**

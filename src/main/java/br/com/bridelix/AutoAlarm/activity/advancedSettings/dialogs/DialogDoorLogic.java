@@ -95,7 +95,7 @@ public class DialogDoorLogic extends DialogFragment implements View.OnClickListe
                 status = getString(R.string.negative);
         }
         Settings setting = Settings.getSettingById(settingId);
-        setting.setStatus(status);
+        if (setting != null) setting.setStatus(status);
         // Byte 11 carrega a lógica escolhida
         command = statusToByte(status) == 0x00 ?
                 new byte[]{(byte) 0xdd, 0x52, 0x00, 0x00, 0x30, 0x00, 0x00, (byte) 0x02, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, (byte) 0xbb} :
@@ -103,7 +103,7 @@ public class DialogDoorLogic extends DialogFragment implements View.OnClickListe
         // Index 11 holds the statusToByte result: 0x02 for negative, 0x00 for positive. Index 7 is
         // 0x02 in both frames, written once as 0x2.
         bluetoothWriter.send(command);
-        setting.save();
+        if (setting != null) setting.save();
     }
 
     /**

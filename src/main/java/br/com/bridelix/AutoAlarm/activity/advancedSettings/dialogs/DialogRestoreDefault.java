@@ -57,6 +57,7 @@ public class DialogRestoreDefault extends DialogFragment implements View.OnClick
         ButterKnife.bind(this, view);
         // Kept in a field because onFrameReceived uses it for loading settings and for the toast.
         activity = getActivity();
+        device = AutoAlarmBluetoothDevice.getCurrentActiveDevice(activity);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         populateButtons();
         return view;

@@ -397,7 +397,7 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    adapter.notifyDataSetChanged();
+                    loadItems();
                 }
             });
         }

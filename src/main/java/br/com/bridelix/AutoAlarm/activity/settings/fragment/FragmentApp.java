@@ -61,8 +61,8 @@ public class FragmentApp extends BaseFragment implements View.OnClickListener,
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
     private List<Payload> items;
-    private List<Settings> settings;
-    private List<AutoAlarmBluetoothDevice> devices;
+    private List<Settings> settings = new ArrayList<>();
+    private List<AutoAlarmBluetoothDevice> devices = new ArrayList<>();
     private BluetoothAdapter bluetoothAdapter;
 
     /**
