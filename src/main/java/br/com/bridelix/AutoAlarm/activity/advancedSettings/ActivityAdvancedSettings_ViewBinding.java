@@ -19,9 +19,9 @@ public class ActivityAdvancedSettings_ViewBinding implements Unbinder {
 
     public ActivityAdvancedSettings_ViewBinding(ActivityAdvancedSettings activity, View source) {
         this.target = activity;
-        activity.mRecyclerView = Utils.a(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        activity.mRestoreDefault = Utils.a(source, R.id.restore_default, "field 'mRestoreDefault'", AppCompatButton.class);
-        activity.mRecordRemoteControl = Utils.a(source, R.id.record_remote_control, "field 'mRecordRemoteControl'", LinearLayout.class);
+        activity.settingsList = Utils.findRequiredViewAsType(source, R.id.settingsList, "field 'settingsList'", RecyclerView.class);
+        activity.actionButton = Utils.findRequiredViewAsType(source, R.id.settingsButton, "field 'actionButton'", AppCompatButton.class);
+        activity.remoteRecordLayout = Utils.findRequiredViewAsType(source, R.id.remoteLayout, "field 'remoteRecordLayout'", LinearLayout.class);
     }
 
     @Override
@@ -30,8 +30,8 @@ public class ActivityAdvancedSettings_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.mRecyclerView = null;
-        target.mRestoreDefault = null;
-        target.mRecordRemoteControl = null;
+        target.settingsList = null;
+        target.actionButton = null;
+        target.remoteRecordLayout = null;
     }
 }
