@@ -14,27 +14,27 @@ public class ActivityHome_ViewBinding implements Unbinder {
   private ActivityHome target;
 
   /**
-   * Assigns all fifteen view fields of ActivityHome. Two names differ from their ids:
-   * mUltrasoundText uses ultrasound_off_text and mCloseLights uses close_light.
+   * Assigns the fifteen view fields that ActivityHome looks up in onCreate, by the same ids. The
+   * private aux two text and icon are not set here.
    */
   public ActivityHome_ViewBinding(ActivityHome target, View source) {
     this.target = target;
 
-    target.mUltrasoundOffImage = Utils.a(source, R.id.ultrasound_off_image, "field 'mUltrasoundOffImage'", ImageView.class);
-    target.mUltrasoundText = Utils.a(source, R.id.ultrasound_off_text, "field 'mUltrasoundText'", TextView.class);
-    target.mTurnOnAlarm = Utils.a(source, R.id.turn_on_alarm, "field 'mTurnOnAlarm'", ImageView.class);
-    target.mTurnOnAlarmSound = Utils.a(source, R.id.turn_on_alarm_sound, "field 'mTurnOnAlarmSound'", ImageView.class);
-    target.mTurnOffAlarm = Utils.a(source, R.id.turn_off_alarm, "field 'mTurnOffAlarm'", ImageView.class);
-    target.mTurnOffAlarmSound = Utils.a(source, R.id.turn_off_alarm_sound, "field 'mTurnOffAlarmSound'", ImageView.class);
-    target.mAuxOne = Utils.a(source, R.id.aux_one, "field 'mAuxOne'", LinearLayout.class);
-    target.mAuxTwo = Utils.a(source, R.id.aux_two, "field 'mAuxTwo'", LinearLayout.class);
-    target.mBlinkLights = Utils.a(source, R.id.blink_lights, "field 'mBlinkLights'", LinearLayout.class);
-    target.mCloseLights = Utils.a(source, R.id.close_light, "field 'mCloseLights'", LinearLayout.class);
-    target.mActualLocation = Utils.a(source, R.id.actual_location, "field 'mActualLocation'", LinearLayout.class);
-    target.mUltrasoundOff = Utils.a(source, R.id.ultrasound_off, "field 'mUltrasoundOff'", LinearLayout.class);
-    target.mRangeTest = Utils.a(source, R.id.range_test, "field 'mRangeTest'", LinearLayout.class);
-    target.mLastShot = Utils.a(source, R.id.last_shot, "field 'mLastShot'", LinearLayout.class);
-    target.mPanic = Utils.a(source, R.id.panic, "field 'mPanic'", LinearLayout.class);
+    target.ultrasoundIcon = Utils.findRequiredViewAsType(source, R.id.ultrasound_icon, "field 'ultrasoundIcon'", ImageView.class);
+    target.ultrasoundLabel = Utils.findRequiredViewAsType(source, R.id.text_ultrasound, "field 'ultrasoundLabel'", TextView.class);
+    target.armButton = Utils.findRequiredViewAsType(source, R.id.arm_alarm, "field 'armButton'", ImageView.class);
+    target.activateSoundIcon = Utils.findRequiredViewAsType(source, R.id.arm_button, "field 'activateSoundIcon'", ImageView.class);
+    target.disarmButton = Utils.findRequiredViewAsType(source, R.id.disarm_alarm, "field 'disarmButton'", ImageView.class);
+    target.deactivateSoundIcon = Utils.findRequiredViewAsType(source, R.id.disarm_button, "field 'deactivateSoundIcon'", ImageView.class);
+    target.alarmButton = Utils.findRequiredViewAsType(source, R.id.alarm_button, "field 'alarmButton'", LinearLayout.class);
+    target.auxTwoLayout = Utils.findRequiredViewAsType(source, R.id.aux_two_layout, "field 'auxTwoLayout'", LinearLayout.class);
+    target.sirenLayout = Utils.findRequiredViewAsType(source, R.id.siren_layout, "field 'sirenLayout'", LinearLayout.class);
+    target.panicLayout = Utils.findRequiredViewAsType(source, R.id.panic_layout, "field 'panicLayout'", LinearLayout.class);
+    target.locationLayout = Utils.findRequiredViewAsType(source, R.id.location_layout, "field 'locationLayout'", LinearLayout.class);
+    target.ultrasoundLayout = Utils.findRequiredViewAsType(source, R.id.ultrasound_layout, "field 'ultrasoundLayout'", LinearLayout.class);
+    target.timerLayout = Utils.findRequiredViewAsType(source, R.id.timer_layout, "field 'timerLayout'", LinearLayout.class);
+    target.lastShotLayout = Utils.findRequiredViewAsType(source, R.id.last_shot_layout, "field 'lastShotLayout'", LinearLayout.class);
+    target.helpLayout = Utils.findRequiredViewAsType(source, R.id.help_layout, "field 'helpLayout'", LinearLayout.class);
   }
 
   @Override
@@ -45,20 +45,20 @@ public class ActivityHome_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mUltrasoundOffImage = null;
-    target.mUltrasoundText = null;
-    target.mTurnOnAlarm = null;
-    target.mTurnOnAlarmSound = null;
-    target.mTurnOffAlarm = null;
-    target.mTurnOffAlarmSound = null;
-    target.mAuxOne = null;
-    target.mAuxTwo = null;
-    target.mBlinkLights = null;
-    target.mCloseLights = null;
-    target.mActualLocation = null;
-    target.mUltrasoundOff = null;
-    target.mRangeTest = null;
-    target.mLastShot = null;
-    target.mPanic = null;
+    target.ultrasoundIcon = null;
+    target.ultrasoundLabel = null;
+    target.armButton = null;
+    target.activateSoundIcon = null;
+    target.disarmButton = null;
+    target.deactivateSoundIcon = null;
+    target.alarmButton = null;
+    target.auxTwoLayout = null;
+    target.sirenLayout = null;
+    target.panicLayout = null;
+    target.locationLayout = null;
+    target.ultrasoundLayout = null;
+    target.timerLayout = null;
+    target.lastShotLayout = null;
+    target.helpLayout = null;
   }
 }

@@ -19,10 +19,10 @@ public class ActivityMap_ViewBinding implements Unbinder {
     public ActivityMap_ViewBinding(ActivityMap target, View source) {
         this.target = target;
 
-        target.mCloseButton = Utils.findRequiredViewAsType(source, R.id.close_button, "field 'mCloseButton'", ImageView.class);
-        target.mParkLocation = Utils.findRequiredViewAsType(source, R.id.park_location, "field 'mParkLocation'", TextView.class);
-        target.mParkDate = Utils.findRequiredViewAsType(source, R.id.park_date, "field 'mParkDate'", TextView.class);
-        target.mParkLastSeen = Utils.findRequiredViewAsType(source, R.id.park_last_seen, "field 'mParkLastSeen'", TextView.class);
+        target.backButton = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'backButton'", ImageView.class);
+        target.addressText = Utils.findRequiredViewAsType(source, R.id.last_position_address, "field 'addressText'", TextView.class);
+        target.timeText = Utils.findRequiredViewAsType(source, R.id.last_position_time, "field 'timeText'", TextView.class);
+        target.elapsedText = Utils.findRequiredViewAsType(source, R.id.last_position_elapsed, "field 'elapsedText'", TextView.class);
     }
 
     @Override
@@ -33,9 +33,9 @@ public class ActivityMap_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.mCloseButton = null;
-        target.mParkLocation = null;
-        target.mParkDate = null;
-        target.mParkLastSeen = null;
+        target.backButton = null;
+        target.addressText = null;
+        target.timeText = null;
+        target.elapsedText = null;
     }
 }

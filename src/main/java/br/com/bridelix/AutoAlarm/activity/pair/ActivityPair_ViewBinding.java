@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 /**
- * Binds the four step labels, the list and the video container of ActivityPair. All six ids are
+ * Binds the four step labels, the list and the website link of ActivityPair. All six ids are
  * required in the layout.
  */
 public class ActivityPair_ViewBinding implements Unbinder {
@@ -20,12 +20,12 @@ public class ActivityPair_ViewBinding implements Unbinder {
     public ActivityPair_ViewBinding(ActivityPair target, View source) {
         this.target = target;
 
-        target.mPairStepOne = Utils.findRequiredViewAsType(source, R.id.pair_step_one, "field 'mPairStepOne'", TextView.class);
-        target.mPairStepTwo = Utils.findRequiredViewAsType(source, R.id.pair_step_two, "field 'mPairStepTwo'", TextView.class);
-        target.mPairStepThree = Utils.findRequiredViewAsType(source, R.id.pair_step_three, "field 'mPairStepThree'", TextView.class);
-        target.mPairStepFour = Utils.findRequiredViewAsType(source, R.id.pair_step_four, "field 'mPairStepFour'", TextView.class);
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.mVideo = Utils.findRequiredViewAsType(source, R.id.video, "field 'mVideo'", LinearLayout.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.tutorial_title, "field 'titleText'", TextView.class);
+        target.subtitleText = Utils.findRequiredViewAsType(source, R.id.tutorial_subtitle, "field 'subtitleText'", TextView.class);
+        target.instructionText = Utils.findRequiredViewAsType(source, R.id.tutorial_instruction, "field 'instructionText'", TextView.class);
+        target.hintText = Utils.findRequiredViewAsType(source, R.id.tutorial_hint, "field 'hintText'", TextView.class);
+        target.deviceList = Utils.findRequiredViewAsType(source, R.id.device_list, "field 'deviceList'", RecyclerView.class);
+        target.scanButton = Utils.findRequiredViewAsType(source, R.id.tutorial_web_page, "field 'scanButton'", LinearLayout.class);
     }
 
     @Override
@@ -37,11 +37,11 @@ public class ActivityPair_ViewBinding implements Unbinder {
         this.target = null;
 
         // Clearing the fields drops the activity's references to the view tree.
-        target.mPairStepOne = null;
-        target.mPairStepTwo = null;
-        target.mPairStepThree = null;
-        target.mPairStepFour = null;
-        target.mRecyclerView = null;
-        target.mVideo = null;
+        target.titleText = null;
+        target.subtitleText = null;
+        target.instructionText = null;
+        target.hintText = null;
+        target.deviceList = null;
+        target.scanButton = null;
     }
 }

@@ -17,7 +17,7 @@ public class ActivityPositronNews_ViewBinding implements Unbinder {
     public ActivityPositronNews_ViewBinding(ActivityPositronNews target, View source) {
         this.target = target;
 
-        target.mWebView = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebView'", WebView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
     }
 
     @Override
@@ -27,6 +27,6 @@ public class ActivityPositronNews_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.mWebView = null;
+        target.webView = null;
     }
 }

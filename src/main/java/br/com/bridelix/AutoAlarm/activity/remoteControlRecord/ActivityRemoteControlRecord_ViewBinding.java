@@ -12,7 +12,7 @@ import butterknife.internal.Utils;
 
 /**
  * Binds eight views of ActivityRemoteControlRecord: four step labels, the header, the list, the
- * toolbar title and the add button. All must be present with these types, or construction fails.
+ * title and the record button. All must be present with these types, or construction fails.
  */
 public class ActivityRemoteControlRecord_ViewBinding implements Unbinder {
     private ActivityRemoteControlRecord target;
@@ -20,15 +20,14 @@ public class ActivityRemoteControlRecord_ViewBinding implements Unbinder {
     public ActivityRemoteControlRecord_ViewBinding(ActivityRemoteControlRecord target, View source) {
         this.target = target;
 
-        target.mRemoteStepOne = Utils.findRequiredViewAsType(source, R.id.remote_step_one, "field 'mRemoteStepOne'", TextView.class);
-        target.mRemoteStepTwo = Utils.findRequiredViewAsType(source, R.id.remote_step_two, "field 'mRemoteStepTwo'", TextView.class);
-        target.mRemoteStepThree = Utils.findRequiredViewAsType(source, R.id.remote_step_three, "field 'mRemoteStepThree'", TextView.class);
-        target.mRemoteStepFour = Utils.findRequiredViewAsType(source, R.id.remote_step_four, "field 'mRemoteStepFour'", TextView.class);
-        target.mTextHeader = Utils.findRequiredViewAsType(source, R.id.text_header, "field 'mTextHeader'", TextView.class);
-        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.mToolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'mToolbarTitle'", TextView.class);
-        // The field name differs from its id, so renaming either one must keep this pairing.
-        target.mAddRemoteControl = Utils.findRequiredViewAsType(source, R.id.remote_control_button, "field 'mAddRemoteControl'", AppCompatButton.class);
+        target.infoTextOne = Utils.findRequiredViewAsType(source, R.id.infoTextOne, "field 'infoTextOne'", TextView.class);
+        target.infoTextTwo = Utils.findRequiredViewAsType(source, R.id.infoTextTwo, "field 'infoTextTwo'", TextView.class);
+        target.infoTextThree = Utils.findRequiredViewAsType(source, R.id.infoTextThree, "field 'infoTextThree'", TextView.class);
+        target.infoTextFour = Utils.findRequiredViewAsType(source, R.id.infoTextFour, "field 'infoTextFour'", TextView.class);
+        target.infoTextHeader = Utils.findRequiredViewAsType(source, R.id.infoTextHeader, "field 'infoTextHeader'", TextView.class);
+        target.keyfobRecyclerView = Utils.findRequiredViewAsType(source, R.id.keyfobRecyclerView, "field 'keyfobRecyclerView'", RecyclerView.class);
+        target.titleText = Utils.findRequiredViewAsType(source, R.id.titleText, "field 'titleText'", TextView.class);
+        target.sendButton = Utils.findRequiredViewAsType(source, R.id.sendButton, "field 'sendButton'", AppCompatButton.class);
     }
 
     @Override
@@ -38,13 +37,13 @@ public class ActivityRemoteControlRecord_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.mRemoteStepOne = null;
-        target.mRemoteStepTwo = null;
-        target.mRemoteStepThree = null;
-        target.mRemoteStepFour = null;
-        target.mTextHeader = null;
-        target.mRecyclerView = null;
-        target.mToolbarTitle = null;
-        target.mAddRemoteControl = null;
+        target.infoTextOne = null;
+        target.infoTextTwo = null;
+        target.infoTextThree = null;
+        target.infoTextFour = null;
+        target.infoTextHeader = null;
+        target.keyfobRecyclerView = null;
+        target.titleText = null;
+        target.sendButton = null;
     }
 }
