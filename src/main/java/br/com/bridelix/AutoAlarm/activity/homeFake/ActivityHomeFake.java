@@ -22,7 +22,7 @@ import br.com.bridelix.AutoAlarm.model.LastLocation;
 import app.fragment.AlarmAnimationFragment;
 import app.fragment.DeviceInfoFragment;
 import app.fragment.MapFragment;
-import listener.onItemSelector;
+import listener.OnItemSelectedListener;
 import settings.SettingsStore;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -40,7 +40,7 @@ import java.util.TimerTask;
  * door and sound state in SettingsStore. Locations are saved under the "fake_app" address, which
  * ActivityMapFake reads.
  */
-public class ActivityHomeFake extends BaseActivity implements View.OnClickListener, onItemSelector, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+public class ActivityHomeFake extends BaseActivity implements View.OnClickListener, OnItemSelectedListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     /**
      * Set in onPause and cleared in onResume. While it is true, showFragment drops its fragment
      * change, so delayed or timer callbacks don't swap fragments in the background.

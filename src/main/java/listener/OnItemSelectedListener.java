@@ -3,6 +3,6 @@ package listener;
 /**
  * Reports the menu id of the item the user picked.
  */
-public interface onItemSelector {
+public interface OnItemSelectedListener {
     void onItemSelected(int menuId);
 }
