@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class CommService extends BroadcastReceiver implements app.comm2.CommListener {
 
-    private static String TAG = "l0.a";
+    private static String TAG = "CommService";
     private static Context appContext;
     private ConnectionManager btConnection;
     private static CommService instance;

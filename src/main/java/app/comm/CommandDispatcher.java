@@ -7,7 +7,7 @@ import android.util.Log;
 
 public class CommandDispatcher {
 
-    public static String TAG = "c";
+    public static String TAG = "CommandDispatcher";
     private static CommandDispatcher instance;
 
     private HandlerThread thread = new HandlerThread("CommandHandler Thread");

@@ -36,7 +36,7 @@ import java.util.List;
  * 16-byte frame and saves the chosen label to the Settings record for settingId.
  */
 public class BeepSettingFragment extends DialogFragment implements View.OnClickListener, OnStatusSelectedListener, ConnectBluetoothView {
-    private static final String TAG = "d";
+    private static final String TAG = "BeepSettingFragment";
     SettingsCallback presenter;
 
     AppCompatButton cancelButton;

@@ -35,7 +35,7 @@ import java.util.List;
  */
 public class UltrasoundFragment extends DialogFragment implements View.OnClickListener, OnStatusSelectedListener, ConnectBluetoothView {
 
-    private static final String TAG = "d";
+    private static final String TAG = "UltrasoundFragment";
     private Settings settings;
 
     TextView titleView;

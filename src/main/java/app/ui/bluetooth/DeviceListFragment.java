@@ -35,7 +35,7 @@ public class DeviceListFragment extends DialogFragment implements View.OnClickLi
     DeviceListAdapter deviceAdapter;
     private List devices;
     AutoAlarmBluetoothDevice selectedDevice;
-    private static final String TAG = "d";
+    private static final String TAG = "DeviceListFragment";
 
     TextView titleView;
     TextView subtitleView;
