@@ -82,11 +82,11 @@ public interface IResultReceiver extends IInterface {
             String str = IResultReceiver.DESCRIPTOR;
             // Codes 1 to 0xFFFFFF are user calls and must start with the interface token. A
             // different token makes enforceInterface throw.
-            if (i >= 1 && i <= 16777215) {
+            if (i >= 1 && i <= IBinder.LAST_CALL_TRANSACTION) {
                 parcel.enforceInterface(str);
             }
             // This is IBinder.INTERFACE_TRANSACTION, which is answered with the descriptor.
-            if (i == 1598968902) {
+            if (i == IBinder.INTERFACE_TRANSACTION) {
                 parcel2.writeString(str);
                 return true;
             } else if (i != 1) {

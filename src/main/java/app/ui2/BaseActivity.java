@@ -1,8 +1,10 @@
 package app.ui2;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -43,7 +45,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         Window w = getWindow();
         WindowManager.LayoutParams winParams = w.getAttributes();
         // translucent status bar flag
-        int bits = 67108864;
+        int bits = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
         if (flag) {
             winParams.flags |= bits;
         } else {
@@ -99,9 +101,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     public boolean hasBluetoothConnectPermission() {
         // Below API 31 there is no runtime Bluetooth connect permission, so it counts as granted.
         int permissionStatus = android.os.Build.VERSION.SDK_INT;
-        if (permissionStatus >= 31) {
+        if (permissionStatus >= Build.VERSION_CODES.S) {
             permissionStatus = ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT);
-            if (permissionStatus != 0) {
+            if (permissionStatus != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -114,13 +116,13 @@ public abstract class BaseActivity extends AppCompatActivity {
         int permissionStatus = 0;
         // API 31 and later check BLUETOOTH_SCAN. Older versions need fine location for scanning
         // instead.
-        if (sdk >= 31) {
+        if (sdk >= Build.VERSION_CODES.S) {
             permissionStatus = ContextCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_SCAN);
         } else {
             permissionStatus = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
         }
         // Any status other than 0 (PERMISSION_GRANTED) is a denial.
-        if (permissionStatus != 0) {
+        if (permissionStatus != PackageManager.PERMISSION_GRANTED) {
             return false;
         }
         return true;
@@ -171,7 +173,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         try {
             if (this.progressDialog == null || !this.progressDialog.isShowing()) {
-                this.progressDialog = new ProgressDialog(this,5);
+                this.progressDialog = new ProgressDialog(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                 this.progressDialog.setMessage(this.getString(2131886564));
                 this.progressDialog.setCancelable(false);
                 this.progressDialog.show();
@@ -203,7 +205,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void requestBluetoothScanPermission() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             boolean ex = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_SCAN);
             if (ex) {
                 Toast.makeText(this, 2131886365, Toast.LENGTH_LONG).show();
@@ -325,7 +327,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setTranslucentStatus(true);
         this.setStatusBarColor(ContextCompat.getColor(this.getBaseContext(), 2131100467));
-        this.setRequestedOrientation(1);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {

@@ -55,7 +55,7 @@ abstract public class BaseTabActivity extends BaseActivity {
 
         this.tabLayout.setupWithViewPager(this.viewPager);
         this.tabLayout.setSelectedTabIndicatorColor(ContextCompat.getColor(this.getBaseContext(), 2131100514));
-        this.tabLayout.setTabMode(1);
+        this.tabLayout.setTabMode(TabLayout.MODE_FIXED);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
