@@ -72,12 +72,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         dialogFragment.show(fragmentManager, this.getString(2131886244));
     }
 
-    public void showTriggerDialog(String lastTime, String lastDate) {
+    public void showTriggerDialog(String lastTrigger, String lastTriggerTime) {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
         Fragment frag = fragmentManager.findFragmentByTag(this.getString(2131886279));
         Bundle bun = new Bundle();
-        bun.putString("last_trigger", lastTime);
-        bun.putString("last_trigger_time", lastDate);
+        bun.putString("last_trigger", lastTrigger);
+        bun.putString("last_trigger_time", lastTriggerTime);
         if (frag != null) {
             fragmentManager.beginTransaction().remove(frag).commit();
         }
@@ -129,9 +129,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public boolean checkLocationPermission() {
-        boolean sdk = LocationUtils.isLocationEnabled(this);
+        boolean locationEnabled = LocationUtils.isLocationEnabled(this);
         // With location services off, it returns false without asking for the permission.
-        if (!sdk) {
+        if (!locationEnabled) {
             return false;
         }
         if (!this.hasLocationPermission()) {
@@ -251,7 +251,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Passing false leaves the bar with the visibility the layout gave it. This method never hides
      * it.
      */
-    public void setupToolbar( String title, boolean toolabarVisible) {
+    public void setupToolbar( String title, boolean toolbarVisible) {
         this.toolbar = (Toolbar) this.findViewById(2131296848);
         if (this.toolbar != null) {
             this.setSupportActionBar(this.toolbar);
@@ -260,7 +260,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         this.titleView = (TextView) this.findViewById(2131296850);
         this.titleView.setText(title);
         View bToolbar = this.findViewById(2131296364);
-        if (toolabarVisible) {
+        if (toolbarVisible) {
             bToolbar.setVisibility(View.VISIBLE);
         }
 

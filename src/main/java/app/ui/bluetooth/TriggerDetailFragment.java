@@ -20,21 +20,21 @@ public class TriggerDetailFragment extends DialogFragment implements View.OnClic
     private String lastTrigger, lastTriggerTime;
     SettingsStore database;
 
-    TextView lastTriggerView;
+    TextView lastTriggerTimeView;
     TextView secondView;
-    TextView thirdView;
+    TextView lastTriggerView;
     AppCompatButton backButton;
 
     private void setupViews() {
         backButton.setOnClickListener(this);
         // A null time hides its view with GONE, which also frees its space. A null trigger leaves
-        // the third view blank.
+        // the trigger's view blank.
         if (lastTriggerTime != null) {
-            lastTriggerView.setText(lastTriggerTime);
+            lastTriggerTimeView.setText(lastTriggerTime);
         } else {
-            lastTriggerView.setVisibility(View.GONE);
+            lastTriggerTimeView.setVisibility(View.GONE);
         }
-        thirdView.setText((lastTrigger));
+        lastTriggerView.setText((lastTrigger));
     }
 
     @Override
@@ -45,9 +45,9 @@ public class TriggerDetailFragment extends DialogFragment implements View.OnClic
 
         // The back button reuses the connect_button id, which is the id onClick matches.
         backButton = view.findViewById(R.id.connect_button);
-        lastTriggerView = view.findViewById(R.id.piddetail_0);
+        lastTriggerTimeView = view.findViewById(R.id.piddetail_0);
         secondView = view.findViewById(R.id.piddetail_1);
-        thirdView = view.findViewById(R.id.piddetail_2);
+        lastTriggerView = view.findViewById(R.id.piddetail_2);
 
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
