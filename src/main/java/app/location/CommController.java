@@ -89,11 +89,11 @@ public class CommController implements GoogleApiClient.ConnectionCallbacks, Goog
     }
 
     public static interface CommListener {
-    	void onBluetoothConnected();
+    	void onLocationServicesConnected();
 
     	void onLocationUpdate(Location location);
 
-    	void onBluetoothIdle();
+    	void onLocationServicesUnavailable();
 
     }
 
@@ -177,7 +177,7 @@ public class CommController implements GoogleApiClient.ConnectionCallbacks, Goog
         		CommController.CommListener list = (CommController.CommListener)iterator.next();
 
         		if (list != null) {
-        			list.onBluetoothConnected();
+        			list.onLocationServicesConnected();
         		}
         	}
     	} catch (Exception e) {
@@ -243,7 +243,7 @@ public class CommController implements GoogleApiClient.ConnectionCallbacks, Goog
         		CommController.CommListener listener = (CommController.CommListener)iterator.next();
 
         		if (listener != null) {
-        			listener.onBluetoothIdle();
+        			listener.onLocationServicesUnavailable();
         		}
         	}
     	} catch (Exception e) {
@@ -272,7 +272,7 @@ public class CommController implements GoogleApiClient.ConnectionCallbacks, Goog
         		CommController.CommListener listener = (CommController.CommListener)iterator.next();
 
         		if (listener != null) {
-        			listener.onBluetoothIdle();
+        			listener.onLocationServicesUnavailable();
         		}
         	}
     	} catch (Exception e) {

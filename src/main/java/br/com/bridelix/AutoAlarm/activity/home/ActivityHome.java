@@ -782,12 +782,12 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onBluetoothConnected() {
+    public void onLocationServicesConnected() {
         Log.d("ActivityHome", "onConnected");
     }
 
     @Override
-    public void onBluetoothIdle() {
+    public void onLocationServicesUnavailable() {
 
     }
 
