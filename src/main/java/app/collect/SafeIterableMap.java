@@ -39,9 +39,9 @@ public class SafeIterableMap implements Iterable {
 
     public Iterator descendingIterator() {
         // Walks from the tail back to the head.
-        DescendingIterator ascendingIterator = new DescendingIterator(tail, head);
-        iterators.put(ascendingIterator, Boolean.FALSE);
-        return ascendingIterator;
+        DescendingIterator descendingIterator = new DescendingIterator(tail, head);
+        iterators.put(descendingIterator, Boolean.FALSE);
+        return descendingIterator;
     }
 
     public Map.Entry newest() {

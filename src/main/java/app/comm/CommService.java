@@ -87,13 +87,13 @@ public class CommService extends BroadcastReceiver implements app.comm2.CommList
      * Only the first call takes effect, and later contexts are ignored. The connection manager
      * gets the application context.
      */
-    public static void init(Context ix) {
+    public static void init(Context context) {
         Log.d(TAG, "init CommService");
         if (instance == null) {
             Log.d(TAG, "instance == null");
-            appContext = ix;
+            appContext = context;
             instance = new CommService();
-            instance.btConnection = new ConnectionManager(ix.getApplicationContext(),instance);
+            instance.btConnection = new ConnectionManager(context.getApplicationContext(),instance);
             DataStore.register(instance);
             // OPEN messages are stored through dataStore, so it is assigned during init.
             instance.dataStore = DataStore.getInstance();

@@ -193,7 +193,7 @@ public class DevicesFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onEdit(String address) {
-        showNameDialog(address);
+        showDeleteDialog(address);
     }
 
     /**
@@ -260,7 +260,7 @@ public class DevicesFragment extends BaseFragment implements View.OnClickListene
      * A dialog already shown under the same tag is removed first, so only one is open at a time.
      * The device address is passed under the key "car_name".
      */
-    public void showNameDialog(String address) {
+    public void showDeleteDialog(String address) {
 
         FragmentManager fm = getActivity().getSupportFragmentManager();
         Fragment frag = fm.findFragmentByTag(getString(R.string.confirmation_dialog));
@@ -273,7 +273,7 @@ public class DevicesFragment extends BaseFragment implements View.OnClickListene
         bundle.putString("car_name", address);
 
         DeleteDeviceFragment dialog = new DeleteDeviceFragment();
-        dialog.setConnectionManager(this);
+        dialog.setCallback(this);
         dialog.setArguments(bundle);
         dialog.show(fm, getString(R.string.confirmation_dialog));
     }

@@ -182,7 +182,7 @@ public class SirenSettingsFragment extends DialogFragment implements View.OnClic
     public void onBluetoothEnabled() {}
 
     @Override
-    public void onMessageReceived(ConnectionStatus tt) {}
+    public void onMessageReceived(ConnectionStatus status) {}
 
     @Override
     public void onConnected(AutoAlarmBluetoothDevice device) {}

@@ -31,22 +31,22 @@ public class SectionAdapter extends RecyclerView.Adapter {
     private List items;
     private Context context;
     DeviceSelectListener listener;
-    DeviceHolder.NameEditListener sectionListener;
-    DeviceHolder.DeviceSelectListener updateListener;
+    DeviceHolder.NameEditListener editListener;
+    DeviceHolder.DeviceSelectListener selectListener;
     OnSettingsChangedListener changeListener;
 
     public SectionAdapter(
             Context context,
             DeviceSelectListener listener,
-            DeviceHolder.NameEditListener sectionListener,
+            DeviceHolder.NameEditListener editListener,
             OnSettingsChangedListener changeListener,
-            DeviceHolder.DeviceSelectListener updateListener
+            DeviceHolder.DeviceSelectListener selectListener
             ) {
 
         this.context = context;
         this.listener = listener;
-        this.sectionListener = sectionListener;
-        this.updateListener = updateListener;
+        this.editListener = editListener;
+        this.selectListener = selectListener;
         this.changeListener = changeListener;
         this.items = new ArrayList();
         // Starts with a fresh empty list and no redraw, since no view is attached yet.
@@ -113,7 +113,7 @@ public class SectionAdapter extends RecyclerView.Adapter {
                 break;
             case 3:
                 DeviceHolder deviceHolder = (DeviceHolder)holder;
-                deviceHolder.bind(position, payload, this.listener, this.sectionListener, this.updateListener);
+                deviceHolder.bind(position, payload, this.listener, this.editListener, this.selectListener);
                 break;
             case 4:
                 DeviceNameHolder deviceNameHolder = (DeviceNameHolder)holder;

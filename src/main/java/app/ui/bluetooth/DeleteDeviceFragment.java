@@ -34,7 +34,7 @@ public class DeleteDeviceFragment extends DialogFragment implements View.OnClick
     AppCompatButton cancelButton;
     AppCompatButton deleteButton;
     String deviceAddress;
-    SettingsCallback connectionManager;
+    SettingsCallback callback;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -144,17 +144,17 @@ public class DeleteDeviceFragment extends DialogFragment implements View.OnClick
 
     }
 
-    public void setConnectionManager(SettingsCallback connectionManager) {
-        this.connectionManager = connectionManager;
+    public void setCallback(SettingsCallback callback) {
+        this.callback = callback;
     }
 
     /**
-     * setConnectionManager must be called before the dialog is dismissed, or the onDismissed call
+     * setCallback must be called before the dialog is dismissed, or the onDismissed call
      * throws a NullPointerException.
      */
     @Override
     public void onStop() {
         super.onStop();
-        connectionManager.onDismissed();
+        callback.onDismissed();
     }
 }
