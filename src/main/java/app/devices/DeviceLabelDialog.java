@@ -43,9 +43,9 @@ public class DeviceLabelDialog extends DialogFragment implements View.OnClickLis
         // Only the two buttons close the dialog.
         getDialog().setCanceledOnTouchOutside(false);
 
-        cancelButton = (AppCompatButton) view.findViewById(R.id.cancel_button);
-        saveButton = (AppCompatButton) view.findViewById(R.id.save_button);
-        labelInput = (AppCompatEditText) view.findViewById(R.id.input_edit);
+        cancelButton = view.findViewById(R.id.cancel_button);
+        saveButton = view.findViewById(R.id.save_button);
+        labelInput = view.findViewById(R.id.input_edit);
 
         settingsStore = SettingsStore.getInstance(getActivity());
 

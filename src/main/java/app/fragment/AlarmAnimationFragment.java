@@ -100,7 +100,7 @@ public class AlarmAnimationFragment extends BaseFragment implements View.OnClick
         animationView = view.findViewById(2131296566);
         animationView.willNotCacheDrawing();
         // The door state starts from the stored preference, with true passed as the default.
-        doorOpen = (Boolean) SettingsStore.getInstance(getActivity()).booleanPref("key_state_door").get(true);
+        doorOpen = SettingsStore.getInstance(getActivity()).booleanPref("key_state_door").get(true);
         prepare();
         // This must run after animationView and doorOpen are set, because updateAnimation reads
         // both.

@@ -29,8 +29,8 @@ public class AboutHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.context = context;
         this.itemView = itemView;
-        titleView = (TextView) itemView.findViewById(R.id.text1);
-        infoView = (TextView) itemView.findViewById(R.id.text2);
+        titleView = itemView.findViewById(R.id.text1);
+        infoView = itemView.findViewById(R.id.text2);
     }
 
     public void bind(final int position, Payload payload , final DeviceSelectListener listener) {

@@ -47,9 +47,9 @@ public class DeviceHolder extends RecyclerView.ViewHolder {
         this.context = context;
         this.itemView = itemView;
         bluetoothAdapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        titleView = (TextView) itemView.findViewById(R.id.text1);
-        statusView = (TextView) itemView.findViewById(R.id.text2);
-        iconView = (ImageView) itemView.findViewById(R.id.edit_icon);
+        titleView = itemView.findViewById(R.id.text1);
+        statusView = itemView.findViewById(R.id.text2);
+        iconView = itemView.findViewById(R.id.edit_icon);
         paired = false;
     }
 

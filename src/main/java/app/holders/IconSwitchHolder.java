@@ -40,9 +40,9 @@ public class IconSwitchHolder extends RecyclerView.ViewHolder {
         this.context = context;
         this.itemView = itemView;
         store = SettingsStore.getInstance(context);
-        iconView = (ImageView) itemView.findViewById(R.id.icon);
-        titleView = (TextView) itemView.findViewById(R.id.text1);
-        switchView = (SwitchCompat) itemView.findViewById(R.id.switch_view);
+        iconView = itemView.findViewById(R.id.icon);
+        titleView = itemView.findViewById(R.id.text1);
+        switchView = itemView.findViewById(R.id.switch_view);
     }
 
     public void bind(final int position, Payload payload, final SettingsUpdateListener updateListener, final OnSettingsChangedListener changeListener) {

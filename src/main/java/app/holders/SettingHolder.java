@@ -27,7 +27,7 @@ public class SettingHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.context = context;
         this.itemView = itemView;
-        titleView = (TextView) itemView.findViewById(R.id.text1);
+        titleView = itemView.findViewById(R.id.text1);
     }
 
     public void bind(final int position, Payload payload , final DeviceSelectListener listener) {

@@ -36,10 +36,10 @@ public class StatusHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.context = context;
         this.itemView = itemView;
-        iconView = (ImageView) itemView.findViewById(R.id.icon);
-        titleView = (TextView) itemView.findViewById(R.id.text1);
-        statusView = (TextView) itemView.findViewById(R.id.text_status);
-        container = (LinearLayout) itemView.findViewById(R.id.status_container);
+        iconView = itemView.findViewById(R.id.icon);
+        titleView = itemView.findViewById(R.id.text1);
+        statusView = itemView.findViewById(R.id.text_status);
+        container = itemView.findViewById(R.id.status_container);
     }
 
     public void bind(final int position, Payload payload, final SettingsUpdateListener updateListener) {

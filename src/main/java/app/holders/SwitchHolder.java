@@ -33,8 +33,8 @@ public class SwitchHolder extends RecyclerView.ViewHolder {
         super(itemView);
         this.context = context;
         this.itemView = itemView;
-        titleView = (TextView) itemView.findViewById(R.id.text1);
-        switchView = (SwitchCompat) itemView.findViewById(R.id.switch_view);
+        titleView = itemView.findViewById(R.id.text1);
+        switchView = itemView.findViewById(R.id.switch_view);
     }
 
     public void bind(final int position, Payload payload , DeviceSelectListener selectListener , final OnSettingsChangedListener changeListener) {

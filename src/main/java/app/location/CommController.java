@@ -197,8 +197,8 @@ public class CommController implements GoogleApiClient.ConnectionCallbacks, Goog
     @Override
     public void onLocationChanged(Location location) {
     	Log.d("LocationHelper", "onLocationChanged");
-        ((SettingsStore) SettingsStore.getInstance(appContext).stringPref("lat").put(String.valueOf(location.getLatitude()))).save();
-        ((SettingsStore) SettingsStore.getInstance(appContext).stringPref("lng").put(String.valueOf(location.getLongitude()))).save();
+        SettingsStore.getInstance(appContext).stringPref("lat").put(String.valueOf(location.getLatitude())).save();
+        SettingsStore.getInstance(appContext).stringPref("lng").put(String.valueOf(location.getLongitude())).save();
 
     	Iterator iterator = listeners.iterator();
 

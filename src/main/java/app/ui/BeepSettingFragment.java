@@ -77,11 +77,11 @@ public class BeepSettingFragment extends DialogFragment implements View.OnClickL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.setting_delegate, container);
 
-        cancelButton = (AppCompatButton) view.findViewById(R.id.cancel_btn);
-        confirmButton = (AppCompatButton) view.findViewById(R.id.confirm_btn);
-        titleView = (TextView) view.findViewById(R.id.title);
-        descriptionView = (TextView) view.findViewById(R.id.description);
-        optionList = (RecyclerView) view.findViewById(R.id.option_list);
+        cancelButton = view.findViewById(R.id.cancel_btn);
+        confirmButton = view.findViewById(R.id.confirm_btn);
+        titleView = view.findViewById(R.id.title);
+        descriptionView = view.findViewById(R.id.description);
+        optionList = view.findViewById(R.id.option_list);
 
         // This id picks both the record used for the fallback status and the record written on
         // save.

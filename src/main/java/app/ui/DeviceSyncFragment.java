@@ -45,10 +45,10 @@ public class DeviceSyncFragment extends DialogFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.sync_delegate, container);
-        titleView = (TextView) view.findViewById(R.id.title);
-        descriptionView = (TextView) view.findViewById(R.id.description);
-        cancelButton = (AppCompatButton) view.findViewById(R.id.cancel_btn);
-        confirmButton = (AppCompatButton) view.findViewById(R.id.confirm_btn);
+        titleView = view.findViewById(R.id.title);
+        descriptionView = view.findViewById(R.id.description);
+        cancelButton = view.findViewById(R.id.cancel_btn);
+        confirmButton = view.findViewById(R.id.confirm_btn);
         // Kept so the callbacks below have an activity to pass to Settings and to the toast.
         activity = getActivity();
         device = AutoAlarmBluetoothDevice.getCurrentActiveDevice(activity);

@@ -85,11 +85,11 @@ public class ModeSettingFragment extends DialogFragment implements View.OnClickL
         bluetoothSender = new ConnectBluetoothPresenterImpl(getActivity(), this);
         settings = Settings.getSettingById(settingId);
 
-        cancelButton = (AppCompatButton) view.findViewById(R.id.cancel_btn);
-        confirmButton = (AppCompatButton) view.findViewById(R.id.confirm_btn);
-        titleView = (TextView) view.findViewById(R.id.title);
-        descriptionView = (TextView) view.findViewById(R.id.description);
-        optionList = (RecyclerView) view.findViewById(R.id.option_list);
+        cancelButton = view.findViewById(R.id.cancel_btn);
+        confirmButton = view.findViewById(R.id.confirm_btn);
+        titleView = view.findViewById(R.id.title);
+        descriptionView = view.findViewById(R.id.description);
+        optionList = view.findViewById(R.id.option_list);
 
 
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -252,12 +252,12 @@ public abstract class BaseActivity extends AppCompatActivity {
      * it.
      */
     public void setupToolbar( String title, boolean toolbarVisible) {
-        this.toolbar = (Toolbar) this.findViewById(2131296848);
+        this.toolbar = this.findViewById(2131296848);
         if (this.toolbar != null) {
             this.setSupportActionBar(this.toolbar);
         }
 
-        this.titleView = (TextView) this.findViewById(2131296850);
+        this.titleView = this.findViewById(2131296850);
         this.titleView.setText(title);
         View bToolbar = this.findViewById(2131296364);
         if (toolbarVisible) {
@@ -371,7 +371,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void setupBasicToolbar() {
-        this.toolbar = (Toolbar) this.findViewById(2131296849);
+        this.toolbar = this.findViewById(2131296849);
         if (this.toolbar != null) {
             this.setSupportActionBar(this.toolbar);
         }

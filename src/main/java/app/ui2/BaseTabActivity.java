@@ -47,8 +47,8 @@ abstract public class BaseTabActivity extends BaseActivity {
 
     public void onTabsReady() {
         super.onTabsReady();
-        this.viewPager = (ViewPager)this.findViewById(2131296891);
-        this.tabLayout = (TabLayout)this.findViewById(2131296805);
+        this.viewPager = this.findViewById(2131296891);
+        this.tabLayout = this.findViewById(2131296805);
         if (this.viewPager != null) {
             this.setupPager(this.viewPager);
         }
@@ -60,8 +60,8 @@ abstract public class BaseTabActivity extends BaseActivity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.viewPager = (ViewPager)this.findViewById(2131296891);
-        this.tabLayout = (TabLayout)this.findViewById(2131296805);
+        this.viewPager = this.findViewById(2131296891);
+        this.tabLayout = this.findViewById(2131296805);
     }
 
     protected void setIndicatorColor(int color) {

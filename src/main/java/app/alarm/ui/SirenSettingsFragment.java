@@ -132,11 +132,11 @@ public class SirenSettingsFragment extends DialogFragment implements View.OnClic
 
         // Must be read before setupRecycler, which passes it to the adapter.
         this.settingId = getArguments().getInt("id_setting");
-        cancelButton = (AppCompatButton) view.findViewById(R.id.cancel_button);
-        saveButton = (AppCompatButton) view.findViewById(R.id.save_button);
-        titleView = (TextView) view.findViewById(R.id.title_view);
-        subtitleView = (TextView) view.findViewById(R.id.subtitle_view);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        cancelButton = view.findViewById(R.id.cancel_button);
+        saveButton = view.findViewById(R.id.save_button);
+        titleView = view.findViewById(R.id.title_view);
+        subtitleView = view.findViewById(R.id.subtitle_view);
+        recyclerView = view.findViewById(R.id.recycler_view);
 
         // Locks the host activity to portrait while this dialog is shown.
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
