@@ -127,10 +127,10 @@ public class CommController implements GoogleApiClient.ConnectionCallbacks, Goog
         	// event.
         	try {
         		while(iterator.hasNext()) {
-            		CommController.CommListener list = (CommController.CommListener)iterator.next();
+            		CommController.CommListener listener = (CommController.CommListener)iterator.next();
 
-            		if (list != null) {
-            			list.onLocationUpdate(lastLocation);
+            		if (listener != null) {
+            			listener.onLocationUpdate(lastLocation);
             		}
             	}
         	} catch (Exception e) {
@@ -174,10 +174,10 @@ public class CommController implements GoogleApiClient.ConnectionCallbacks, Goog
 
     	try {
     		while(iterator.hasNext()) {
-        		CommController.CommListener list = (CommController.CommListener)iterator.next();
+        		CommController.CommListener listener = (CommController.CommListener)iterator.next();
 
-        		if (list != null) {
-        			list.onLocationServicesConnected();
+        		if (listener != null) {
+        			listener.onLocationServicesConnected();
         		}
         	}
     	} catch (Exception e) {
@@ -317,10 +317,10 @@ public class CommController implements GoogleApiClient.ConnectionCallbacks, Goog
                             Iterator iterator = listeners.iterator();
                             try {
                                 while(iterator.hasNext()) {
-                                    CommController.CommListener list = (CommController.CommListener)iterator.next();
+                                    CommController.CommListener listener = (CommController.CommListener)iterator.next();
 
-                                    if (list != null) {
-                                        list.onLocationUpdate(location);
+                                    if (listener != null) {
+                                        listener.onLocationUpdate(location);
                                     }
                                 }
                             } catch (Exception e) {

@@ -195,9 +195,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void requestBluetoothConnectPermission() {
-        boolean ex = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_CONNECT);
+        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_CONNECT);
         // When a rationale is due, only a toast is shown and no request is made.
-        if (ex) {
+        if (showRationale) {
             Toast.makeText(this, 2131886365, Toast.LENGTH_LONG).show();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_CONNECT}, 3);
@@ -206,8 +206,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void requestBluetoothScanPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            boolean ex = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_SCAN);
-            if (ex) {
+            boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.BLUETOOTH_SCAN);
+            if (showRationale) {
                 Toast.makeText(this, 2131886365, Toast.LENGTH_LONG).show();
             } else {
                 // Request code 3 is shared by both Bluetooth requests. Only the first result,
@@ -215,8 +215,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION}, 3);
             }
         } else {
-            boolean ex = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
-            if (ex) {
+            boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
+            if (showRationale) {
                 Toast.makeText(this, 2131886365, Toast.LENGTH_LONG).show();
             } else {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 3);
@@ -225,8 +225,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void requestLocationPermission() {
-        boolean ex = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
-        if (ex) {
+        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.ACCESS_FINE_LOCATION);
+        if (showRationale) {
             Toast.makeText(this, 2131886365, Toast.LENGTH_LONG).show();
         } else {
             // Request code 2 gets its own toasts in onRequestPermissionsResult.
