@@ -49,7 +49,7 @@ public class UltrasoundFragment extends DialogFragment implements View.OnClickLi
     StatusListAdapter adapter;
     ConnectBluetoothPresenter bluetooth;
     private List options;
-    private byte[] beepCommand;
+    private byte[] levelCommand;
     /**
      * Eight-byte frame sent once when the view is created. It shares the leading 0xDD and trailing
      * 0xBB with the frame built in onStatusSelected.
@@ -107,12 +107,12 @@ public class UltrasoundFragment extends DialogFragment implements View.OnClickLi
      * Stores the selected text and then sends the frame. settings stays non-null afterwards, so
      * onStop() reports the save.
      */
-    private void saveBeep() {
+    private void saveLevel() {
         settings = Settings.getSettingById(settingId);
         settings.setStatus(selectedOption);
         settings.save();
-        Log.d(TAG, "saveBeep: "+Arrays.toString(beepCommand));
-        bluetooth.sendMessage(beepCommand);
+        Log.d(TAG, "saveLevel: "+Arrays.toString(levelCommand));
+        bluetooth.sendMessage(levelCommand);
     }
 
     private void setupList() {
@@ -126,7 +126,7 @@ public class UltrasoundFragment extends DialogFragment implements View.OnClickLi
     @Override
     public void onStop() {
         super.onStop();
-        // Only saveBeep sets settings, so the callback fires only after a save. callback must
+        // Only saveLevel sets settings, so the callback fires only after a save. callback must
         // already be set through setCallback by then.
         if(settings != null) {
             callback.onSettingsSaved(settings, settingId);
@@ -169,10 +169,10 @@ public class UltrasoundFragment extends DialogFragment implements View.OnClickLi
         switch (view.getId())
         {
             case R.id.button_save:
-                // Only onStatusSelected builds beepCommand. Without a selection, Save skips both
+                // Only onStatusSelected builds levelCommand. Without a selection, Save skips both
                 // the settings write and the send.
-                if(beepCommand != null){
-                    saveBeep();
+                if(levelCommand != null){
+                    saveLevel();
                 }
                 dismiss();
                 break;
@@ -187,8 +187,8 @@ public class UltrasoundFragment extends DialogFragment implements View.OnClickLi
         selectedOption = status;
         // Twelve-byte frame with the level from getUltrasoundLevel at index 5. For example,
         // selecting level_2 puts 0x02 there.
-        beepCommand = new byte[]{(byte) 0xDD,0x52,0x00, 0x00, 0x36, getUltrasoundLevel(),0x00, 0x00,0x00, 0x00,0x00 ,(byte) 0xBB };
-        Log.d(TAG, "onTextSelectedDialog: "+Arrays.toString(beepCommand));
+        levelCommand = new byte[]{(byte) 0xDD,0x52,0x00, 0x00, 0x36, getUltrasoundLevel(),0x00, 0x00,0x00, 0x00,0x00 ,(byte) 0xBB };
+        Log.d(TAG, "onTextSelectedDialog: "+Arrays.toString(levelCommand));
     }
 
     /**
