@@ -108,12 +108,12 @@ public class ActivityAdvancedSettings extends BaseActivity
       // byte, stored as setting 6. Both are read only for sub-command 0x3A and only when the
       // length reaches those indices.
       for (int i = 0; i < status.getLength(); i++) {
-         byte value = (byte) status.getData()[i];
+         byte value = status.getData()[i];
 
          if (subCommand == (byte) 0X3A && i == 6) {
             Log.d("AdvancedSettings", "packetTypeConfirm: ff -  " + value);
 
-            Settings setting = new Settings(11, getString(R.string.alarm_options_title), getString(R.string.alarm_options_description), false, Settings.getOption((byte) value), 1, 2, device.getAddress());
+            Settings setting = new Settings(11, getString(R.string.alarm_options_title), getString(R.string.alarm_options_description), false, Settings.getOption(value), 1, 2, device.getAddress());
             setting.save();
          } else if (subCommand == (byte) 0X3A && i == 10) {
             Settings setting = new Settings(6, getString(R.string.settings_sensitivity_options_title), getString(R.string.settings_sensitivity_text), false,
@@ -291,7 +291,7 @@ public class ActivityAdvancedSettings extends BaseActivity
    @Override
    public void onMessageReceived(ConnectionStatus status) {
       // Index 4 holds the sub-command, so the data must have at least five bytes.
-      byte command = (byte) status.getData()[4];
+      byte command = status.getData()[4];
       Log.d("AdvancedSettings", "onDataReceived: " + ByteUtils.bytesToString(status.getData()) + " / " + command);
 
       // This branch runs before the packet type at index 1 is checked. A confirm packet with
@@ -324,7 +324,7 @@ public class ActivityAdvancedSettings extends BaseActivity
       // Only index 1 is acted on; the loop just requires the length to reach two.
       for (int i = 0; i < status.getLength(); i++) {
 
-         byte confirmationByte = (byte) status.getData()[1];
+         byte confirmationByte = status.getData()[1];
 
          if (i == 1) {
 
@@ -439,9 +439,9 @@ public class ActivityAdvancedSettings extends BaseActivity
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       setContentView(R.layout.activity_advanced_settings);
-      settingsList = (RecyclerView) findViewById(R.id.settingsList);
-      actionButton = (AppCompatButton) findViewById(R.id.settingsButton);
-      remoteRecordLayout = (LinearLayout) findViewById(R.id.remoteLayout);
+      settingsList = findViewById(R.id.settingsList);
+      actionButton = findViewById(R.id.settingsButton);
+      remoteRecordLayout = findViewById(R.id.remoteLayout);
       // The presenter and device must be set before any Bluetooth callback or refreshSettings
       // runs, since those read device.getAddress().
       bluetoothConnection = new ConnectBluetoothPresenterImpl(this, this);

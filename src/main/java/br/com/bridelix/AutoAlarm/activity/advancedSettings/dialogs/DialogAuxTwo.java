@@ -122,14 +122,14 @@ public class DialogAuxTwo extends DialogFragment implements
         // With no selection, the value stored under "key_aux_two" is used. If nothing is stored,
         // option_1_text is used.
         if (status == null) {
-            status = (String) preferences.stringPref("key_aux_two")
+            status = preferences.stringPref("key_aux_two")
                     .get(getString(R.string.option_1_text));
         }
         Settings setting = Settings.getSettingById(settingId);
         setting.setStatus(status);
 
-        ((SettingsStore) preferences.stringPref("key_aux_two")
-                .put(status)).save();
+        preferences.stringPref("key_aux_two")
+                .put(status).save();
 
         // A 16-byte frame with the option code at index 10. Its layout differs from the frame in
         // DialogBlockAlarm, where the code sits at index 11.

@@ -122,7 +122,7 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
             fragmentManager.beginTransaction().remove(fragment).commit();
         }
         DialogChooseSiren dialog = new DialogChooseSiren();
-        dialog.setListener((SettingsCallback) this);
+        dialog.setListener(this);
         dialog.setArguments(args);
         dialog.show(fragmentManager, getString(R.string.fragment_show_info));
     }
@@ -150,7 +150,7 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
         // lines.
         args.putInt("id_setting", settings.getSettingId());
         DialogChooseLevel dialog = new DialogChooseLevel();
-        dialog.setCallback((SettingsCallback) this);
+        dialog.setCallback(this);
         dialog.setArguments(args);
         dialog.show(fragmentManager, getString(R.string.fragment_show_info));
     }
@@ -166,7 +166,7 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
         }
 
         DialogChooseBeep dialog = new DialogChooseBeep();
-        dialog.setCallback((SettingsCallback) this);
+        dialog.setCallback(this);
         dialog.setArguments(args);
         dialog.show(fragmentManager, getString(R.string.fragment_show_info));
 

@@ -228,7 +228,7 @@ public class FragmentApp extends BaseFragment implements View.OnClickListener,
         Bundle args = new Bundle();
         args.putString("car_name", name);
         DialogRemoveCar dialog = new DialogRemoveCar();
-        dialog.setSettingsController((SettingsCallback) this);
+        dialog.setSettingsController(this);
         dialog.setArguments(args);
         dialog.show(fragmentManager, getString(R.string.advanced_settings_txt));
     }
