@@ -113,11 +113,11 @@ public class ActivityAdvancedSettings extends BaseActivity
          if (subCommand == (byte) 0X3A && i == 6) {
             Log.d("AdvancedSettings", "packetTypeConfirm: ff -  " + value);
 
-            Settings setting = new Settings(11, getString(R.string.alarm_options_title), getString(R.string.alarm_options_description), false, Settings.getOption(value), 1, 2, device.getAddress());
+            Settings setting = new Settings(11, getString(R.string.alarm_options_title), getString(R.string.alarm_options_description), false, Settings.getOption(value), Settings.SETTINGS_APP, Settings.SETTINGS_ADVANCED, device.getAddress());
             setting.save();
          } else if (subCommand == (byte) 0X3A && i == 10) {
             Settings setting = new Settings(6, getString(R.string.settings_sensitivity_options_title), getString(R.string.settings_sensitivity_text), false,
-                                            getOptionLabel(value), 1, 0, device.getAddress());
+                                            getOptionLabel(value), Settings.SETTINGS_APP, Settings.SETTINGS_ALARM, device.getAddress());
 
             setting.save();
          }
@@ -174,7 +174,7 @@ public class ActivityAdvancedSettings extends BaseActivity
 
    public void refreshSettings() {
       settings = new ArrayList();
-      for (Settings s : Settings.getSettings(2, device.getAddress()))
+      for (Settings s : Settings.getSettings(Settings.SETTINGS_ADVANCED, device.getAddress()))
          settings.add(new Payload(s, s.getType()));
 
       // An empty result leaves the adapter's current rows in place.

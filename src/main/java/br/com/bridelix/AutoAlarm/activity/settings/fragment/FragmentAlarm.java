@@ -95,7 +95,7 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
     // Reads group 0 settings for the active device's address. Rows of type 0 get view type 0; any
     // other type gets view type 1.
     private void loadItems() {
-        settings = Settings.getSettings(0, device.getAddress());
+        settings = Settings.getSettings(Settings.SETTINGS_ALARM, device.getAddress());
         items = new ArrayList<Payload>();
         for (Settings s : settings) {
             if (s.getType() == 0) {

@@ -72,7 +72,7 @@ public class FragmentApp extends BaseFragment implements View.OnClickListener,
     private void loadDevices() {
         items = new ArrayList<Payload>();
         if (AutoAlarmBluetoothDevice.count() > 0) {
-            settings = Settings.getSettings(1, AutoAlarmBluetoothDevice.getCurrentActiveDevice(getActivity()).getAddress());
+            settings = Settings.getSettings(Settings.SETTINGS_APP, AutoAlarmBluetoothDevice.getCurrentActiveDevice(getActivity()).getAddress());
             devices = AutoAlarmBluetoothDevice.getList();
         }
 
