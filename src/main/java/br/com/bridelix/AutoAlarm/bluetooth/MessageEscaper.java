@@ -21,26 +21,22 @@ public abstract class MessageEscaper {
      * unescaped; sendMessage escapes them.
      */
     public static byte[] getQueryFrame() {
-        byte b[] = {(byte) 0xdd, (byte) 'R', 0x00, 0x00, (byte) 0x3a, 0x00, 0x00, (byte) 0xbb};
-        return b;
+        return new byte[]{(byte) 0xdd, (byte) 'R', 0x00, 0x00, (byte) 0x3a, 0x00, 0x00, (byte) 0xbb};
     }
 
     public static byte[] getPingFrame() {
-        byte b[] = {(byte) 0xdd, (byte) 'R', 0x00, 0x00, (byte) 0x01, 0x00, 0x00, (byte) 0xbb};
-        return b;
+        return new byte[]{(byte) 0xdd, (byte) 'R', 0x00, 0x00, (byte) 0x01, 0x00, 0x00, (byte) 0xbb};
     }
 
     public static byte[] getResetFrame() {
-        byte b[] = {(byte) 0xdd, (byte) 'R', 0x00, 0x00, (byte) 0x3b, 0x00, 0x00, (byte) 0xbb};
-        return b;
+        return new byte[]{(byte) 0xdd, (byte) 'R', 0x00, 0x00, (byte) 0x3b, 0x00, 0x00, (byte) 0xbb};
     }
 
     /**
      * A 12-byte 'C' frame, also returned unescaped.
      */
     public static byte[] getInfoFrame() {
-        byte b[] = {(byte) 0xdd, (byte) 'C', 0x00, 0x00, 0x03, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, (byte) 0xbb};
-        return b;
+        return new byte[]{(byte) 0xdd, (byte) 'C', 0x00, 0x00, 0x03, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, (byte) 0xbb};
     }
 
     /**

@@ -229,8 +229,7 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
         } else if (result.getData()[4] == 0x33) {
             // run() is called directly, so no new thread starts. The adapter is touched only
             // inside the Runnable posted to the UI thread.
-            UiRefreshThread uiThread = new UiRefreshThread();
-            uiThread.run();
+            new UiRefreshThread().run();
         }
     }
 
