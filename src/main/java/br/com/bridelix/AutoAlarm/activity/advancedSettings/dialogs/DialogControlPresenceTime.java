@@ -54,7 +54,7 @@ public class DialogControlPresenceTime extends DialogFragment implements View.On
     SettingsCallback callback;
     BluetoothCommandSender bluetoothWriter;
     Settings settings;
-    SettingsStore deviceManager;
+    SettingsStore preferences;
     private List<Payload> items;
     private byte[] command;
     private String status;
@@ -139,7 +139,7 @@ public class DialogControlPresenceTime extends DialogFragment implements View.On
         settingId = getArguments().getInt("id_item_settings");
         settings = Settings.getSettingById(settingId);
         bluetoothWriter = new BluetoothConnection(getActivity(), this);
-        deviceManager = SettingsStore.getInstance(getActivity());
+        preferences = SettingsStore.getInstance(getActivity());
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setupRecycler();
         populateItems();

@@ -52,7 +52,7 @@ public class DialogDoorLogic extends DialogFragment implements View.OnClickListe
     SettingsCallback callback;
     BluetoothCommandSender bluetoothWriter;
     Settings settings;
-    SettingsStore deviceManager;
+    SettingsStore preferences;
     private List<Payload> items;
     private byte[] command;
     private String status;
@@ -126,7 +126,7 @@ public class DialogDoorLogic extends DialogFragment implements View.OnClickListe
         settingId = getArguments().getInt("id_item_settings");
         settings = Settings.getSettingById(settingId);
         bluetoothWriter = new BluetoothConnection(getActivity(), this);
-        deviceManager = SettingsStore.getInstance(getActivity());
+        preferences = SettingsStore.getInstance(getActivity());
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setupRecycler();
         populateItems();

@@ -105,21 +105,21 @@ public class DialogChooseSiren extends DialogFragment implements View.OnClickLis
 
         byte siren = getSirenIndex();
 
-        int siren1 = 0;
-        int siren2 = 0;
+        int alarm = 0;
+        int unlock = 0;
 
         // Only ids 4 and 6 set a flag byte, at index 7 and index 5 of the frame. Here the flag is
         // 2; onStatusSelected uses 1 for the same slots.
         if (settingId == 4){
-            siren1 = 2;
+            alarm = 2;
         }else if (settingId == 6){
-            siren2 = 2;
+            unlock = 2;
         }
 
         // Twelve-byte frame running from 0xdd to 0xbb, with the siren index at indexes 6 and 8.
         // Example: id 4 and siren 3 give dd 'R' 00 00 33 00 03 02 03 00 00 bb.
-        command = new byte[]{(byte) 0xdd, 'R', 0x00, 0x00, 0x33, (byte) siren2,
-                siren, (byte) siren1, siren, 0x00, 0x00, (byte) 0xbb};
+        command = new byte[]{(byte) 0xdd, 'R', 0x00, 0x00, 0x33, (byte) unlock,
+                siren, (byte) alarm, siren, 0x00, 0x00, (byte) 0xbb};
         bluetooth.sendCommand(command);
     }
 
@@ -134,22 +134,22 @@ public class DialogChooseSiren extends DialogFragment implements View.OnClickLis
         String siren4 = getString(R.string.siren_4);
         String siren5 = getString(R.string.siren_5);
 
-        int x = 1;
+        int index = 1;
 
         if (status.equals(off))
-            x = 0;
+            index = 0;
         else if (status.equals(siren1))
-            x = 1;
+            index = 1;
         else if (status.equals(siren2))
-            x = 2;
+            index = 2;
         else if (status.equals(siren3))
-            x = 3;
+            index = 3;
         else if (status.equals(siren4))
-            x = 4;
+            index = 4;
         else if (status.equals(siren5))
-            x = 5;
+            index = 5;
 
-        return (byte) x;
+        return (byte) index;
     }
 
     @Override
@@ -200,16 +200,16 @@ public class DialogChooseSiren extends DialogFragment implements View.OnClickLis
     public void onStatusSelected(String status) {
         this.status = status;
 
-        int siren1 = 0;
-        int siren2 = 0;
+        int alarm = 0;
+        int unlock = 0;
 
         if (settingId == 4)
-            siren1 = 1;
+            alarm = 1;
         else if (settingId == 6)
-            siren2 = 1;
+            unlock = 1;
 
-        command = new byte[]{(byte) 0xdd, 'R', 0x00, 0x00, 0x33, (byte) siren2,
-                getSirenIndex(), (byte) siren1, getSirenIndex(), 0x00, 0x00, (byte) 0xbb};
+        command = new byte[]{(byte) 0xdd, 'R', 0x00, 0x00, 0x33, (byte) unlock,
+                getSirenIndex(), (byte) alarm, getSirenIndex(), 0x00, 0x00, (byte) 0xbb};
         bluetooth.sendCommand(command);
     }
 

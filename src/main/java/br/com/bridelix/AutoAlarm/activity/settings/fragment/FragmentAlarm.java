@@ -268,34 +268,34 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
     public void onSettingsChanged(boolean enabled, Settings settings) {
         Log.d("FragmentAlarm", "onCheckChanged: " + settings.getTitle());
         int nSettingId = 0;
-        int i = 0;
+        int value = 0;
         switch (settings.getSettingId()) {
             case 1:
-                i = 0;
+                value = 0;
                 nSettingId = 0x0;
                 break;
             case 2:
-                i = enabled ? 0x1 : 0;
+                value = enabled ? 0x1 : 0;
                 nSettingId = 0x1;
                 break;
             case 3:
-                i = enabled ? 0x2 : 0;
+                value = enabled ? 0x2 : 0;
                 nSettingId = 0x2;
                 break;
             case 4:
-                i = 0;
+                value = 0;
                 nSettingId = 0x0;
                 break;
             case 6:
-                i = 0;
+                value = 0;
                 nSettingId = 0x0;
                 break;
             case 8:
-                i = enabled ? 0x4 : 0;
+                value = enabled ? 0x4 : 0;
                 nSettingId = 0x4;
                 break;
             case 9:
-                i = 0;
+                value = 0;
                 nSettingId = 0x0;
                 break;
 
@@ -303,7 +303,7 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
         // Only index 8 (setting selector) and index 12 (value) change; every other byte is fixed.
         // Example: id 3 enabled gives index 8 = 2 and index 12 = 2; disabled gives index 8 = 2 and
         // index 12 = 0.
-        command = new byte[]{-35, 82, 0, 0, 48, 0, 0, 0, (byte) nSettingId, 0, 0, 0, (byte) i, 0, 0, -69};
+        command = new byte[]{-35, 82, 0, 0, 48, 0, 0, 0, (byte) nSettingId, 0, 0, 0, (byte) value, 0, 0, -69};
         Log.d("FragmentAlarm", "setGeneralSetting Non Advanced");
 
         bluetooth.send(command);
