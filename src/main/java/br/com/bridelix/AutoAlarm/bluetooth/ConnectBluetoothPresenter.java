@@ -18,5 +18,5 @@ public interface ConnectBluetoothPresenter {
     /**
      * Takes an unescaped frame; the implementation escapes it before sending.
      */
-    void sendMessage(byte[] eTemp);
+    void sendMessage(byte[] frame);
 }

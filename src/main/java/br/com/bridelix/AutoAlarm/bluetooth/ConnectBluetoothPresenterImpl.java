@@ -56,7 +56,7 @@ public class ConnectBluetoothPresenterImpl implements ConnectBluetoothPresenter,
     };
     private CommService.CommListener connectionListener = new CommService.CommListener() {
         @Override
-        public void onFailure(ConnectionManager.ConnectionInfo status) {
+        public void onFailure(ConnectionManager.ConnectionInfo info) {
             final String msg = context.getString(R.string.connection_error);
 
             // what 2 with obj 0 tells stateHandler to hide the progress view.
@@ -66,13 +66,13 @@ public class ConnectBluetoothPresenterImpl implements ConnectBluetoothPresenter,
         }
 
         @Override
-        public void onConnected(ConnectionManager.ConnectionInfo status) {
+        public void onConnected(ConnectionManager.ConnectionInfo info) {
             view.hide();
             view.onConnected(selectedDevice);
         }
 
         @Override
-        public void onDisconnected(ConnectionManager.ConnectionInfo status) {
+        public void onDisconnected(ConnectionManager.ConnectionInfo info) {
             final String msg = context.getString(R.string.connection_unexpected);
             Log.d(TAG, "### onDisconnect " + msg);
 
@@ -82,7 +82,7 @@ public class ConnectBluetoothPresenterImpl implements ConnectBluetoothPresenter,
         }
 
         @Override
-        public void onConnecting(ConnectionManager.ConnectionInfo status) {
+        public void onConnecting(ConnectionManager.ConnectionInfo info) {
             Log.d(TAG, "### onConnecting: ");
         }
 
@@ -100,8 +100,8 @@ public class ConnectBluetoothPresenterImpl implements ConnectBluetoothPresenter,
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(BluetoothDevice.ACTION_BOND_STATE_CHANGED)) {
                 if (pairingDevice == null || !pairingDevice.equals(intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE))) return;
-                int bonded = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.ERROR);
-                switch (bonded) {
+                int bondState = intent.getIntExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.ERROR);
+                switch (bondState) {
                     case BluetoothDevice.BOND_BONDED:
                         Log.d(TAG, "### BOND_BONDED ");
                         // Connects to pairingDevice one second (1000 ms) after a bond completes.

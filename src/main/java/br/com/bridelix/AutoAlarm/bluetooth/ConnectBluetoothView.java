@@ -14,7 +14,7 @@ public interface ConnectBluetoothView extends ProgressView {
 
     void showError(String errorMessage);
 
-    void showStatus(String errorMessage);
+    void showStatus(String message);
 
     void onBluetoothEnabled();
 

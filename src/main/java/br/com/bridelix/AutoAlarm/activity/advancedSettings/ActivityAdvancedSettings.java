@@ -350,9 +350,9 @@ public class ActivityAdvancedSettings extends BaseActivity
       }
    }
    @Override
-   public void showError(String choice) {
+   public void showError(String message) {
       // showStatus is empty in this class, so only the navigation to ActivityHome has an effect.
-      showStatus(choice);
+      showStatus(message);
       startActivity(new Intent(this, ActivityHome.class));
    }
 
@@ -366,7 +366,7 @@ public class ActivityAdvancedSettings extends BaseActivity
    }
 
    @Override
-   public void onSettingsSaved(Settings setting, int partition) {}
+   public void onSettingsSaved(Settings setting, int position) {}
 
    @Override
    public void onSettingsDeleted(Settings settings) {

@@ -81,8 +81,8 @@ public class ActivityRemoteControlRecord extends BaseActivity implements DeviceS
      * Any unknown type, including an empty slot, gives the "no_keyfob" marker, which
      * onMessageReceived drops.
      */
-    private String keyfobTypeName(byte byteName) {
-        switch (byteName) {
+    private String keyfobTypeName(byte type) {
+        switch (type) {
             case 0x55:
                 return getString(R.string.foldable_keychain_standard_devices);
 
@@ -96,7 +96,7 @@ public class ActivityRemoteControlRecord extends BaseActivity implements DeviceS
                 return getString(R.string.keychain_wired_burglar_mode);
             }
             default: {
-                switch (byteName) {
+                switch (type) {
                     case 0x78: {
                         return getString(R.string.keychain_burglar_mode);
                     }

@@ -174,12 +174,12 @@ public class DialogAuxTwo extends DialogFragment implements
     }
 
     @Override
-    public void onMessage(String tag) {
+    public void onMessage(String message) {
 
     }
 
     @Override
-    public void onError(String tag) {
+    public void onError(String message) {
 
     }
 

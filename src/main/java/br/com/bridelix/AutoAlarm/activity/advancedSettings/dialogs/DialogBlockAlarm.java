@@ -195,12 +195,12 @@ public class DialogBlockAlarm extends DialogFragment implements
     }
 
     @Override
-    public void onMessage(String tag) {
+    public void onMessage(String message) {
 
     }
 
     @Override
-    public void onError(String tag) {
+    public void onError(String message) {
 
     }
 
