@@ -279,15 +279,15 @@ public class Settings implements Serializable {
     private static void setGeneralConfig(Context context, String address, byte index7, byte index8, boolean onExport) {
 
         // negative bytes are turned into their unsigned value
-        int aux = index8;
+        int value8 = index8;
 
         if (index8 < 0) {
-            aux = -index8;
+            value8 = -index8;
             // Two's-complement to unsigned: negate, flip the low eight bits, add one. For -1 this
             // gives 1 ^ 0xFF = 254, then 255; for -128 it gives 128 ^ 0xFF = 127, then 128. The
             // result always equals index8 & 0xFF.
-            aux = aux ^ 0xFF;
-            aux++;
+            value8 = value8 ^ 0xFF;
+            value8++;
         }
 
         int value7 = index7;
@@ -299,7 +299,7 @@ public class Settings implements Serializable {
         }
 
         String valueBin7 = Integer.toBinaryString(value7);
-        String valueBin8 = Integer.toBinaryString(aux);
+        String valueBin8 = Integer.toBinaryString(value8);
 
         Log.d(TAG, "index 7: " + valueBin7 + " / index 8: " + valueBin8);
 
