@@ -111,8 +111,8 @@ public class BaseTabbedActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment getItem(int tabColor) {
-            return fragments.get(tabColor);
+        public Fragment getItem(int position) {
+            return fragments.get(position);
         }
 
         public void addFragment(Fragment fragment, String title) {
@@ -134,12 +134,12 @@ public class BaseTabbedActivity extends BaseActivity {
         }
 
         @Override
-        public CharSequence getPageTitle(int tabColor) {
-            return titles.get(tabColor);
+        public CharSequence getPageTitle(int position) {
+            return titles.get(position);
         }
 
-        public Fragment getFragment(int tabColor){
-            return fragments.get(tabColor);
+        public Fragment getFragment(int position){
+            return fragments.get(position);
         }
     }
 }

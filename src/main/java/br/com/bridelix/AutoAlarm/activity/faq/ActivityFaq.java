@@ -36,9 +36,9 @@ public class ActivityFaq extends BaseActivity implements View.OnClickListener {
     public void onBluetoothReady() {
         faqItems = new ArrayList<>();
         String[] titles = getResources().getStringArray(R.array.faq_items);
-        String[] temp = getResources().getStringArray(R.array.help_items);
+        String[] helpTexts = getResources().getStringArray(R.array.help_items);
         for (int i = 0; i < titles.length; i++) {
-            faqItems.add(new Payload(titles[i], temp[i]));
+            faqItems.add(new Payload(titles[i], helpTexts[i]));
         }
         adapter.setItems(faqItems, true);
     }

@@ -61,7 +61,7 @@ public class ActivityPair extends BaseActivity implements
     private Handler handler;
     private List foundDevices;
     AutoAlarmBluetoothDevice selectedDevice;
-    SettingsStore permissionHelper;
+    SettingsStore settingsStore;
     private BluetoothAdapter bluetoothAdapter;
     private boolean scanning;
 
@@ -299,9 +299,9 @@ public class ActivityPair extends BaseActivity implements
     }
 
     @Override
-    public void onConnected(AutoAlarmBluetoothDevice AutoAlarmBluetoothDevice) {
-        pairedDevice = AutoAlarmBluetoothDevice;
-        showPairingDialog(AutoAlarmBluetoothDevice);
+    public void onConnected(AutoAlarmBluetoothDevice device) {
+        pairedDevice = device;
+        showPairingDialog(device);
     }
 
     @Override
@@ -340,7 +340,7 @@ public class ActivityPair extends BaseActivity implements
         deviceList = findViewById(R.id.device_list);
         scanButton = findViewById(R.id.tutorial_web_page);
         bluetoothHelper = new ConnectBluetoothPresenterImpl(this, this);
-        permissionHelper = SettingsStore.getInstance(this);
+        settingsStore = SettingsStore.getInstance(this);
         // This handler must exist before any setScanning(true), which posts the timed stop on it.
         handler = new Handler();
 
@@ -389,11 +389,11 @@ public class ActivityPair extends BaseActivity implements
      * The dialog receives the connected device under "bluetooth_string" and origin_call 0. The
      * same tag string is used both to look up an earlier dialog and to show the new one.
      */
-    public void showPairingDialog(AutoAlarmBluetoothDevice AutoAlarmBluetoothDevice) {
+    public void showPairingDialog(AutoAlarmBluetoothDevice device) {
         FragmentManager fm = getSupportFragmentManager();
         Fragment prev = fm.findFragmentByTag(getString(R.string.autoalarm_device));
         Bundle bundle = new Bundle();
-        bundle.putParcelable("bluetooth_string", AutoAlarmBluetoothDevice);
+        bundle.putParcelable("bluetooth_string", device);
         bundle.putInt("origin_call", 0);
         if (prev != null) {
             fm.beginTransaction().remove(prev).commitAllowingStateLoss();

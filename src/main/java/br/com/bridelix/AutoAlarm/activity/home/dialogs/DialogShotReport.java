@@ -23,7 +23,7 @@ public class DialogShotReport extends DialogFragment implements View.OnClickList
 
     private static final String TAG = DialogShotReport.class.getSimpleName();
 
-    SettingsStore shotHistory;
+    SettingsStore settingsStore;
     private String lastTrigger;
     private String lastTriggerTime;
 
@@ -57,7 +57,7 @@ public class DialogShotReport extends DialogFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_shot_report, container);
-        shotHistory = SettingsStore.getInstance(getActivity());
+        settingsStore = SettingsStore.getInstance(getActivity());
 
         ButterKnife.bind(this, rootView);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

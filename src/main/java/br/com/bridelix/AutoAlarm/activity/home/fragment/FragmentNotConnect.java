@@ -52,9 +52,9 @@ public class FragmentNotConnect extends BaseFragment implements View.OnClickList
     public void setupView() {
         mToConnect.setOnClickListener(this);
         // The result is not null-checked.
-        AutoAlarmBluetoothDevice aux = AutoAlarmBluetoothDevice.getCurrentActiveDevice(getActivity());
+        AutoAlarmBluetoothDevice activeDevice = AutoAlarmBluetoothDevice.getCurrentActiveDevice(getActivity());
         // Prefer the user label, fall back to the device name
-        String name = aux.getLabel() == null || aux.getLabel().isEmpty() ? aux.getName() : aux.getLabel();
+        String name = activeDevice.getLabel() == null || activeDevice.getLabel().isEmpty() ? activeDevice.getName() : activeDevice.getLabel();
         // The connect string is wrapped in <u> so that it renders underlined.
         mConnectText.setText(Html.fromHtml("<u>" + getString(R.string.connect) + "</u>"));
         mDevicePaired.setText(name);
