@@ -84,8 +84,8 @@ public class BaseTabbedActivity extends BaseActivity {
     @Override
     public void onTabsReady() {
         super.onTabsReady();
-        mViewPager = (ViewPager) findViewById(R.id.viewpager);
-        mTabLayout = (TabLayout) findViewById(R.id.tabs);
+        mViewPager = findViewById(R.id.viewpager);
+        mTabLayout = findViewById(R.id.tabs);
         if (mViewPager != null) {
             // Runs before setupWithViewPager so a subclass can attach its adapter first and the
             // tabs take its titles.

@@ -42,7 +42,7 @@ public class ActivityCompatibility extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_incompatibility_failure);
-        messageText = (TextView) findViewById(R.id.tv_description_compatibility);
+        messageText = findViewById(R.id.tv_description_compatibility);
         // Runs last because onTabsReady writes into messageText, which must already be bound.
         onTabsReady();
     }

@@ -98,10 +98,10 @@ public class ActivityConnection extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_connection);
-        bluetoothSwitch = (Switch) findViewById(R.id.switch_bluetooth_status);
-        pairButton = (AppCompatButton) findViewById(R.id.bt_pair);
-        infoText = (TextView) findViewById(R.id.tv_activate_bluetooth_id);
-        homeFakeLayout = (LinearLayout) findViewById(R.id.home_fake_button);
+        bluetoothSwitch = findViewById(R.id.switch_bluetooth_status);
+        pairButton = findViewById(R.id.bt_pair);
+        infoText = findViewById(R.id.tv_activate_bluetooth_id);
+        homeFakeLayout = findViewById(R.id.home_fake_button);
         // The scan and connect permission requests are only issued here. onTabsReady runs right
         // after without waiting for their outcome.
         if (!hasBluetoothScanPermission()) {

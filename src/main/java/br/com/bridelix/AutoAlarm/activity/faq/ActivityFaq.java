@@ -59,7 +59,7 @@ public class ActivityFaq extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_faq);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
         // Order matters: setupRecyclerView creates the adapter, and onBluetoothReady calls
         // adapter.setItems, so it must come second.
         onTabsReady();

@@ -126,14 +126,14 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
 
     private void setDoorArmed() {
         showAlarmFragment(1, 2);
-        ((SettingsStore) preferences.booleanPref("key_state_door").put(true)).save();
+        preferences.booleanPref("key_state_door").put(true).save();
     }
 
     private void updateAuxTwoIcon() {
         Log.d("ActivityHome", "checkAux2Icon");
         // This is posted to the UI thread so it can be called from device callbacks.
         runOnUiThread(() -> {
-            if (((String) preferences.stringPref("key_aux_two").get(getString(R.string.read_aux_two))).equals(getString(R.string.aux_two_value_open_door))) {
+            if (preferences.stringPref("key_aux_two").get(getString(R.string.read_aux_two)).equals(getString(R.string.aux_two_value_open_door))) {
                 auxTwoText.setText(getString(R.string.open_door));
                 auxTwoIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_door_open));
             } else {
@@ -144,7 +144,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
     }
 
     private void refreshAuxState() {
-        String auxState = (String) preferences.stringPref("key_aux_two").get(getString(R.string.read_aux_two));
+        String auxState = preferences.stringPref("key_aux_two").get(getString(R.string.read_aux_two));
         // The default value counts as active, so aux two stays usable until another value is
         // stored.
         if (auxState.equals(getString(R.string.read_aux_two)) || auxState.equals(getString(R.string.aux_two_value_open_door))) {
@@ -188,7 +188,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
 
     private void setDoorUnarmed() {
         showAlarmFragment(1, 1);
-        ((SettingsStore) preferences.booleanPref("key_state_door").put(false)).save();
+        preferences.booleanPref("key_state_door").put(false).save();
     }
 
     private void sendConfirmPacket() {
@@ -202,13 +202,13 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
      */
     private byte soundFlag(String com) {
         if (com.equals("arm_alarm")) {
-            if ((boolean) preferences.booleanPref("key_state_activate_sound_alarm").get(true)) {
+            if (preferences.booleanPref("key_state_activate_sound_alarm").get(true)) {
                 return 0x01;
             } else {
                 return 0x00;
             }
         } else {
-            if ((boolean) preferences.booleanPref("key_state_deactivate_sound_alarm").get(true)) {
+            if (preferences.booleanPref("key_state_deactivate_sound_alarm").get(true)) {
                 return 0x01;
             } else {
                 return 0x00;
@@ -217,7 +217,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
     }
 
     private byte ultrasoundFlag() {
-        if ((boolean) preferences.booleanPref("key_state_ultrasound").get(true)) {
+        if (preferences.booleanPref("key_state_ultrasound").get(true)) {
             return 0x01;
         } else return 0x00;
     }
@@ -298,12 +298,12 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
     }
 
     private void toggleSoundFlag(ImageView imageView, String key) {
-        if ((boolean) preferences.booleanPref(key).get(true)) {
+        if (preferences.booleanPref(key).get(true)) {
             imageView.setImageResource(R.drawable.btn_alarm_sound_off);
-            ((SettingsStore) preferences.booleanPref(key).put(false)).save();
+            preferences.booleanPref(key).put(false).save();
         } else {
             imageView.setImageResource(R.drawable.btn_alarm_sound_on);
-            ((SettingsStore) preferences.booleanPref(key).put(true)).save();
+            preferences.booleanPref(key).put(true).save();
         }
     }
 
@@ -477,7 +477,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
         byte[] bytes = new byte[0];
         switch (com) {
             case "arm_alarm":
-                if (!(boolean) preferences.booleanPref("key_state_ultrasound").get(true)) {
+                if (!preferences.booleanPref("key_state_ultrasound").get(true)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setTitle("Alerta");
                     builder.setMessage("Ultrassom desativado.");
@@ -488,7 +488,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
                 // The flags are read when the frame is built, so toggles made before this tap are
                 // included. The warning dialog does not stop arming, and the frame is sent anyway.
                 bytes = new byte[]{(byte) 0xdd, (byte) 0x52, 0x00, 0x00, 0x10, 0x03, soundFlag("arm_alarm"), 0x01, ultrasoundFlag(), 0x00, 0x00, (byte) 0xbb};
-                ((SettingsStore) preferences.longPref("key_last_alarm_activation").put(System.currentTimeMillis())).save();
+                preferences.longPref("key_last_alarm_activation").put(System.currentTimeMillis()).save();
                 if(commController == null) {
                     connectCommController();
                 }
@@ -755,9 +755,9 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
         disarmButton.setOnClickListener(this);
         deactivateSoundIcon.setOnClickListener(this);
 
-        updateUltrasoundUi((boolean) preferences.booleanPref("key_state_ultrasound").get(true));
-        setSoundIcon(activateSoundIcon, (boolean) preferences.booleanPref("key_state_activate_sound_alarm").get(true));
-        setSoundIcon(deactivateSoundIcon, (boolean) preferences.booleanPref("key_state_deactivate_sound_alarm").get(true));
+        updateUltrasoundUi(preferences.booleanPref("key_state_ultrasound").get(true));
+        setSoundIcon(activateSoundIcon, preferences.booleanPref("key_state_activate_sound_alarm").get(true));
+        setSoundIcon(deactivateSoundIcon, preferences.booleanPref("key_state_deactivate_sound_alarm").get(true));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_battery_bar);
@@ -917,11 +917,11 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
             case R.id.ultrasound_layout:
                 if (isConnected) {
                     showAlarmFragment(1, 9);
-                    if ((boolean) preferences.booleanPref("key_state_ultrasound").get(true)) {
-                        ((SettingsStore) preferences.booleanPref("key_state_ultrasound").put(false)).save();
+                    if (preferences.booleanPref("key_state_ultrasound").get(true)) {
+                        preferences.booleanPref("key_state_ultrasound").put(false).save();
                         updateUltrasoundUi(false);
                     } else {
-                        ((SettingsStore) preferences.booleanPref("key_state_ultrasound").put(true)).save();
+                        preferences.booleanPref("key_state_ultrasound").put(true).save();
                         updateUltrasoundUi(true);
 
                     }
@@ -980,7 +980,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
         // because it wires listeners, reads preferences and may connect.
         onTabsReady();
 
-        auxTwoValue = (String) preferences.stringPref("key_aux_two").get(getString(R.string.read_aux_two));
+        auxTwoValue = preferences.stringPref("key_aux_two").get(getString(R.string.read_aux_two));
         if (getString(R.string.aux_two_value_open_door).equals(auxTwoValue)) {
             auxTwoOn = true;
         }

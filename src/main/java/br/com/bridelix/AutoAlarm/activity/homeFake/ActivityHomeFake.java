@@ -74,22 +74,22 @@ public class ActivityHomeFake extends BaseActivity implements View.OnClickListen
     public void onTabsReady() {
         super.onTabsReady();
         setupBasicToolbar();
-        optionOneLayout.setOnClickListener((View.OnClickListener) this);
-        optionTwoLayout.setOnClickListener((View.OnClickListener) this);
-        animationLayout.setOnClickListener((View.OnClickListener) this);
-        optionFourLayout.setOnClickListener((View.OnClickListener) this);
-        optionThreeLayout.setOnClickListener((View.OnClickListener) this);
-        optionSixLayout.setOnClickListener((View.OnClickListener) this);
-        timerLayout.setOnClickListener((View.OnClickListener) this);
-        optionEightLayout.setOnClickListener((View.OnClickListener) this);
-        optionNineLayout.setOnClickListener((View.OnClickListener) this);
-        unlockIcon.setOnClickListener((View.OnClickListener) this);
-        activateSoundIcon.setOnClickListener((View.OnClickListener) this);
-        lockIcon.setOnClickListener((View.OnClickListener) this);
-        deactivateSoundIcon.setOnClickListener((View.OnClickListener) this);
+        optionOneLayout.setOnClickListener(this);
+        optionTwoLayout.setOnClickListener(this);
+        animationLayout.setOnClickListener(this);
+        optionFourLayout.setOnClickListener(this);
+        optionThreeLayout.setOnClickListener(this);
+        optionSixLayout.setOnClickListener(this);
+        timerLayout.setOnClickListener(this);
+        optionEightLayout.setOnClickListener(this);
+        optionNineLayout.setOnClickListener(this);
+        unlockIcon.setOnClickListener(this);
+        activateSoundIcon.setOnClickListener(this);
+        lockIcon.setOnClickListener(this);
+        deactivateSoundIcon.setOnClickListener(this);
         // Both sound icons start from key_state_activate_sound_alarm, which counts as true when
         // unset.
-        updateSoundIcons(activateSoundIcon, deactivateSoundIcon, ((Boolean) dataStore.booleanPref("key_state_activate_sound_alarm").get((Boolean) true)));
+        updateSoundIcons(activateSoundIcon, deactivateSoundIcon, dataStore.booleanPref("key_state_activate_sound_alarm").get(true));
         showDefaultFragment();
     }
 
@@ -113,12 +113,12 @@ public class ActivityHomeFake extends BaseActivity implements View.OnClickListen
      * updateSoundIcons uses.
      */
     private void toggleSoundIcon(ImageView icon, String key) {
-        if (((Boolean) dataStore.booleanPref(key).get((Boolean) true)).booleanValue()) {
+        if (dataStore.booleanPref(key).get(true).booleanValue()) {
             icon.setImageResource(R.drawable.ic_fake_bell);
-            ((SettingsStore) dataStore.booleanPref(key).put((Boolean) false)).save();
+            dataStore.booleanPref(key).put(false).save();
         } else {
             icon.setImageResource(R.drawable.ic_fake_silver_selector_no_sound);
-            ((SettingsStore) dataStore.booleanPref(key).put((Boolean) true)).save();
+            dataStore.booleanPref(key).put(true).save();
         }
     }
 
@@ -185,11 +185,11 @@ public class ActivityHomeFake extends BaseActivity implements View.OnClickListen
                                                     showFragment(1, 3);
                                                     break;
                                                 case R.id.icon_fake_activate_sound:
-                                                    ((SettingsStore) dataStore.booleanPref("key_state_door").put((Boolean) false)).save();
+                                                    dataStore.booleanPref("key_state_door").put(false).save();
                                                     toggleSoundIcon(activateSoundIcon, "key_state_activate_sound_alarm");
                                                     break;
                                                 case R.id.icon_fake_deactivate_sound:
-                                                    ((SettingsStore) dataStore.booleanPref("key_state_door").put((Boolean) true)).save();
+                                                    dataStore.booleanPref("key_state_door").put(true).save();
                                                     toggleSoundIcon(deactivateSoundIcon, "key_state_deactivate_sound_alarm");
                                                     break;
                                             }
@@ -263,7 +263,7 @@ public class ActivityHomeFake extends BaseActivity implements View.OnClickListen
      */
     private void unlockDoor() {
         showFragment(1, 1);
-        ((SettingsStore) dataStore.booleanPref("key_state_door").put((Boolean) false)).save();
+        dataStore.booleanPref("key_state_door").put(false).save();
     }
 
     private void flashBackground(View view) {
@@ -282,7 +282,7 @@ public class ActivityHomeFake extends BaseActivity implements View.OnClickListen
 
     private void lockDoor() {
         showFragment(1, 2);
-        ((SettingsStore) dataStore.booleanPref("key_state_door").put((Boolean) true)).save();
+        dataStore.booleanPref("key_state_door").put(true).save();
     }
 
     /**
@@ -356,21 +356,21 @@ public class ActivityHomeFake extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_home_fake);
         locationClient = LocationServices.getFusedLocationProviderClient(this);
         dataStore = SettingsStore.getInstance(this);
-        headerIcon = (ImageView) findViewById(R.id.icon_header_fake);
-        titleText = (TextView) findViewById(R.id.home_fake_title);
-        unlockIcon = (ImageView) findViewById(R.id.icon_fake_unlock);
-        activateSoundIcon = (ImageView) findViewById(R.id.icon_fake_activate_sound);
-        lockIcon = (ImageView) findViewById(R.id.icon_fake_lock);
-        deactivateSoundIcon = (ImageView) findViewById(R.id.icon_fake_deactivate_sound);
-        optionOneLayout = (LinearLayout) findViewById(R.id.option_one);
-        optionTwoLayout = (LinearLayout) findViewById(R.id.option_two);
-        animationLayout = (LinearLayout) findViewById(R.id.option_three_fake);
-        optionFourLayout = (LinearLayout) findViewById(R.id.option_four);
-        optionThreeLayout = (LinearLayout) findViewById(R.id.option_five);
-        optionSixLayout = (LinearLayout) findViewById(R.id.option_six);
-        timerLayout = (LinearLayout) findViewById(R.id.option_seven);
-        optionEightLayout = (LinearLayout) findViewById(R.id.option_eight);
-        optionNineLayout = (LinearLayout) findViewById(R.id.option_nine);
+        headerIcon = findViewById(R.id.icon_header_fake);
+        titleText = findViewById(R.id.home_fake_title);
+        unlockIcon = findViewById(R.id.icon_fake_unlock);
+        activateSoundIcon = findViewById(R.id.icon_fake_activate_sound);
+        lockIcon = findViewById(R.id.icon_fake_lock);
+        deactivateSoundIcon = findViewById(R.id.icon_fake_deactivate_sound);
+        optionOneLayout = findViewById(R.id.option_one);
+        optionTwoLayout = findViewById(R.id.option_two);
+        animationLayout = findViewById(R.id.option_three_fake);
+        optionFourLayout = findViewById(R.id.option_four);
+        optionThreeLayout = findViewById(R.id.option_five);
+        optionSixLayout = findViewById(R.id.option_six);
+        timerLayout = findViewById(R.id.option_seven);
+        optionEightLayout = findViewById(R.id.option_eight);
+        optionNineLayout = findViewById(R.id.option_nine);
         // onTabsReady needs dataStore and every view bound before it runs.
         onTabsReady();
     }

@@ -158,9 +158,9 @@ public class ActivityMapFake extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map_fake);
         locationClient = LocationServices.getFusedLocationProviderClient(this);
-        backButton = (ImageView) findViewById(R.id.back_toolbar_arrow);
-        addressText = (TextView) findViewById(R.id.et_address_map_fake);
-        timeAgoText = (TextView) findViewById(R.id.et_time_ago_map_fake);
+        backButton = findViewById(R.id.back_toolbar_arrow);
+        addressText = findViewById(R.id.et_address_map_fake);
+        timeAgoText = findViewById(R.id.et_time_ago_map_fake);
         bluetoothDevice = AutoAlarmBluetoothDevice.getCurrentActiveDevice(this);
         // The current location is fetched only when permission is already held. Otherwise
         // permission is just requested here, and the address stays the stored one.
@@ -171,7 +171,7 @@ public class ActivityMapFake extends BaseActivity implements View.OnClickListene
         }
         // Loaded before onTabsReady, which reads it.
         lastLocation = LastLocation.getLastLocationByAddress("fake_app");
-        mapView = (MapView) findViewById(R.id.mapView);
+        mapView = findViewById(R.id.mapView);
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         try {

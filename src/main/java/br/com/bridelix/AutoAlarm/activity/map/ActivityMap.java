@@ -38,7 +38,7 @@ public class ActivityMap extends BaseActivity implements View.OnClickListener,
     TextView addressText;
     TextView timeText;
     TextView elapsedText;
-    com.google.android.gms.maps.MapView mapView;
+    MapView mapView;
     GoogleMap googleMap;
     LastLocation lastLocation;
     AutoAlarmBluetoothDevice device;
@@ -110,11 +110,11 @@ public class ActivityMap extends BaseActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_map);
 
-        mapView = (MapView) findViewById(R.id.viewMap);
-        backButton = (ImageView) findViewById(R.id.back_btn);
-        addressText = (TextView) findViewById(R.id.last_position_address);
-        elapsedText = (TextView) findViewById(R.id.last_position_elapsed);
-        timeText = (TextView) findViewById(R.id.last_position_time);
+        mapView = findViewById(R.id.viewMap);
+        backButton = findViewById(R.id.back_btn);
+        addressText = findViewById(R.id.last_position_address);
+        elapsedText = findViewById(R.id.last_position_elapsed);
+        timeText = findViewById(R.id.last_position_time);
 
         // The location is looked up by the active device's address; onTabsReady at the end of this
         // method depends on it.

@@ -100,7 +100,7 @@ public class FragmentConnected extends BaseFragment implements View.OnClickListe
         mMainImage.willNotCacheDrawing();
         // This is read before setupView() so that codes 3 and up use the stored door state. It
         // defaults to true when the key is absent.
-        doorAlarm = (boolean) SettingsStore.getInstance(getActivity()).booleanPref("key_state_door").get(true);
+        doorAlarm = SettingsStore.getInstance(getActivity()).booleanPref("key_state_door").get(true);
 
         init();
         setupView();

@@ -98,7 +98,7 @@ public class FragmentMap extends BaseFragment implements View.OnClickListener, G
         // straight away, so both must be non-null here.
         device = AutoAlarmBluetoothDevice.getCurrentActiveDevice(getActivity());
         lastLocation = LastLocation.getLastLocationByAddress(device.getAddress());
-        mapView = (MapView) view.findViewById(R.id.map_view);
+        mapView = view.findViewById(R.id.map_view);
         mapView.onCreate(savedInstanceState);
         mapView.onResume();
         try {
