@@ -222,18 +222,18 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
         } else return 0x00;
     }
 
-    private String formatLastShotTime(int byteA, int byteB) {
-        Log.d("ActivityHome", "getTime first: " + byteA + " - " + Integer.toHexString(byteA));
-        Log.d("ActivityHome", "getTime second: " + byteB + " - " + Integer.toHexString(byteB));
-        Log.d("ActivityHome", "getTime concat: " + Integer.toHexString(byteA).concat(Integer.toHexString(byteB)));
+    private String formatLastShotTime(int first, int second) {
+        Log.d("ActivityHome", "getTime first: " + first + " - " + Integer.toHexString(first));
+        Log.d("ActivityHome", "getTime second: " + second + " - " + Integer.toHexString(second));
+        Log.d("ActivityHome", "getTime concat: " + Integer.toHexString(first).concat(Integer.toHexString(second)));
         // Only the pair -1, -1 means no recorded time. A single -1 is read as 1.
-        if (byteA == -1 && byteB == -1) {
+        if (first == -1 && second == -1) {
             return null;
         } else {
             // The two values are joined as decimal text, not combined as a 16-bit number. For
             // example, 1 and 30 give "130", which means 130 minutes ago. Negative bytes lose their
             // sign, so -5 and 9 give "59".
-            int minutes = Integer.parseInt(String.valueOf(Math.abs(byteA)).concat(String.valueOf(Math.abs(byteB))));
+            int minutes = Integer.parseInt(String.valueOf(Math.abs(first)).concat(String.valueOf(Math.abs(second))));
             Log.d("ActivityHome", "getTime minutes: " + minutes);
             long time = System.currentTimeMillis() - TimeUnit.MINUTES.toMillis(minutes);
             String formattedTime = formatTime(time);
@@ -247,10 +247,10 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
         return DateFormatUtil.format(time, "dd-MM-yyyy HH:mm");
     }
 
-    private String alarmCauseText(byte byteD) {
-        Log.d("ActivityHome", "getValue: " + byteD);
+    private String alarmCauseText(byte cause) {
+        Log.d("ActivityHome", "getValue: " + cause);
         // 0 and any unlisted value give the same text.
-        switch (byteD) {
+        switch (cause) {
             case 0:
                 return getString(R.string.alarm_cause_18);
             case 1:
@@ -339,9 +339,9 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
     }
 
 
-    private void handleConfirm(ConnectionStatus protocolStatusMessage, byte byteDataA, byte byteDataB) {
+    private void handleConfirm(ConnectionStatus protocolStatusMessage, byte command, byte argument) {
         String data = Arrays.toString(protocolStatusMessage.getData());
-        Log.d("ActivityHome", "onDataReceived: " + Arrays.toString(protocolStatusMessage.getData()) + " / " + byteDataA);
+        Log.d("ActivityHome", "onDataReceived: " + Arrays.toString(protocolStatusMessage.getData()) + " / " + command);
         // The value at index 6 sets the device flag and the static expotDevice separately. For
         // 0xc7 and for unlisted values the two end up different. The device is saved before the
         // query frame is sent.
@@ -372,7 +372,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
         // A 0x3a confirm carries settings. A 0x1a confirm answers requestLastShot, which sends
         // 0x1a at the same index. For 0x1a, index 5 picks the cause and indexes 6 and 7 give the
         // time.
-        if (byteDataA == (byte) 0x3a) {
+        if (command == (byte) 0x3a) {
             Settings.getAllSettings(this, bluetoothDevice.getAddress(), protocolStatusMessage, bluetoothDevice.isExpotDevice());
             // settingsRequested is true only after the home menu item sent a ping while connected.
             // It is cleared in onStart and in onConnected, so an automatic ping only refreshes the
@@ -382,9 +382,9 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
             } else {
                 updateAuxTwoIcon();
             }
-        } else if (byteDataA == (byte) 0x1a) {
+        } else if (command == (byte) 0x1a) {
             Log.d("ActivityHome", "callLastShotDialog");
-            showTriggerDialog(alarmCauseText(byteDataB), formatLastShotTime(protocolStatusMessage.getData()[6], protocolStatusMessage.getData()[7]));
+            showTriggerDialog(alarmCauseText(argument), formatLastShotTime(protocolStatusMessage.getData()[6], protocolStatusMessage.getData()[7]));
         }
         // These cases compare the whole frame as the text from Arrays.toString, where Java bytes
         // are signed. 0xdd prints as -35, 0x43 as 67, 0x11 as 17 and 0xbb as -69. A frame that
@@ -612,24 +612,24 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
         // Only index 1 acts, so each frame is dispatched once, by its kind byte. 0x43 goes to
         // handleConfirm and 0x69 goes to handleIndication; the other kinds are only logged.
         for (int i = 0; i < status.getLength(); i++) {
-            byte byteA = status.getData()[i];
+            byte value = status.getData()[i];
             // Index 4 is read on every pass, even before index 1 is checked, so a frame must hold
             // at least five bytes. handleConfirm also reads indexes 5 to 7.
-            byte byteDataA = status.getData()[4];
+            byte command = status.getData()[4];
             switch (i) {
                 case 1:
-                    if (byteA == (byte) 0x52) {
-                        Log.d("ActivityHome", "OnReceiveMessage: " + byteA + " REQUEST");
-                    } else if (byteA == (byte) 0x43) {
-                        handleConfirm(status, byteDataA, status.getData()[5]);
-                        Log.d("ActivityHome", "OnReceiveMessage: " + byteA + " CONFIRM");
-                    } else if (byteA == (byte) 0x69) {
-                        Log.d("ActivityHome", "OnReceiveMessage: " + byteA + " INDICATION");
+                    if (value == (byte) 0x52) {
+                        Log.d("ActivityHome", "OnReceiveMessage: " + value + " REQUEST");
+                    } else if (value == (byte) 0x43) {
+                        handleConfirm(status, command, status.getData()[5]);
+                        Log.d("ActivityHome", "OnReceiveMessage: " + value + " CONFIRM");
+                    } else if (value == (byte) 0x69) {
+                        Log.d("ActivityHome", "OnReceiveMessage: " + value + " INDICATION");
                         handleIndication(status);
-                    } else if (byteA == (byte) 0x72) {
-                        Log.d("ActivityHome", "OnReceiveMessage: " + byteA + " RESPONSE");
+                    } else if (value == (byte) 0x72) {
+                        Log.d("ActivityHome", "OnReceiveMessage: " + value + " RESPONSE");
                     } else {
-                        Log.d("ActivityHome", "OnReceiveMessage: " + byteA + " ??????");
+                        Log.d("ActivityHome", "OnReceiveMessage: " + value + " ??????");
                     }
                     break;
             }
