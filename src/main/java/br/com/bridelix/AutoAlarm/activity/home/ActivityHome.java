@@ -200,8 +200,8 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
      * arm_alarm reads the activation sound key, and any other command reads the deactivation key.
      * Both default to on.
      */
-    private byte soundFlag(String com) {
-        if (com.equals("arm_alarm")) {
+    private byte soundFlag(String command) {
+        if (command.equals("arm_alarm")) {
             if (preferences.booleanPref("key_state_activate_sound_alarm").get(true)) {
                 return 0x01;
             } else {
@@ -472,10 +472,10 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
         ft.commit();
     }
 
-    private void toggleAlarm(String com) {
+    private void toggleAlarm(String command) {
         // bytes stays empty for any other command. Callers only pass arm_alarm and disarm_alarm.
         byte[] bytes = new byte[0];
-        switch (com) {
+        switch (command) {
             case "arm_alarm":
                 if (!preferences.booleanPref("key_state_ultrasound").get(true)) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -77,9 +77,9 @@ public class FragmentConnected extends BaseFragment implements View.OnClickListe
         mMainImage.setBackgroundResource(drawableId);
         mMainImage.post(new Runnable() {
             public void run() {
-                AnimationDrawable progressAnimation =
+                AnimationDrawable animation =
                         (AnimationDrawable) mMainImage.getBackground();
-                progressAnimation.start();
+                animation.start();
             }
         });
     }
