@@ -547,8 +547,7 @@ public class ActivityHome extends BaseActivity implements View.OnClickListener, 
     private void startPingService() {
         // Starting is skipped when the service already runs; otherwise the service starts after
         // 1000 ms.
-        boolean isRunning = PingConnectionService.isRunning();
-        if(isRunning) {
+        if(PingConnectionService.isRunning()) {
             return;
         }
 
