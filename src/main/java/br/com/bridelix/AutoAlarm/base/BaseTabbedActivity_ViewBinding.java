@@ -15,7 +15,7 @@ public class BaseTabbedActivity_ViewBinding implements Unbinder {
   public BaseTabbedActivity_ViewBinding(BaseTabbedActivity target, View source) {
     this.target = target;
 
-    // Same ids that initViews looks up.
+    // Same ids that onTabsReady looks up.
     target.mViewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewPager'", ViewPager.class);
     target.mTabLayout = Utils.findRequiredViewAsType(source, R.id.tabs, "field 'mTabLayout'", TabLayout.class);
   }
