@@ -35,7 +35,7 @@ public class DialogRemoveCar extends DialogFragment implements View.OnClickListe
 
     SettingsCallback settingsController;
     BluetoothCommandSender bluetoothPresenter;
-    String carName;
+    String carAddress;
 
     @BindView(R.id.title)
     TextView mTitle;
@@ -64,9 +64,9 @@ public class DialogRemoveCar extends DialogFragment implements View.OnClickListe
         // disconnect is not observed.
         bluetoothPresenter = new BluetoothConnection(getActivity(),this);
         Bundle args = getArguments();
-        // carName is later passed to deleteDeviceByAddress, so the car_name argument must hold the
-        // device address.
-        carName = args.getString("car_name");
+        // carAddress is later passed to deleteDeviceByAddress, so the car_name argument must hold
+        // the device address.
+        carAddress = args.getString("car_name");
 
         ButterKnife.bind(this, rootView);
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -142,7 +142,7 @@ public class DialogRemoveCar extends DialogFragment implements View.OnClickListe
 
                 // The delete runs before count(), so a count of zero means the removed car was the
                 // last one.
-                AutoAlarmBluetoothDevice.deleteDeviceByAddress(carName);
+                AutoAlarmBluetoothDevice.deleteDeviceByAddress(carAddress);
                 bluetoothPresenter.disconnect();
 
                 if (AutoAlarmBluetoothDevice.count() <= 0){
