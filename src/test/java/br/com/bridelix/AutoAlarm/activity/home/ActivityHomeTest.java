@@ -132,6 +132,7 @@ public class ActivityHomeTest {
         assertArrayEquals(bytes(0xDD, 'R', 0, 0, 0x10, 2, 1, 1, 1, 0, 0, 0xBB), awaitFrame(from, 0x10));
         await(() -> !store.booleanPref("key_state_door").get(true));
         assertFalse(module.armed);
+        idle(200);
         assertEquals(1f, alarmButton.getAlpha(), 0);
     }
 

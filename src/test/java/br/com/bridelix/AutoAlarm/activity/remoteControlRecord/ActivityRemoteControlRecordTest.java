@@ -75,8 +75,8 @@ public class ActivityRemoteControlRecordTest {
 
         long before = System.currentTimeMillis() / 1000;
         screen.findViewById(R.id.sendButton).performClick();
-        await(() -> list.getAdapter().getItemCount() == 1);
-        idle(100);
+        // The reader thread fills the list, then posts the adapter's notify: wait for the row itself.
+        await(() -> list.findViewHolderForAdapterPosition(0) != null);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals(app.getString(R.string.key_fob), ((TextView) row.itemView.findViewById(R.id.name_view)).getText());
         long recorded = Long.parseLong(((TextView) row.itemView.findViewById(R.id.id_view)).getText().toString().substring(3));
