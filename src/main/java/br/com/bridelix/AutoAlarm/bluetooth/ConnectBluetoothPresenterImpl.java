@@ -26,7 +26,7 @@ import utils.ByteUtils;
  * its address shows up.
  */
 public class ConnectBluetoothPresenterImpl implements ConnectBluetoothPresenter, AutoAlarmApplication.Listener {
-    public final static String TAG = "c";
+    public final static String TAG = "ConnectBluetoothPresenterImpl";
     Handler mainHandler;
     CommService bluetoothConnection;
     AutoAlarmBluetoothDevice selectedDevice;
