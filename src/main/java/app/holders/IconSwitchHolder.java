@@ -52,7 +52,7 @@ public class IconSwitchHolder extends RecyclerView.ViewHolder {
         iconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updateListener.onSettingsUpdated(setting);
+                updateListener.onInfoClicked(setting);
             }
         });
 

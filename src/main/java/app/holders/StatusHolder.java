@@ -51,13 +51,13 @@ public class StatusHolder extends RecyclerView.ViewHolder {
         iconView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updateListener.onSettingsUpdated(setting);
+                updateListener.onInfoClicked(setting);
             }
         });
         statusView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updateListener.onSettingsDeleted(setting);
+                updateListener.onStatusClicked(setting);
             }
         });
         // Setting a listener makes the container clickable, so taps on it are consumed here and do

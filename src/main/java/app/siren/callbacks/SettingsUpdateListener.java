@@ -3,9 +3,9 @@ package app.siren.callbacks;
 import br.com.bridelix.AutoAlarm.model.Settings;
 
 /**
- * Reports that a settings entry was updated or deleted.
+ * Reports a tap on a settings row's info icon or on its status.
  */
 public interface SettingsUpdateListener {
-    public void onSettingsUpdated(Settings settings);
-    public void onSettingsDeleted(Settings settings);
+    public void onInfoClicked(Settings settings);
+    public void onStatusClicked(Settings settings);
 }

@@ -192,7 +192,7 @@ public class ActivityAdvancedSettings extends BaseActivity
    }
 
    @Override
-   public void onSettingsUpdated(Settings item) {
+   public void onInfoClicked(Settings item) {
       // DialogFragment.show() will take care of adding the fragment
       // in a transaction. We also want to remove any currently showing
       // dialog, so make our own transaction and take care of that here.
@@ -369,7 +369,7 @@ public class ActivityAdvancedSettings extends BaseActivity
    public void onSettingsSaved(Settings setting, int position) {}
 
    @Override
-   public void onSettingsDeleted(Settings settings) {
+   public void onStatusClicked(Settings settings) {
       // Ids not listed here open no dialog. Id 14 opens the horn number dialog here, while in
       // onSettingsChanged it toggles flag 0x02.
       switch (settings.getSettingId()) {

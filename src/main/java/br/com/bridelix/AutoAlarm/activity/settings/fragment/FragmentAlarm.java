@@ -243,7 +243,7 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onSettingsUpdated(Settings item) {
+    public void onInfoClicked(Settings item) {
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag(getString(R.string.fragment_show_info));
         Bundle args = new Bundle();
@@ -322,7 +322,7 @@ public class FragmentAlarm extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void onSettingsDeleted(Settings item) {
+    public void onStatusClicked(Settings item) {
         // Id 10 opens the level dialog and id 6 the siren dialog. Every other id falls through to
         // the beep dialog.
         if (item.getSettingId() == 10) {
