@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import com.orm.SugarRecord;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +63,11 @@ public class ActivitySettingsTest {
         ActivityController<ActivityHome> home = Robolectric.buildActivity(ActivityHome.class).setup();
         await(() -> CommService.getInstance().isConnected());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // The link's own ping a second in brings a 0x3A reply, which home stores row by row before it
+        // checks whether settings were asked for: ask once the rows stop growing, or it opens them too.
+        await(() -> SugarRecord.count(Settings.class) > 0);
+        for (long rows = 0; rows != SugarRecord.count(Settings.class); Thread.sleep(100))
+            rows = SugarRecord.count(Settings.class);
         shadowOf(home.get()).clickMenuItem(android.R.id.home);
         for (int i = 0; i < 40 && shadowOf(app).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
