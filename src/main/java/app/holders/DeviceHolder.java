@@ -61,7 +61,7 @@ public class DeviceHolder extends RecyclerView.ViewHolder {
         final AutoAlarmBluetoothDevice device = (AutoAlarmBluetoothDevice) payload.payload;
         final AutoAlarmBluetoothDevice current = AutoAlarmBluetoothDevice.getCurrentActiveDevice(context);
         // The paired status appears only on the row whose address matches the active device.
-        if(!paired&& current.getAddress().equals(device.getAddress())){
+        if(!paired&& current != null && current.getAddress().equals(device.getAddress())){
             statusView.setText(R.string.status_paired);
             statusView.setVisibility(View.VISIBLE);
         } else {

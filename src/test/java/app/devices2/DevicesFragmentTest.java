@@ -130,6 +130,10 @@ public class DevicesFragmentTest {
         assertEquals(0, AutoAlarmBluetoothDevice.count());
         assertEquals(app.getString(R.string.global_car_deleted), ShadowToast.getTextOfLatestToast());
         assertEquals(ActivityConnection.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        // The connection screen covers settings; back from it, both tabs lay out their rows again.
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(rows.getAdapter().getItemCount(), rows.getChildCount());
     }
 
     private void delete(int row) {
